@@ -1,0 +1,118 @@
+package video.daily.status.spinner.dailycheck.LangVideo;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.a.a.o;
+import c.a.a.t;
+import c.a.a.v.l;
+import c.a.a.v.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import video.daily.status.spinner.dailycheck.R;
+
+/**
+ * Shows the Hindi video list in a two-column grid. The grid is filled from one JSON feed each time
+ * the view is built.
+ */
+public class HindiVideoFragment extends Fragment {
+    VideoAdapter adapter;
+    ProgressDialog progressDialog;
+    RecyclerView recyclerView;
+
+    List<VideoItem> videoList;
+
+    /**
+     * Spaces in the path are sent as %20. The feed must hold an "array" of objects with the string
+     * keys Name, Video and Image.
+     */
+    private String url = "https://www.clipfeed.example/app/Video%20Category/Hindi%20Video/Hindi%20FullScreen%20Video.json";
+
+    private void loadVideos() {
+        l stringRequest = new l(1, url,
+                new o.b_2<String>() {
+                    @Override
+                    public void a(String string) {
+                        // The dialog closes before parsing starts, so it goes away even when the
+                        // body is not valid JSON.
+                        ProgressDialog progressDialog2 = HindiVideoFragment.this.progressDialog;
+                        if (progressDialog2 != null) {
+                            progressDialog2.dismiss();
+                        }
+                        try {
+                            JSONObject jsonObject = new JSONObject(string);
+                            // Each response gets a fresh list, so loading again never appends to
+                            // the old entries.
+                            HindiVideoFragment.this.videoList = new ArrayList();
+
+                            JSONArray jsonArray = jsonObject.getJSONArray("array");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                VideoItem videoItem = new VideoItem();
+                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                // getString throws if a key is missing. That drops the whole
+                                // response and leaves the grid unfilled.
+                                videoItem.setName(jsonObject1.getString("Name"));
+                                videoItem.setVideo(jsonObject1.getString("Video"));
+                                videoItem.setImage(jsonObject1.getString("Image"));
+
+                                HindiVideoFragment.this.videoList.add(videoItem);
+                            }
+
+                            LinearLayoutManager linearLayoutManager = new GridLayoutManager(HindiVideoFragment.this.m(), 2);
+                            linearLayoutManager.k(1);
+
+
+                            HindiVideoFragment.this.recyclerView.setLayoutManager(linearLayoutManager);
+                            // The adapter holds this same list object, not a copy.
+                            HindiVideoFragment.this.adapter = new VideoAdapter(videoList, HindiVideoFragment.this.m());
+                            HindiVideoFragment.this.recyclerView.setAdapter(HindiVideoFragment.this.adapter);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new o.a_2() {
+            @Override
+            public void a(t volleyError) {
+                Toast.makeText(HindiVideoFragment.this.m(), volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        m.a(HindiVideoFragment.this.m()).a(stringRequest);
+    }
+
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The dialog is shown before the request is queued, so the success path always has one to
+        // close. Touching outside the dialog does not dismiss it.
+        this.progressDialog = new ProgressDialog(HindiVideoFragment.this.f());
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.progressDialog.setMessage("LOADING");
+        this.progressDialog.show();
+
+        // Every language screen inflates this layout and relies on its recylerview id.
+        View view = layoutInflater.inflate(R.layout.fragment_hindi, viewGroup, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recylerview);
+
+        // Loading starts whenever the view is created, so coming back to this screen fetches the
+        // feed again.
+        loadVideos();
+        return view;
+    }
+
+}

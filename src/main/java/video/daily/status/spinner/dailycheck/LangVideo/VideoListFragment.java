@@ -1,0 +1,109 @@
+package video.daily.status.spinner.dailycheck.LangVideo;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.a.a.o;
+import c.a.a.t;
+import c.a.a.v.l;
+import c.a.a.v.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import video.daily.status.spinner.dailycheck.R;
+
+/**
+ * Fetches one fixed JSON list and shows it as a grid. Each onCreateView fetches and rebuilds the
+ * list again.
+ */
+public class VideoListFragment extends Fragment {
+
+    String videoUrl = "https://media-host.example/app/Video%20Category/English%20Video/English%20FullScreen%20Video.json";
+    VideoAdapter videoAdapter;
+    RecyclerView recyclerView;
+    ProgressDialog progressDialog;
+    List<VideoItem> videoItems;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // The dialog opens before the view exists and is dismissed only in the response listener.
+        // The error listener leaves it showing.
+        progressDialog = new ProgressDialog(f());
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessage("LOADING");
+        progressDialog.show();
+
+        View view = inflater.inflate(R.layout.fragment_hindi, container,false);
+        recyclerView = view.findViewById(R.id.recylerview);
+        loadVideos();
+        return view;
+
+    }
+
+    private void loadVideos() {
+
+        // method 1 is POST
+        l stringRequest = new l(1, videoUrl, new o.b_2<String>() {
+            @Override
+            public void a(String response) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                try {
+                    // Expects an object with an "array" of entries, each with Name, Video and
+                    // Image strings. A missing key throws JSONException, and then no adapter is
+                    // set, because the adapter is only attached after the loop.
+                    JSONObject jsonObject = new JSONObject(response);
+                    videoItems = new ArrayList<>();
+                    JSONArray jsonArray = jsonObject.getJSONArray("array");
+
+                    for(int i = 0;i < jsonArray.length();i++) {
+                        VideoItem videoItem = new VideoItem();
+                        JSONObject imgObj = jsonArray.getJSONObject(i);
+
+                        videoItem.setName(imgObj.getString("Name"));
+                        videoItem.setVideo(imgObj.getString("Video"));
+                        videoItem.setImage(imgObj.getString("Image"));
+
+                        videoItems.add(videoItem);
+                    }
+
+                    // Two columns per row.
+                    LinearLayoutManager layoutManager = new GridLayoutManager(m(), 2);
+                    layoutManager.k(1);
+                    recyclerView.setLayoutManager(layoutManager);
+
+                    videoAdapter = new VideoAdapter(videoItems, m());
+                    recyclerView.setAdapter(videoAdapter);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }, new o.a_2() {
+            @Override
+            public void a(t error) {
+
+                Toast.makeText(m(), error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
+
+        m.a(m()).a(stringRequest);
+    }
+}
