@@ -55,7 +55,7 @@ private boolean hasStoragePermission() {
      * then every start goes to the login screen.
      */
     private void openNextScreen() {
-        CoinManager.applyClickEffect(startImage);
+        CoinManager.animateClick(startImage);
         if (prefs.getBoolean("active", false)) {
             startActivity(new Intent(activity, MainActivity.class));
             SharedPreferences.Editor editor = prefs.edit();

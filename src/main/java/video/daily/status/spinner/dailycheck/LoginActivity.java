@@ -111,7 +111,7 @@ public class LoginActivity extends AppCompatActivity {
                     // The dialog closes before the connection check. When offline nothing is
                     // saved, and the user has to press verify again.
                     dialog.dismiss();
-                    if (CoinManager.isConnected(getApplicationContext())) {
+                    if (AppController.isNetworkAvailable()) {
 
                         nextIntent = new Intent(activity, DetailActivity.class);
 

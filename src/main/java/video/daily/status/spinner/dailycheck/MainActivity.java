@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
         getWindow().setFlags(1024, 1024);
-        CoinManager.updateHeader(this, AppController.getInstance().getResources().getString(R.string.main));
+        CoinManager.setScreenTitle(this, AppController.getInstance().getResources().getString(R.string.main));
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_view);
         new BannerAdLoader(this, adContainer);
         this.profileImage = (CircleImageView) findViewById(R.id.imgPhoto);
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (IllegalStateException e) {
             Log.i("Damn", "resume error");
         }
-        CoinManager.updateHeader(this, AppController.getInstance().getResources().getString(R.string.main));
+        CoinManager.setScreenTitle(this, AppController.getInstance().getResources().getString(R.string.main));
         super.onResume();
     }
 

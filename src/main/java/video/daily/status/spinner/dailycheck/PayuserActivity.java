@@ -30,7 +30,7 @@ public class PayuserActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        new AdRouter(this).showExitAd();
+        new AdRouter(this).showAd();
         super.onBackPressed();
 
     }
@@ -52,7 +52,7 @@ public class PayuserActivity extends AppCompatActivity {
         coins = intent.getIntExtra("coins", 0);
         numberView = findViewById(R.id.number);
         requestPaymentView = findViewById(R.id.request_payment);
-        numberView.setText(getResources().getString(R.string.number_hint) + " " + appConfig.getString("mobile_name"));
+        numberView.setText(getResources().getString(R.string.number_hint) + " " + getSharedPreferences("mypref", MODE_PRIVATE).getString("number_main", ""));
         requestPaymentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -337,7 +337,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_redeem);
         // The toolbar title is set here and again in onResume, so it is applied both on first
         // creation and on every return to the foreground.
-        CoinManager.setToolbarTitle(this, getResources().getString(R.string.withdraw));
+        CoinManager.setScreenTitle(this, getResources().getString(R.string.withdraw));
 
         // A PrefsHelper is built here, but only the local variable holds it.
         PrefsHelper appConfig = new PrefsHelper(this);
@@ -407,7 +407,7 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
     protected void onResume() {
         // The title is set before super.onResume(), the same as in onCreate, so it is reapplied
         // whenever the screen comes back to the foreground.
-        CoinManager.setToolbarTitle(this, getResources().getString(R.string.withdraw));
+        CoinManager.setScreenTitle(this, getResources().getString(R.string.withdraw));
         super.onResume();
     }
 }

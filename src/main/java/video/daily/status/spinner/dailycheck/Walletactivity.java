@@ -72,7 +72,7 @@ public class Walletactivity extends AppCompatActivity {
         emailText=findViewById(R.id.tvEmail);
         withdrawButton=findViewById(R.id.btnWithdraw);
 
-        pointText.setText(CoinManager.getPoints());
+        pointText.setText(CoinManager.getCoins());
         videoCountText.setText(CoinManager.getVideoCount());
         spinCountText.setText(CoinManager.getSpinCount());
         scratchCountText.setText(CoinManager.getScratchCount());
@@ -144,7 +144,7 @@ public class Walletactivity extends AppCompatActivity {
         // Points are re-read on every resume, so changes made on other screens show up. The game
         // counters are set only in onCreate.
         if (pointText != null)
-            pointText.setText(CoinManager.getPoints());
+            pointText.setText(CoinManager.getCoins());
         CoinManager.setScreenTitle(activity, AppController.getInstance().getResources().getString(R.string.wallet));
         super.onResume();
     }
