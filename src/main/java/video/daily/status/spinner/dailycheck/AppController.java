@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.CountDownTimer;
 
 import com.liulishuo.okdownload.OkDownload;
+import com.tonyodev.fetch2.Fetch;
 
 import java.util.Locale;
 
@@ -23,12 +24,19 @@ public class AppController extends Application {
     /** When true, the scratch screen does not offer the "watch video" refill prompt. */
     public static boolean hideWatchAdPrompt = false;
 
+    /** The group of the Trending section's downloads in downloader (BackgroundService cleans it up). */
+    public static int downloadGroupId = "listGroup".hashCode();
+
+    /** The Trending section's downloader (Fetch2). */
+    public Fetch downloader;
+
     private static AppController instance;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        downloader = new Fetch();
         try {
             OkDownload.setSingletonInstance(new OkDownload.Builder(this).build());
         } catch (IllegalArgumentException alreadySet) {
@@ -66,7 +74,9 @@ public class AppController extends Application {
 
     private static void showTimeLeft(int seconds) {
         String text = String.format(Locale.US, "Time Left : %02d", seconds);
-        // LEAD-TODO: LuckyspinnerActivity.timeLeftText.setText(text) once LuckyspinnerActivity compiles
+        if (LuckyspinnerActivity.timeLeftText != null) {
+            LuckyspinnerActivity.timeLeftText.setText(text);
+        }
     }
 
     public static MediaPlayer getScratchSound() {

@@ -65,7 +65,7 @@ public class Extrabonus extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        new AdRouter(this).show();
+        new AdRouter(this).showAd();
         super.onBackPressed();
      }
 
@@ -76,7 +76,7 @@ public class Extrabonus extends BaseActivity {
                   WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_extra_bonus);
 
-          CoinManager.showTitle(this, getResources().getString(R.string.title9));
+          CoinManager.setScreenTitle(this, getResources().getString(R.string.title9));
 
           // banner ad
           LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ad_view);
@@ -96,7 +96,7 @@ public class Extrabonus extends BaseActivity {
 
           String shareLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
-        com.facebook.e_2.a_2.a();
+        com.facebook.CallbackManager.Factory.create();
         // Icons and titles must both hold ten entries in the same order as the switch cases below,
         // because the adapter pairs them by index.
         loadIcons();
@@ -306,7 +306,7 @@ public class Extrabonus extends BaseActivity {
 
           // Called after the reward step, so anything it reads from CoinManager already includes
           // the added coins.
-          CoinManager.showTitle(this, getResources().getString(R.string.title9));
+          CoinManager.setScreenTitle(this, getResources().getString(R.string.title9));
         super.onResume();
     }
 

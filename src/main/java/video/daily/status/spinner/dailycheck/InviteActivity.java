@@ -30,7 +30,7 @@ public class InviteActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The ad is shown before the activity finishes.
-        new AdRouter(this).show();
+        new AdRouter(this).showAd();
         super.onBackPressed();
     }
 
@@ -43,7 +43,7 @@ public class InviteActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity = this;
 
-        CoinManager.showTitle(activity, getResources().getString(R.string.inviteFriends));
+        CoinManager.setScreenTitle(activity, getResources().getString(R.string.inviteFriends));
 
         // banner ad
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ad_view);
@@ -61,14 +61,14 @@ public class InviteActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    CoinManager.applyClickEffect(inviteButton);
+                    CoinManager.animateClick(inviteButton);
                     // The image is only written and shared from onGranted. If the user denies, the
                     // tap does nothing.
                     String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     Permissions.Options options = new Permissions.Options();
-                    options.b("Warning!");
-                    options.a("Info");
+                    options.setSettingsDialogTitle("Warning!");
+                    options.setRationaleDialogTitle("Info");
                     Permissions.check(activity, permissions, "storage permissions are required because...", options,
                             new PermissionHandler() {
                                 @Override
@@ -108,7 +108,7 @@ public class InviteActivity extends AppCompatActivity {
     protected void onResume() {
 
         // The title is set again on each return to this screen, as it was in onCreate.
-        CoinManager.showTitle(activity, getResources().getString(R.string.inviteFriends));
+        CoinManager.setScreenTitle(activity, getResources().getString(R.string.inviteFriends));
 
         super.onResume();
 

@@ -72,7 +72,7 @@ public class LuckyspinnerActivity extends AppCompatActivity {
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
         getWindow().setFlags(1024, 1024);
         this.activity = this;
-        CoinManager.updateHeader(this.activity, AppController.getInstance().getResources().getString(R.string.luckySpinner));
+        CoinManager.setScreenTitle(this.activity, AppController.getInstance().getResources().getString(R.string.luckySpinner));
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_view);
         new BannerAdLoader(this, adContainer);
         this.wheelImage = (ImageView) findViewById(R.id.imgWheel);
@@ -82,7 +82,7 @@ public class LuckyspinnerActivity extends AppCompatActivity {
         timeLeftText = (TextView) findViewById(R.id.tvTimeLeft);
         this.inviteLayout = (LinearLayout) findViewById(R.id.llInviteFriend);
         TextView adText = (TextView) findViewById(R.id.tvVideoAd);
-        CoinManager.animateView(this.spinImage);
+        CoinManager.animateClick(this.spinImage);
         // Counts are stored as strings, so every "0" check below is a string comparison.
         this.spinLeftText.setText("Spin Left : " + CoinManager.getSpinsLeft());
         timeLeftText.setText("Time Left : 00");
@@ -117,7 +117,7 @@ public class LuckyspinnerActivity extends AppCompatActivity {
                 // "Time Left : 00", so whatever writes timeLeftText decides when the next spin is
                 // allowed.
                 if (!LuckyspinnerActivity.timeLeftText.getText().toString().matches("Time Left : 00")) {
-                    CoinManager.showMessage(LuckyspinnerActivity.this.activity, "Wait", "Please wait until 30 seconds to finish.");
+                    CoinManager.showDialog(LuckyspinnerActivity.this.activity, "Wait", "Please wait until 30 seconds to finish.");
                 } else if (CoinManager.getSpinsLeft().equals("0")) {
                     final View outOfSpinView = LayoutInflater.from(LuckyspinnerActivity.this.activity).inflate(R.layout.layout_dialog_out_of_spin, (ViewGroup) LuckyspinnerActivity.this.activity.findViewById(android.R.id.content), false);
                     AlertDialog.Builder outOfSpinDialogBuilder = new AlertDialog.Builder(LuckyspinnerActivity.this.activity);
@@ -133,7 +133,7 @@ public class LuckyspinnerActivity extends AppCompatActivity {
                         public void onClick(View view) {
                             // Refills spins to CoinManager.defaultSpins and puts the label back in
                             // its normal colors.
-                            CoinManager.putValue("spin", CoinManager.defaultSpins);
+                            CoinManager.saveValue("spin", CoinManager.defaultSpins);
                             String spinsLeftValue = CoinManager.getSpinsLeft();
                             LuckyspinnerActivity.this.spinLeftText.setText("Spin Left : " + spinsLeftValue);
                             LuckyspinnerActivity.this.spinLeftText.getBackground().setColorFilter(LuckyspinnerActivity.this.getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
@@ -190,13 +190,13 @@ public class LuckyspinnerActivity extends AppCompatActivity {
                             int spinsLeft = Integer.parseInt(CoinManager.getSpinsLeft()) - 1;
                             int scratchBySpin = Integer.parseInt(CoinManager.getScratchBySpin()) - 1;
                             int spinCount = Integer.parseInt(CoinManager.getSpinCount()) + 1;
-                            // Points and counters are saved before updateHeader so the header
+                            // Points and counters are saved before setScreenTitle so the header
                             // redraws with the new total.
-                            CoinManager.addPoints(reward);
-                            CoinManager.putValue("spin", String.valueOf(spinsLeft));
-                            CoinManager.putValue("scratchBySpin", String.valueOf(scratchBySpin));
-                            CoinManager.putValue("spinCount", String.valueOf(spinCount));
-                            CoinManager.updateHeader(LuckyspinnerActivity.this.activity, LuckyspinnerActivity.this.getResources().getString(R.string.luckySpinner));
+                            CoinManager.addCoins(reward);
+                            CoinManager.saveValue("spin", String.valueOf(spinsLeft));
+                            CoinManager.saveValue("scratchBySpin", String.valueOf(scratchBySpin));
+                            CoinManager.saveValue("spinCount", String.valueOf(spinCount));
+                            CoinManager.setScreenTitle(LuckyspinnerActivity.this.activity, LuckyspinnerActivity.this.getResources().getString(R.string.luckySpinner));
                             LuckyspinnerActivity.this.spinLeftText.setText("Spin Left : " + CoinManager.getSpinsLeft());
                             if (CoinManager.getSpinsLeft().equals("0")) {
                                 LuckyspinnerActivity.this.spinLeftText.getBackground().setColorFilter(LuckyspinnerActivity.this.getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
@@ -224,7 +224,7 @@ public class LuckyspinnerActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        CoinManager.updateHeader(this.activity, getResources().getString(R.string.luckySpinner));
+        CoinManager.setScreenTitle(this.activity, getResources().getString(R.string.luckySpinner));
     }
 
     // Maps the wheel's resting angle to the prize of the 30-degree segment it falls in.

@@ -73,7 +73,7 @@ public class SctrachActivity extends AppCompatActivity {
 
                     // Credits the value rolled for this card. It has to happen before the delayed
                     // re-roll below replaces points.
-                    CoinManager.addPoints(points);
+                    CoinManager.addCoins(points);
 
                     CoinManager.saveValue("scratch", String.valueOf(scratchLeft));
                     CoinManager.saveValue("scratchCount", String.valueOf(scratchCount));
@@ -136,7 +136,7 @@ public class SctrachActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    CoinManager.animateView(btnOk);
+                    CoinManager.animateClick(btnOk);
 
                     new AdRouter(SctrachActivity.this, null);
 
@@ -233,7 +233,7 @@ public class SctrachActivity extends AppCompatActivity {
 
         videoAdLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                CoinManager.animateView(videoAdLayout);
+                CoinManager.animateClick(videoAdLayout);
 
                 new AdRouter(SctrachActivity.this, null);
 
@@ -260,7 +260,7 @@ public class SctrachActivity extends AppCompatActivity {
         inviteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CoinManager.animateView(inviteLayout);
+                CoinManager.animateClick(inviteLayout);
                 intent = new Intent(activity, InviteActivity.class);
                 startActivity(intent);
             }

@@ -135,16 +135,16 @@ public class SlotmachineActivity extends AppCompatActivity {
             // Example: reels 2,2,2 pay 10. Reels 2,4,2 or 4,2,2 or 4,2,2 by reels 2 and 3 pay 5.
             // Reels 1,3,4 pay nothing.
             if (result1 == result2 && result1 == result3) {
-                CoinManager.addPoints(10);
+                CoinManager.addCoins(10);
                 AppController.getSlotWinSound().start();
 
                 showMessageDialog(activity, "Congratulations", "You got 10 points!");
             } else if (result1 == result2 || result1 == result3) {
-                CoinManager.addPoints(5);
+                CoinManager.addCoins(5);
                 AppController.getSlotWinSound().start();
                 showMessageDialog(activity, "Congratulations", "You got 5 points!");
             } else if (result2 == result3) {
-                CoinManager.addPoints(5);
+                CoinManager.addCoins(5);
                 AppController.getSlotWinSound().start();
                 showMessageDialog(activity, "Congratulations", "You got 5 points!");
             } else {
@@ -238,7 +238,7 @@ public class SlotmachineActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    CoinManager.animateView(btnOk);
+                    CoinManager.animateClick(btnOk);
 
                     new AdRouter(SlotmachineActivity.this, null);
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import video.daily.status.spinner.dailycheck.LandScape_Video.adapter.CategoryAdapter;
 import video.daily.status.spinner.dailycheck.LandScape_Video.api.CategoryRepository;
 import video.daily.status.spinner.dailycheck.LandScape_Video.model.ListItem;
-import video.daily.status.spinner.dailycheck.LandScape_Video.util_new.NetworkUtils;
+import video.daily.status.spinner.dailycheck.AppController;
 import video.daily.status.spinner.dailycheck.R;
 
 /**
@@ -152,7 +152,7 @@ public class CategoriesFragment extends Fragment {
                     errorImage.setVisibility(View.VISIBLE);
                 }
 
-                if (NetworkUtils.isConnected())
+                if (AppController.isNetworkAvailable())
                     errorText.setText(msg);
                 else
                     errorText.setText("No internet");
@@ -173,8 +173,8 @@ public class CategoriesFragment extends Fragment {
     private void initViews() {
 
         recyclerView = rootView.findViewById(R.id.recyclerCategories);
-        adapter = new CategoryAdapter(categoryId, f(), items);
-        recyclerView.setLayoutManager(new GridLayoutManager(f(), 2));
+        adapter = new CategoryAdapter(categoryId, getActivity(), items);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -213,7 +213,7 @@ public class CategoriesFragment extends Fragment {
     private void updateHostScroll() {
 
         try {
-            HostActivity host = (HostActivity) w();
+            HostActivity host = (HostActivity) requireActivity();
             if (scrollOffset > 0)
                 host.updateHostScroll();
             else

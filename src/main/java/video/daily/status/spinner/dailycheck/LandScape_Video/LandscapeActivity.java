@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -46,9 +48,9 @@ public class LandscapeActivity extends BaseActivity {
         // Keeps the toolbar drawn above views that overlap it in the layout.
         this.toolbar.bringToFront();
 
-        a(this.toolbar);
+        setSupportActionBar(this.toolbar);
         // The toolbar title is blanked; visible titles go through setTitleText instead.
-        k().a("");
+        getSupportActionBar().setTitle("");
 
         this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         this.viewPager = (CustomViewPager) findViewById(R.id.view_pager);
@@ -75,30 +77,30 @@ public class LandscapeActivity extends BaseActivity {
         setupViews();
         viewPager.setPagingEnabled(false);
         viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
-        pagerAdapter = new ScreenPagerAdapter(g());
+        pagerAdapter = new ScreenPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
-        final int color = androidx.core.content.a_2.a(this, R.color.colorAccent);
+        final int color = ContextCompat.getColor(this, R.color.colorAccent);
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 LandscapeActivity.this.animateTabIcon(tab, color);
 
                 // the last tab shows the saved list, ask it to reload
-                if (tab.c() == LandscapeActivity.this.tabLayout.getTabCount() - 1) {
+                if (tab.getPosition() == LandscapeActivity.this.tabLayout.getTabCount() - 1) {
                     // Receivers must register this exact action string, spelling included.
-                    b.o.a.a_2.a(LandscapeActivity.this).a(new Intent("brodcast_refrash_saved_list"));
+                    LocalBroadcastManager.getInstance(LandscapeActivity.this).sendBroadcast(new Intent("brodcast_refrash_saved_list"));
                 }
             }
         });
@@ -108,24 +110,24 @@ public class LandscapeActivity extends BaseActivity {
         super.onPause();
     }
 
-    private void startTabIconAnimation(TabLayout.g_2 tab) {
-        Drawable b = tab.b();
+    private void startTabIconAnimation(TabLayout.Tab tab) {
+        Drawable b = tab.getIcon();
         // Icons that are not Animatable are left as they are.
         if (b instanceof Animatable) {
             ((Animatable) b).start();
         }
     }
 
-    private void animateTabIcon(TabLayout.g_2 tab, int color) {
+    private void animateTabIcon(TabLayout.Tab tab, int color) {
         // Below API 21 no icon animation runs.
         if (Build.VERSION.SDK_INT < 21) {
             return;
         }
         // Only the first two tabs animate their icon; other positions do nothing.
-        if (tab.c() == 0) {
-            startTabIconAnimation(this.tabLayout.b(0));
-        } else if (tab.c() == 1) {
-            startTabIconAnimation(this.tabLayout.b(1));
+        if (tab.getPosition() == 0) {
+            startTabIconAnimation(this.tabLayout.getTabAt(0));
+        } else if (tab.getPosition() == 1) {
+            startTabIconAnimation(this.tabLayout.getTabAt(1));
         }
     }
 

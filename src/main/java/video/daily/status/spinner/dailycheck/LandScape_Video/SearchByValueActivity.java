@@ -39,7 +39,7 @@ import video.daily.status.spinner.dailycheck.R;
 import video.daily.status.spinner.dailycheck.LandScape_Video.e.VideoRepository;
 import video.daily.status.spinner.dailycheck.LandScape_Video.j.SuggestionAdapter;
 import video.daily.status.spinner.dailycheck.LandScape_Video.j.VideoListAdapter;
-import video.daily.status.spinner.dailycheck.LandScape_Video.l.VideoItem;
+import video.daily.status.spinner.dailycheck.LandScape_Video.model.VideoItem;
 import video.daily.status.spinner.dailycheck.LandScape_Video.l.VideoStore;
 import video.daily.status.spinner.dailycheck.LandScape_Video.m.VideoApi;
 import video.daily.status.spinner.dailycheck.LandScape_Video.util_new.ListScrollHelper;
@@ -185,7 +185,7 @@ public class SearchByValueActivity extends AppCompatActivity {
             }
         });
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -206,7 +206,7 @@ public class SearchByValueActivity extends AppCompatActivity {
                                 videoAdapter.insertAt(position);
                                 videoAdapter.updateRange(position, videoList.size());
                             }
-                            recyclerView.h(videoAdapter.getItemCount() - 1);
+                            recyclerView.smoothScrollToPosition(videoAdapter.getItemCount() - 1);
                             loadVideos(false);
                         }
                     }
@@ -219,8 +219,8 @@ public class SearchByValueActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // A tap on the overlay closes the search view when it is open, otherwise the
                 // filter panel.
-                if (searchView != null && searchView.c()) {
-                    searchView.a();
+                if (searchView != null && searchView.isSearchOpen()) {
+                    searchView.closeSearch();
                 } else if (filterOpen) {
                     hideFilter();
                 }
@@ -237,7 +237,7 @@ public class SearchByValueActivity extends AppCompatActivity {
             loadVideos(true);
             searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     try {
                         search(query);
                     } catch (Exception e) {
@@ -247,7 +247,7 @@ public class SearchByValueActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean b(String newText) {
+                public boolean onQueryTextSubmit(String newText) {
                     // Every call empties the list and restarts paging from page 1 with identifier
                     // 10 and the new text.
                     videoList.clear();
@@ -264,7 +264,7 @@ public class SearchByValueActivity extends AppCompatActivity {
 
             searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
                 @Override
-                public void a() {
+                public void onSearchViewShown() {
                     appbarSearch.setVisibility(View.INVISIBLE);
                     viewSearchDisable.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     viewSearchDisable.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class SearchByValueActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onSearchViewClosed() {
                     appbarSearch.setVisibility(View.VISIBLE);
                     viewSearchDisable.setVisibility(View.GONE);
                     suggestionList.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class SearchByValueActivity extends AppCompatActivity {
         }
 
 
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -292,7 +292,7 @@ public class SearchByValueActivity extends AppCompatActivity {
                 // GridLayoutManager extends LinearLayoutManager, so this cast holds for both
                 // layouts. A value of -1 means no visible item, and the button then keeps its
                 // current visibility; otherwise it shows from item 20 onward.
-                int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).I();
+                int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 if (firstVisibleItem != -1 && firstVisibleItem >= 20) {
                     imgToTheTop.setVisibility(View.VISIBLE);
                 } else if (firstVisibleItem != -1) {
@@ -312,8 +312,8 @@ public class SearchByValueActivity extends AppCompatActivity {
         imgToTheTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                smoothScroller.c(0);
-                mRecyclerView.getLayoutManager().b(smoothScroller);
+                smoothScroller.setTargetPosition(0);
+                mRecyclerView.getLayoutManager().startSmoothScroll(smoothScroller);
             }
         });
 
@@ -454,8 +454,8 @@ public class SearchByValueActivity extends AppCompatActivity {
         appbarSearch = findViewById(R.id.toolbar);
         appbarSearch.bringToFront();
         setSupportActionBar(appbarSearch);
-        k().a("");
-        k().d(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         avLoadData = (AVLoadingIndicatorView) findViewById(R.id.avLoadData);
         avLoadData.setVisibility(View.GONE);
         txtError = (TextView) findViewById(R.id.txtError);
@@ -474,7 +474,7 @@ public class SearchByValueActivity extends AppCompatActivity {
                         videoList.clear();
                         videoAdapter.refresh();
 
-                        searchView.a();
+                        searchView.closeSearch();
                         searchValue = selectedItem.getTitle();
                         searchedImageTitle = null;
                         txtTitle.setText(searchValue);
@@ -486,7 +486,7 @@ public class SearchByValueActivity extends AppCompatActivity {
                     }
                 });
 
-        suggestionList.a(new RecyclerView.OnScrollListener() {
+        suggestionList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -15,8 +15,8 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import video.daily.status.spinner.dailycheck.LandScape_Video.n.AdRouter;
-import video.daily.status.spinner.dailycheck.LandScape_Video.n.BannerAdLoader;
+import video.daily.status.spinner.dailycheck.LandScape_Video.ads.AdRouter;
+import video.daily.status.spinner.dailycheck.LandScape_Video.ads.BannerAdLoader;
 import video.daily.status.spinner.dailycheck.R;
 
 public class LanVideoActivity extends AppCompatActivity {
@@ -78,7 +78,7 @@ public class LanVideoActivity extends AppCompatActivity {
      * addFragment keeps fragments and titles in step, so getPageTitle(i) labels getItem(i). Pages
      * should only be added through addFragment, and before setAdapter.
      */
-    class LanguagePagerAdapter extends m {
+    class LanguagePagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
-import c.a.a.v.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsManager;
 import video.daily.status.spinner.dailycheck.R;
 
 /**
@@ -41,13 +42,13 @@ public class MarathiVideoFragment extends Fragment {
      * Spaces in the path are sent as %20. The feed must hold an "array" of objects with the string
      * keys Name, Video and Image.
      */
-    String url = "https://www.clipfeed.example/app/Video%20Category/Marathi%20Video/Marathi%20FullScreen%20Video.json";
+    String url = PrefsManager.getInstance().getString("marathiFeedUrl", "https://www.clipfeed.example/app/Video%20Category/Marathi%20Video/Marathi%20FullScreen%20Video.json");
 
     private void loadVideos() {
-        l stringRequest = new l(1, url,
-                new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String string) {
+                    public void onResponse(String string) {
                         // The dialog closes before parsing starts, so it goes away even when the
                         // body is not valid JSON.
                         ProgressDialog progressDialog2 = MarathiVideoFragment.this.progressDialog;
@@ -73,34 +74,34 @@ public class MarathiVideoFragment extends Fragment {
                                 MarathiVideoFragment.this.videoList.add(videoItem);
                             }
 
-                            LinearLayoutManager linearLayoutManager = new GridLayoutManager(MarathiVideoFragment.this.m(), 2);
-                            linearLayoutManager.k(1);
+                            LinearLayoutManager linearLayoutManager = new GridLayoutManager(MarathiVideoFragment.this.getContext(), 2);
+                            linearLayoutManager.setOrientation(1);
 
 
                             MarathiVideoFragment.this.recyclerView.setLayoutManager(linearLayoutManager);
                             // The adapter holds this same list object, not a copy.
-                            MarathiVideoFragment.this.adapter = new VideoAdapter(videoList, MarathiVideoFragment.this.m());
+                            MarathiVideoFragment.this.adapter = new VideoAdapter(videoList, MarathiVideoFragment.this.getContext());
                             MarathiVideoFragment.this.recyclerView.setAdapter(MarathiVideoFragment.this.adapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t volleyError) {
-                Toast.makeText(MarathiVideoFragment.this.m(), volleyError.getMessage(), Toast.LENGTH_SHORT).show();
+            public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(MarathiVideoFragment.this.getContext(), volleyError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
-        m.a(MarathiVideoFragment.this.m()).a(stringRequest);
+        Volley.newRequestQueue(MarathiVideoFragment.this.getContext()).add(stringRequest);
     }
 
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The dialog is shown before the request is queued, so the success path always has one to
         // close. Touching outside the dialog does not dismiss it.
-        this.progressDialog = new ProgressDialog(MarathiVideoFragment.this.f());
+        this.progressDialog = new ProgressDialog(MarathiVideoFragment.this.getActivity());
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.setMessage("LOADING");
         this.progressDialog.show();

@@ -19,10 +19,18 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.github.clans.fab.FloatingActionButton;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.Util;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -33,8 +41,8 @@ import java.util.Map;
 import video.daily.status.spinner.dailycheck.CircleProgressBar;
 import video.daily.status.spinner.dailycheck.CoinManager;
 import video.daily.status.spinner.dailycheck.LandScape_Video.PrefsHelper;
-import video.daily.status.spinner.dailycheck.LandScape_Video.n.AdRouter;
-import video.daily.status.spinner.dailycheck.LandScape_Video.n.BannerAdLoader;
+import video.daily.status.spinner.dailycheck.LandScape_Video.ads.AdRouter;
+import video.daily.status.spinner.dailycheck.LandScape_Video.ads.BannerAdLoader;
 import video.daily.status.spinner.dailycheck.R;
 
 public class PlayerActivity extends AppCompatActivity {
@@ -93,19 +101,19 @@ public class PlayerActivity extends AppCompatActivity {
 
         KProgressHUD hud = KProgressHUD.create(this);
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        hud.a(false);
-        hud.a(2);
-        hud.a(0.5f);
+        hud.setCancellable(false);
+        hud.setAnimationSpeed(2);
+        hud.setDimAmount(0.5f);
 
         videoUri = Uri.parse(videoName);
         videoView.setVideoURI(videoUri);
         videoView.requestFocus();
         // The reward countdown only starts once the video is prepared, so a clip that never loads
         // earns nothing.
-        videoView.setOnPreparedListener(new c.b.a.a.k.d_2() {
+        videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared() {
-                videoView.f();
+                videoView.start();
                 startCountdown();
             }
         });
@@ -124,11 +132,11 @@ public class PlayerActivity extends AppCompatActivity {
                     if (dbHelper.isDownloaded(String.valueOf(videoId))) {
 
                         downloadVideo(1);
-                        progressHud.a();
+                        progressHud.dismiss();
                     } else {
 
                         downloadVideo(1);
-                        progressHud.a();
+                        progressHud.dismiss();
                     }
 
                 }
@@ -158,7 +166,7 @@ public class PlayerActivity extends AppCompatActivity {
                 // parseInt throw NumberFormatException.
                 prefs.setInt("reward_coins", (prefs.getInt("reward_coins", 0) + 10));
                 CoinManager.addCoins(10);
-                CoinManager.putValue("videoCount", String.valueOf(Integer.parseInt(CoinManager.getVideoCount()) + 1));
+                CoinManager.saveValue("videoCount", String.valueOf(Integer.parseInt(CoinManager.getVideoCount()) + 1));
                new AdRouter(PlayerActivity.this,null);
             }
 
@@ -177,20 +185,20 @@ public class PlayerActivity extends AppCompatActivity {
         // Pressing back cancels a running countdown, so leaving early gives no reward.
         if (countDownTimer != null)countDownTimer.cancel();
         super.onBackPressed();
-        videoView.c();
+        videoView.stopPlayback();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        videoView.c();
+        videoView.stopPlayback();
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        videoView.c();
+        videoView.stopPlayback();
     }
 
     /**
@@ -229,34 +237,34 @@ public class PlayerActivity extends AppCompatActivity {
 
         DownloadTask.Builder builder = new DownloadTask.Builder(String.valueOf(videoUri), new File(rootPath+"/Full Screen Video Status"));
 
-        builder.a(timeStamp +"VID.mp4");
-        builder.a(16);
-        builder.a(false);
+        builder.setFilename(timeStamp +"VID.mp4");
+        builder.setMinIntervalMillisCallbackProcess(16);
+        builder.setPassIfAlreadyCompleted(false);
 
-        builder.build().a(new com.liulishuo.okdownload.g.l.b_2() {
+        builder.build().enqueue(new DownloadListener4WithSpeed() {
             private String totalText;
             private long totalBytes;
 
             @Override
-            public void a(DownloadTask task, com.liulishuo.okdownload.g.d.b_2 info, boolean fromBreakpoint,
-                    com.liulishuo.okdownload.g.l.c.b_2.b_3 model) {
+            public void infoReady(DownloadTask task, BreakpointInfo info, boolean fromBreakpoint,
+                    Listener4SpeedModel model) {
                 // totalBytes is stored here for the progress callback, and stays 0 until this
                 // runs.
-                totalBytes = info.h();
-                totalText = com.liulishuo.okdownload.g.c_2.a(totalBytes, true);
-                updateProgress(downloadProgressBar, info.i(), totalBytes);
+                totalBytes = info.getTotalLength();
+                totalText = Util.humanReadableBytes(totalBytes, true);
+                updateProgress(downloadProgressBar, info.getTotalOffset(), totalBytes);
             }
 
             @Override
-            public void a(DownloadTask task, long currentOffset, com.liulishuo.okdownload.e_2 taskSpeed) {
-                String currentText = com.liulishuo.okdownload.g.c_2.a(currentOffset, true);
+            public void progress(DownloadTask task, long currentOffset, SpeedCalculator taskSpeed) {
+                String currentText = Util.humanReadableBytes(currentOffset, true);
                 statusText.setText(currentText + "/" + totalText);
                 updateProgress(downloadProgressBar, currentOffset, totalBytes);
             }
 
             @Override
-            public void a(DownloadTask task, com.liulishuo.okdownload.g.e.a_2 cause, Exception realCause,
-                    com.liulishuo.okdownload.e_2 taskSpeed) {
+            public void taskEnd(DownloadTask task, EndCause cause, Exception realCause,
+                    SpeedCalculator taskSpeed) {
 
                 // cause and realCause are not checked, so the id is recorded and "Download
                 // Complete" is shown on every call.
@@ -267,20 +275,20 @@ public class PlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(DownloadTask task) { }
+            public void taskStart(DownloadTask task) { }
 
             @Override
-            public void a(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) { }
+            public void connectEnd(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) { }
 
             @Override
-            public void a(DownloadTask task, int blockIndex, long currentBlockOffset, com.liulishuo.okdownload.e_2 blockSpeed) { }
+            public void progressBlock(DownloadTask task, int blockIndex, long currentBlockOffset, SpeedCalculator blockSpeed) { }
 
             @Override
-            public void a(DownloadTask task, int blockIndex, com.liulishuo.okdownload.g.d.a_2 info,
-                    com.liulishuo.okdownload.e_2 blockSpeed) { }
+            public void blockEnd(DownloadTask task, int blockIndex, BlockInfo info,
+                    SpeedCalculator blockSpeed) { }
 
             @Override
-            public void b(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) { }
+            public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) { }
         });
     }
 }

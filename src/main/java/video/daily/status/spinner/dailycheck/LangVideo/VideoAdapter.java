@@ -19,7 +19,7 @@ import video.daily.status.spinner.dailycheck.R;
  * Binds VideoItem entries to rvlist_layout rows. Tapping a thumbnail opens PlayerActivity with
  * that entry's video URL.
  */
-class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder> {
+class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
 
     /**
      * The constructor replaces this with the caller's list, so the adapter and the fragment share
@@ -34,21 +34,21 @@ class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder> {
     }
 
     @Override
-    public VideoViewHolder b(ViewGroup viewGroup, int viewType) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.rvlist_layout, viewGroup, false);
         return new VideoViewHolder(view);
     }
 
     @Override
-    public void b(VideoViewHolder videoViewHolder, int position) {
+    public void onBindViewHolder(VideoViewHolder videoViewHolder, int position) {
         // item is final, so the click listener keeps the entry bound here even if the holder is
         // reused later.
         final VideoItem item=items.get(position);
         // The thumbnail is loaded from the video URL itself. The separate image view gets the
         // Image URL.
-        com.bumptech.glide.b_2.d(context).a(item.getVideo()).a(videoViewHolder.thumbnail);
+        com.bumptech.glide.Glide.with(context).load(item.getVideo()).into(videoViewHolder.thumbnail);
         videoViewHolder.title.setText(item.getName());
-        com.bumptech.glide.b_2.d(context).a(item.getImage()).a(videoViewHolder.image);
+        com.bumptech.glide.Glide.with(context).load(item.getImage()).into(videoViewHolder.image);
         videoViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,14 +63,14 @@ class VideoAdapter extends RecyclerView.g_2<VideoAdapter.VideoViewHolder> {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count follows the shared list, which is filled completely before the adapter is
         // created.
         return items.size();
     }
 
 
-    public class VideoViewHolder extends RecyclerView.d0 {
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail, image;
         TextView title;
 

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.v.l;
-import c.a.a.v.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsManager;
 import video.daily.status.spinner.dailycheck.R;
 
 /**
@@ -32,7 +33,7 @@ import video.daily.status.spinner.dailycheck.R;
  */
 public class VideoListFragment extends Fragment {
 
-    String videoUrl = "https://media-host.example/app/Video%20Category/English%20Video/English%20FullScreen%20Video.json";
+    String videoUrl = PrefsManager.getInstance().getString("englishFeedUrl", "https://media-host.example/app/Video%20Category/English%20Video/English%20FullScreen%20Video.json");
     VideoAdapter videoAdapter;
     RecyclerView recyclerView;
     ProgressDialog progressDialog;
@@ -43,7 +44,7 @@ public class VideoListFragment extends Fragment {
 
         // The dialog opens before the view exists and is dismissed only in the response listener.
         // The error listener leaves it showing.
-        progressDialog = new ProgressDialog(f());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("LOADING");
         progressDialog.show();
@@ -58,9 +59,9 @@ public class VideoListFragment extends Fragment {
     private void loadVideos() {
 
         // method 1 is POST
-        l stringRequest = new l(1, videoUrl, new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, videoUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -84,11 +85,11 @@ public class VideoListFragment extends Fragment {
                     }
 
                     // Two columns per row.
-                    LinearLayoutManager layoutManager = new GridLayoutManager(m(), 2);
-                    layoutManager.k(1);
+                    LinearLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+                    layoutManager.setOrientation(1);
                     recyclerView.setLayoutManager(layoutManager);
 
-                    videoAdapter = new VideoAdapter(videoItems, m());
+                    videoAdapter = new VideoAdapter(videoItems, getContext());
                     recyclerView.setAdapter(videoAdapter);
 
                 } catch (JSONException e) {
@@ -96,14 +97,14 @@ public class VideoListFragment extends Fragment {
                 }
 
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
-                Toast.makeText(m(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
-        m.a(m()).a(stringRequest);
+        Volley.newRequestQueue(getContext()).add(stringRequest);
     }
 }

@@ -1,6 +1,7 @@
 package video.daily.status.spinner.dailycheck.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -23,7 +25,7 @@ import video.daily.status.spinner.dailycheck.webapi.OnViewItemClickListener;
  * Shows category tiles and reports taps by position. It keeps the caller's list as given, so the
  * caller's changes show up on the next bind.
  */
-public class CategoryAdapter2 extends RecyclerView.g_2<CategoryAdapter2.CategoryItemHolder> {
+public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.CategoryItemHolder> {
     Activity activity;
     OnViewItemClickListener listener;
     List<Category> categories;
@@ -37,34 +39,34 @@ public class CategoryAdapter2 extends RecyclerView.g_2<CategoryAdapter2.Category
     }
 
     @Override
-    public CategoryItemHolder b(ViewGroup parent, int viewType) {
+    public CategoryItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new CategoryItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pop_cate_app, parent, false));
 
     }
 
     @Override
-    public void b(@NonNull CategoryItemHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CategoryItemHolder holder, int position) {
         holder.titleView.setText(categories.get(position).getTitle());
         // Tile image URLs are the stored image prefix followed by the category's relative media
         // path.
         String baseUrl = PrefsManager.getInstance().getString("baseUrlImage", "");
         String url = categories.get(position).getMediaTable().getUrl();
-        j b = com.bumptech.glide.b_2.a(activity).a(baseUrl + url).b(R.drawable.fun_lyrical_bg_trans).d();
-        b.b(0.5f);
-        b.a(com.bumptech.glide.load.o.j.b).a(holder.categoryImage);
+        RequestBuilder<Drawable> b = com.bumptech.glide.Glide.with(activity).load(baseUrl + url).placeholder(R.drawable.fun_lyrical_bg_trans).centerCrop();
+        b.thumbnail(0.5f);
+        b.diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.categoryImage);
     }
 
     @Override
-    public void a(@NonNull RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return categories.size();
     }
 
-    public class CategoryItemHolder extends RecyclerView.d0 {
+    public class CategoryItemHolder extends RecyclerView.ViewHolder {
         ImageView categoryImage;
         TextView titleView;
 
@@ -77,9 +79,9 @@ public class CategoryAdapter2 extends RecyclerView.g_2<CategoryAdapter2.Category
                 @Override
                 public void onClick(View view) {
 
-                    // The caller uses this value of i() to index its categories list, so both must
+                    // The caller uses this value of getAdapterPosition() to index its categories list, so both must
                     // refer to the same list.
-                    listener.onViewItemClick(view, i());
+                    listener.onViewItemClick(view, getAdapterPosition());
                 }
             });
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.util.Log;
@@ -19,22 +20,30 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.d.a.a.j0;
-import c.d.a.a.k0;
-import c.d.a.a.l;
-import c.d.a.a.t0.u;
-import c.d.a.a.w0.e0;
-import c.d.a.a.w0.k;
-import c.d.a.a.w0.p;
-import c.d.a.a.w0.r;
-import c.d.a.a.x0.g0;
-import c.d.a.a.y0.o;
-import c.d.b.m;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.gson.JsonObject;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.like.LikeButton;
+import com.like.OnLikeListener;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,6 +51,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.TreeMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppSettings;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.MyTextView;
@@ -58,7 +71,7 @@ import video.daily.status.spinner.dailycheck.webapi.OnViewItemClickListener;
 import video.daily.status.spinner.dailycheck.webapi.ResponseParser;
 import video.daily.status.spinner.dailycheck.webapi.VideoApi;
 
-public class VideoAdapter extends RecyclerView.g_2 {
+public class VideoAdapter extends RecyclerView.Adapter {
 
     private static final NavigableMap<Long, String> suffixes = new TreeMap<>();
     OnPositionSelectedListener favoriteListener;
@@ -70,16 +83,16 @@ public class VideoAdapter extends RecyclerView.g_2 {
     public SimpleArcLoader loader;
     public ImageView controllerView;
     public PlayerView playerView;
-    public k.a_2 mediaSourceFactory;
-    public c.d.a.a.w0.f_2 sourceFactory;
-    public k0.c_2 sourceBuilder;
+    public DataSource.Factory mediaSourceFactory;
+    public BandwidthMeter sourceFactory;
+    public Timeline.Window sourceBuilder;
     private Boolean useLocalFile = false;
     public boolean playWhenReady;
-    private c.g.a.a.c_2 itemTouchListener;
+    private PeekAndPop itemTouchListener;
     public Activity activity;
     private VideoStore videoStore;
-    private j0 player;
-    private c.d.a.a.v0.c_2 trackSelector;
+    private SimpleExoPlayer player;
+    private DefaultTrackSelector trackSelector;
 
     static {
         // Keys are powers of 1000, so floorEntry in formatCount picks the largest threshold not
@@ -96,38 +109,38 @@ public class VideoAdapter extends RecyclerView.g_2 {
      * loadLikedIds must run here because it creates videoStore, which removeVideo and addVideo
      * use.
      */
-    public VideoAdapter(List<Video> videos, Activity activity, c.g.a.a.c_2 itemTouchListener, OnViewItemClickListener itemClickListener) {
+    public VideoAdapter(List<Video> videos, Activity activity, PeekAndPop itemTouchListener, OnViewItemClickListener itemClickListener) {
         this.videos = videos;
         this.itemClickListener = itemClickListener;
         this.activity = activity;
         this.itemTouchListener = itemTouchListener;
         loadLikedIds();
 
-        itemTouchListener.a(new c.g.a.a.c_2.k() {
+        itemTouchListener.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
             @Override
-            public void b(View view, int pos) {
+            public void onHold(View view, int pos) {
                 Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(40);
             }
 
             @Override
-            public void a(View view, int pos) {
+            public void onLeave(View view, int pos) {
 
             }
 
             @Override
-            public void c(View view, int pos) {
+            public void onRelease(View view, int pos) {
 
             }
         });
 
         // These callbacks are the only place the playback fields are built and dropped.
-        itemTouchListener.a(new c.g.a.a.c_2.j() {
+        itemTouchListener.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
             @Override
-            public void a(View view, int pos) {
+            public void onPop(View view, int pos) {
 
                 // releasePlayer does nothing when no player exists, and any exception here is
-                // swallowed. The factories are nulled, so b() below must build them again before
+                // swallowed. The factories are nulled, so onPeek below must build them again before
                 // the next startPlayback.
                 try {
                     releasePlayer();
@@ -141,22 +154,22 @@ public class VideoAdapter extends RecyclerView.g_2 {
             }
 
             @Override
-            public void b(View view, int pos) {
-                // These views are looked up through itemTouchListener.a(), not in an item view, so
+            public void onPeek(View view, int pos) {
+                // These views are looked up in the peek view, not in an item view, so
                 // the ids must exist in that layout.
-                playerView = itemTouchListener.a().findViewById(R.id.video_view_dialog_image);
-                MyTextView titleText = itemTouchListener.a().findViewById(R.id.text_view_view_dialog_title);
-                loader = itemTouchListener.a().findViewById(R.id.mLoader);
+                playerView = itemTouchListener.getPeekView().findViewById(R.id.video_view_dialog_image);
+                MyTextView titleText = itemTouchListener.getPeekView().findViewById(R.id.text_view_view_dialog_title);
+                loader = itemTouchListener.getPeekView().findViewById(R.id.mLoader);
                 titleText.setText(videos.get(pos).getTitle());
                 // startPlayback passes playWhenReady to the new player, and releasePlayer
                 // overwrites it with the player's last state. It is therefore reset here so every
                 // opening starts playing.
                 playWhenReady = true;
-                sourceFactory = new p();
-                final String playerUserAgent = g0.a(activity.getApplication(), "mediaPlayerSample");
-                mediaSourceFactory = new r(activity, playerUserAgent, (e0) sourceFactory);
-                sourceBuilder = new k0.c_2();
-                controllerView = itemTouchListener.a().findViewById(R.id.exo_controller);
+                sourceFactory = new DefaultBandwidthMeter();
+                final String playerUserAgent = Util.getUserAgent(activity.getApplication(), "mediaPlayerSample");
+                mediaSourceFactory = new DefaultDataSourceFactory(activity, playerUserAgent, (TransferListener) sourceFactory);
+                sourceBuilder = new Timeline.Window();
+                controllerView = itemTouchListener.getPeekView().findViewById(R.id.exo_controller);
                 // The loader stays visible until the first render callback registered in
                 // startPlayback hides it.
                 loader.setVisibility(View.VISIBLE);
@@ -201,8 +214,8 @@ public class VideoAdapter extends RecyclerView.g_2 {
      * a video item whose layout depends on the orientation setting, compared case-insensitively.
      */
     @Override
-    public RecyclerView.d0 b(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.d0 viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
 
@@ -244,7 +257,7 @@ public class VideoAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
@@ -252,7 +265,7 @@ public class VideoAdapter extends RecyclerView.g_2 {
      * The view type comes from each Video, so one list can mix category rows and video items.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return videos.get(position).getViewType();
     }
 
@@ -269,7 +282,7 @@ public class VideoAdapter extends RecyclerView.g_2 {
         int width = size.x;
 
         videoStore = new VideoStore(activity);
-        ArrayList<Video> savedWallpapers = videoStore.loadVideos();
+        ArrayList<Video> savedWallpapers = videoStore.getVideos();
         likedIds.clear();
         if (savedWallpapers != null) {
             for (int i = 0; i < savedWallpapers.size(); i++) {
@@ -285,13 +298,13 @@ public class VideoAdapter extends RecyclerView.g_2 {
      * position indexes the stored list, not the adapter list.
      */
     public void removeVideo(int position) {
-        ArrayList<Video> videos = videoStore.loadVideos();
+        ArrayList<Video> videos = videoStore.getVideos();
         videos.remove(videos.get(position));
         videoStore.saveVideos(videos);
     }
 
     public void addVideo(Video i) {
-        ArrayList<Video> savedWallpapers = videoStore.loadVideos();
+        ArrayList<Video> savedWallpapers = videoStore.getVideos();
         savedWallpapers.add(i);
         videoStore.saveVideos(savedWallpapers);
     }
@@ -301,18 +314,18 @@ public class VideoAdapter extends RecyclerView.g_2 {
      * Only types 1 and 2 are filled. Type 0 has nothing to bind.
      */
     @Override
-    public void b(@NonNull RecyclerView.d0 rHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder rHolder, int position) {
 
 
-        int viewType = b(position);
+        int viewType = getItemViewType(position);
 
         switch (viewType) {
 
             case 1:
                 // The cast assumes the list uses a staggered grid in portrait.
                 if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
-                    StaggeredGridLayoutManager.c_2 layoutParams = (StaggeredGridLayoutManager.c_2) rHolder.a.getLayoutParams();
-                    layoutParams.a(true);
+                    StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) rHolder.itemView.getLayoutParams();
+                    layoutParams.setFullSpan(true);
                 }
 
                 CategoryHolder viewHolder = (CategoryHolder) rHolder;
@@ -335,7 +348,7 @@ public class VideoAdapter extends RecyclerView.g_2 {
 
                 VideoViewHolder holder = (VideoViewHolder) rHolder;
 
-                itemTouchListener.a(holder.thumbView, position);
+                itemTouchListener.addLongClickView(holder.thumbView, position);
 
                 holder.likeButton.setVisibility(View.VISIBLE);
 
@@ -356,13 +369,13 @@ public class VideoAdapter extends RecyclerView.g_2 {
                 // The placeholder matches the orientation, and thumbnails load only for
                 // "landscape" or "portrait".
                 if (AppSettings.getOrientation().equalsIgnoreCase("landscape")) {
-                    j b = com.bumptech.glide.b_2.a(activity).a(baseUrl + videos.get(position).getMediaTable().getUrl()).b(R.drawable.ic_ph_landscape).d();
-                    b.b(0.5f);
-                    b.a(com.bumptech.glide.load.o.j.b).a(holder.thumbView);
+                    RequestBuilder<Drawable> b = com.bumptech.glide.Glide.with(activity).load(baseUrl + videos.get(position).getMediaTable().getUrl()).placeholder(R.drawable.ic_ph_landscape).centerCrop();
+                    b.thumbnail(0.5f);
+                    b.diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.thumbView);
                 } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
-                    j b = com.bumptech.glide.b_2.a(activity).a(baseUrl + videos.get(position).getMediaTable().getUrl()).b(R.drawable.ic_ph_portrait).d();
-                    b.b(0.5f);
-                    b.a(com.bumptech.glide.load.o.j.b).a(holder.thumbView);
+                    RequestBuilder<Drawable> b = com.bumptech.glide.Glide.with(activity).load(baseUrl + videos.get(position).getMediaTable().getUrl()).placeholder(R.drawable.ic_ph_portrait).centerCrop();
+                    b.thumbnail(0.5f);
+                    b.diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.thumbView);
                 }
 
 
@@ -395,8 +408,8 @@ public class VideoAdapter extends RecyclerView.g_2 {
      */
     public void releasePlayer() {
         if (player != null) {
-            playWhenReady = player.k();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -409,60 +422,57 @@ public class VideoAdapter extends RecyclerView.g_2 {
     public void startPlayback(final Integer p) {
         playerView.requestFocus();
 
-        trackSelector = new c.d.a.a.v0.c_2(new c.d.a.a.v0.a_2.a_3(sourceFactory));
-        player = l.a(activity, trackSelector);
+        trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+        player = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).build();
 
         playerView.setPlayer(player);
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
 
 
-        u mediaSource;
-        c.d.a.a.p0.e_2 extractorsFactory = new c.d.a.a.p0.e_2();
+        MediaSource mediaSource;
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // The stream URL is the stored video prefix followed by the video's relative url.
         String baseUrl = PrefsManager.getInstance().getString("baseUrlVideo", "");
         String url = videos.get(p).getUrl();
-        mediaSource = new u(Uri.parse(baseUrl + url), mediaSourceFactory, extractorsFactory, null, null);
+        mediaSource = new ProgressiveMediaSource.Factory(mediaSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(baseUrl + url)));
 
         if (useLocalFile) {
 
             // The FileProvider authority is the package name plus ".provider" and must match the
             // provider declared for the app.
-            mediaSource = new u(
-                    FileProvider.a(activity, activity.getPackageName() + ".provider",
-                            new File(videos.get(p).getLocal())),
-                    mediaSourceFactory, extractorsFactory,
-                    null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(mediaSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(
+                    FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider",
+                            new File(videos.get(p).getLocal()))));
         }
 
-        player.a(mediaSource);
-        playerView.a();
+        player.prepare(mediaSource);
+        playerView.showController();
 
         controllerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playerView.a();
+                playerView.showController();
 
             }
         });
 
 
-        player.b(new c.d.a.a.y0.p() {
+        player.addVideoListener(new VideoListener() {
 
 
             // The first render callback hides the loader shown when playback started.
             @Override
-            public void a() {
+            public void onRenderedFirstFrame() {
                 loader.setVisibility(View.GONE);
                 Log.d("onRenderFF", "called");
             }
 
             @Override
-            public void a(int i, int i1) {
-                o.a(this, i, i1);
+            public void onSurfaceSizeChanged(int i, int i1) {
             }
 
             @Override
-            public void a(int i, int i1, int i2, float v) {
+            public void onVideoSizeChanged(int i, int i1, int i2, float v) {
             }
 
         });
@@ -476,22 +486,22 @@ public class VideoAdapter extends RecyclerView.g_2 {
      * reply.
      */
     public void sendLikeUpdate(Integer video_id, Integer like_val, String type) {
-        g.b_2<m> call = ApiClient.getRetrofit().a(VideoApi.class).addLikes(video_id, like_val, type);
-        call.a(new g.d_2<m>() {
+        Call<JsonObject> call = ApiClient.getRetrofit().create(VideoApi.class).addLikes(video_id, like_val, type);
+        call.enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void a(g.b_2<m> arg0, g.r<m> arg1) {
-                ResponseParser.parseResponse(arg1.a()).isSuccess();
+            public void onResponse(Call<JsonObject> arg0, Response<JsonObject> arg1) {
+                ResponseParser.parseResponse(arg1.body()).isSuccess();
             }
 
             @Override
-            public void a(g.b_2<m> arg0, Throwable arg1) {
+            public void onFailure(Call<JsonObject> arg0, Throwable arg1) {
             }
         });
 
     }
 
-    public class EmptyViewHolder extends RecyclerView.d0 {
+    public class EmptyViewHolder extends RecyclerView.ViewHolder {
 
 
         public EmptyViewHolder(final View itemView) {
@@ -501,7 +511,7 @@ public class VideoAdapter extends RecyclerView.g_2 {
     }
 
 
-    public class VideoViewHolder extends RecyclerView.d0 implements View.OnClickListener {
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
 
         public final LikeButton likeButton;
@@ -525,14 +535,14 @@ public class VideoAdapter extends RecyclerView.g_2 {
             thumbView.setOnClickListener(this);
             titleView.setOnClickListener(this);
 
-            likeButton.setOnLikeListener(new com.like.d_2() {
+            likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
 
                     // likedIds and the stored list are kept in the same order: loadLikedIds reads
                     // the store in order and the like handler appends to both. This lets the same
                     // index remove the stored video. If an id repeats, the last match wins.
-                    int index = i();
+                    int index = getAdapterPosition();
                     int pos = -1;
                     for (int i = 0; i < likedIds.size(); i++) {
                         if (likedIds.get(i) == videos.get(index).getId()) {
@@ -551,20 +561,20 @@ public class VideoAdapter extends RecyclerView.g_2 {
 
 
                     // This runs even when the id was not in likedIds.
-                    VideoAdapter.this.c(index);
+                    VideoAdapter.this.notifyItemChanged(index);
 
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
+                public void liked(LikeButton likeButton) {
 
-                    int index = f();
+                    int index = getAdapterPosition();
                     // The guard keeps likedIds and the stored list free of duplicates and sends
                     // the like only once.
                     if (!likedIds.contains(videos.get(index).getId())) {
                         likedIds.add(videos.get(index).getId());
                         addVideo(videos.get(index));
-                        VideoAdapter.this.c(index);
+                        VideoAdapter.this.notifyItemChanged(index);
                         sendLikeUpdate(videos.get(index).getId(), 1, "likes");
                         videos.get(index).setLikes(videos.get(index).getLikes() + 1);
                     }
@@ -584,19 +594,19 @@ public class VideoAdapter extends RecyclerView.g_2 {
             if (v == categoryView || v == languageView) {
                 Intent intent = new Intent(activity, FindVAct.class);
                 if (v == languageView) {
-                    intent.putExtra("query", "" + videos.get(i()).getVideosLanguages().get(0).getLanguageTable().getId());
-                    intent.putExtra("title", videos.get(i()).getVideosLanguages().get(0).getLanguageTable().getLanguage());
+                    intent.putExtra("query", "" + videos.get(getAdapterPosition()).getVideosLanguages().get(0).getLanguageTable().getId());
+                    intent.putExtra("title", videos.get(getAdapterPosition()).getVideosLanguages().get(0).getLanguageTable().getLanguage());
                     intent.putExtra("SearchFrom", "Language");
                 } else {
-                    intent.putExtra("query", "" + videos.get(i()).getVideosCategories().get(0).getCategoryId());
+                    intent.putExtra("query", "" + videos.get(getAdapterPosition()).getVideosCategories().get(0).getCategoryId());
                     intent.putExtra("SearchFrom", "Category");
-                    intent.putExtra("title", videos.get(i()).getVideosCategories().get(0).getCategoryTable().getTitle());
+                    intent.putExtra("title", videos.get(getAdapterPosition()).getVideosCategories().get(0).getCategoryTable().getTitle());
                 }
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
 
             } else {
-                itemClickListener.onViewItemClick(v, i());
+                itemClickListener.onViewItemClick(v, getAdapterPosition());
             }
 
         }
@@ -605,7 +615,7 @@ public class VideoAdapter extends RecyclerView.g_2 {
     /**
      * Holds a horizontal list of categories whose adapter is set on each bind.
      */
-    public class CategoryHolder extends RecyclerView.d0 {
+    public class CategoryHolder extends RecyclerView.ViewHolder {
         public RecyclerView categoryList;
         private final LinearLayoutManager layoutManager;
 

@@ -23,12 +23,15 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.m;
+import com.google.gson.JsonObject;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.clans.fab.FloatingActionButton;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
+
+import es.dmoral.toasty.Toasty;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -92,7 +95,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void refreshDownloadedIds(){
         favouriteDb = new VideoStore(context);
-        List<Video> favourites = favouriteDb.getAll();
+        List<Video> favourites = favouriteDb.getVideos();
         favouriteIds.clear();
 
         if (favourites != null)
@@ -125,7 +128,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void refreshFavouriteIds(){
         downloadDb = new DownloadDb(context);
-        List<Video> downloaded = downloadDb.getAll();
+        List<Video> downloaded = downloadDb.getVideos();
         downloadedIds.clear();
         if (downloaded != null)
             for (int f = 0; f < downloaded.size(); f++) {
@@ -138,16 +141,16 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private void setupItemListeners(final VideoViewHolder holder) {
         // count a view for this item
-        Video v = videos.get(holder.f());
+        Video v = videos.get(holder.getAdapterPosition());
         v.setViews(v.getViews() + 1);
 
         // on favourite toggled
         holder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 // Removes the favourite and lowers the shown like count by one locally; no
                 // statistic is posted for this direction.
-                int l = holder.f();
+                int l = holder.getAdapterPosition();
                 toggleFavourite(l);
                 int likeCount = videos.get(l).getLikes();
                 likeCount--;
@@ -156,10 +159,10 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 // Adds the favourite, posts one "likes" statistic and raises the shown like count
                 // by one locally.
-                int k = holder.f();
+                int k = holder.getAdapterPosition();
 
                 toggleFavourite(k);
                 postStatistic(videos.get(k).getId(), 1, "likes");
@@ -185,9 +188,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (Build.VERSION.SDK_INT >= 11) {
                         // executeOnExecutor on the thread pool lets tasks from several rows run at
                         // once instead of queuing on the default serial executor.
-                        new DownloadTask(holder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, base_url + videos.get(holder.f()).getUrl(), videos.get(holder.f()).getTitle(), fileExtension, holder.f(), "com.android.download");
+                        new DownloadTask(holder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, base_url + videos.get(holder.getAdapterPosition()).getUrl(), videos.get(holder.getAdapterPosition()).getTitle(), fileExtension, holder.getAdapterPosition(), "com.android.all");
                     } else {
-                        new DownloadTask(holder).execute(base_url + videos.get(holder.f()).getUrl(), videos.get(holder.f()).getTitle(), fileExtension, holder.f(), "com.android.download");
+                        new DownloadTask(holder).execute(base_url + videos.get(holder.getAdapterPosition()).getUrl(), videos.get(holder.getAdapterPosition()).getTitle(), fileExtension, holder.getAdapterPosition(), "com.android.all");
                     }
                 }
             }
@@ -202,9 +205,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     String base_url = PrefsManager.getInstance().getString("baseUrlVideo", "");
                     if (Build.VERSION.SDK_INT >= 11) {
 
-                        new DownloadTask(holder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, base_url + videos.get(holder.f()).getUrl(), videos.get(holder.f()).getTitle(), fileExtension, holder.f(), "com.android.all");
+                        new DownloadTask(holder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, base_url + videos.get(holder.getAdapterPosition()).getUrl(), videos.get(holder.getAdapterPosition()).getTitle(), fileExtension, holder.getAdapterPosition(), "com.android.download");
                     } else {
-                        new DownloadTask(holder).execute(base_url + videos.get(holder.f()).getUrl(), videos.get(holder.f()).getTitle(), fileExtension, holder.f(), "com.android.all");
+                        new DownloadTask(holder).execute(base_url + videos.get(holder.getAdapterPosition()).getUrl(), videos.get(holder.getAdapterPosition()).getTitle(), fileExtension, holder.getAdapterPosition(), "com.android.download");
                     }
 
 
@@ -231,18 +234,18 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     * depends on this call.
     */
    public void postStatistic(Integer videoId,Integer count,String type){
-       Call<m> call = ApiClient
+       Call<JsonObject> call = ApiClient
                .getRetrofit()
                .create(VideoApi.class)
-               .updateStat(videoId, count, type);
-       call.enqueue(new Callback<m>() {
+               .addLikes(videoId, count, type);
+       call.enqueue(new Callback<JsonObject>() {
            @Override
-           public void onResponse(Call<m> call, Response<m> response) {
-               ResponseParser.parse(response.body()).isSuccess();
+           public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+               ResponseParser.parseResponse(response.body()).isSuccess();
            }
 
            @Override
-           public void onFailure(Call<m> call, Throwable t) {
+           public void onFailure(Call<JsonObject> call, Throwable t) {
 
            }
        });
@@ -281,9 +284,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
             Glide.with(context).load(builder.toString())
-                    .b(R.drawable.ic_ph_portrait)
-                    .d()
-                    .a(com.bumptech.glide.load.o.j.b)
+                    .placeholder(R.drawable.ic_ph_portrait)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(viewHolder.videoPlayer.thumbImageView);
             setupItemListeners(viewHolder);
 
@@ -316,7 +319,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void toggleFavourite(final int pos) {
 
         VideoStore favourite = new VideoStore(context);
-        List<Video> favourites = favourite.getAll();
+        List<Video> favourites = favourite.getVideos();
 
         if(favourites ==null)
             favourites = new ArrayList<>();
@@ -345,7 +348,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             }
 
-            favourite.saveAll(toSave);
+            favourite.saveVideos(toSave);
 
 
         } else {
@@ -373,7 +376,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             toSave.add(video);
 
-            favourite.saveAll(toSave);
+            favourite.saveVideos(toSave);
 
         }
 
@@ -397,18 +400,18 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void recordDownload(final VideoViewHolder holder,final Integer id,Integer count,String type){
-        Call<m> call = ApiClient
+        Call<JsonObject> call = ApiClient
                 .getRetrofit()
                 .create(VideoApi.class)
-                .updateStat(id, count, type);
-        call.enqueue(new Callback<m>() {
+                .addLikes(id, count, type);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The local download count and its label change only after the server reports
                 // success; failures are ignored.
-                if (ResponseParser.parse(response.body()).isSuccess()) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
 
-                    int pos = holder.i();
+                    int pos = holder.getAdapterPosition();
                     int downloadCount = videos.get(pos).getDownloads();
                     downloadCount++;
                     holder.downloadsCount.setText(CountFormatter.format(downloadCount));
@@ -419,7 +422,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -431,7 +434,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void saveDownloadedVideo(final String path,final int postion){
         DownloadDb download = new DownloadDb(context);
-        List<Video> downloads = download.getAll();
+        List<Video> downloads = download.getVideos();
 
         if(downloads ==null)
             downloads = new ArrayList<>();
@@ -473,26 +476,26 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             video.setLocal(path);
             toSave.add(video);
 
-            download.saveAll(toSave);
+            download.saveVideos(toSave);
 
         }
 
     }
 
     public void recordShare(final VideoViewHolder holder, final Integer id, Integer count, String type){
-        Call<m> call = ApiClient
+        Call<JsonObject> call = ApiClient
                 .getRetrofit()
                 .create(VideoApi.class)
-                .updateStat(id, count, type);
-        call.enqueue(new Callback<m>() {
+                .addLikes(id, count, type);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The local share count and its label change only after the server reports
                 // success; failures are ignored.
-                if (ResponseParser.parse(response.body()).isSuccess()) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
 
-                    int pos = holder.i();
-                    int count = videos.get(holder.f()).getShare();
+                    int pos = holder.getAdapterPosition();
+                    int count = videos.get(holder.getAdapterPosition()).getShare();
                     count++;
                     holder.sharesCount.setText(CountFormatter.format(count));
                     videos.get(pos).setShare(count);
@@ -501,7 +504,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -782,19 +785,19 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // "com.android.download" tag that file is shared, and without a local path a failure
             // message is shown.
             if (result == null) {
-                recordDownload(holder, videos.get(holder.f()).getId(), count, "downloads");
-                if (videos.get(holder.f()).getLocal() != null) {
+                recordDownload(holder, videos.get(holder.getAdapterPosition()).getId(), count, "downloads");
+                if (videos.get(holder.getAdapterPosition()).getLocal() != null) {
                     result = downloadTag;
                     switch (result) {
                         case "com.android.download":
-                            shareFile(holder, videos.get(holder.f()).getLocal());
+                            shareFile(holder, videos.get(holder.getAdapterPosition()).getLocal());
                             break;
                     }
                 } else {
                     try {
 
 
-                        d.a.a.e_2.a(AppController.getInstance(), context.getString(R.string.download_failed), Toast.LENGTH_SHORT, true).show();
+                        Toasty.error(AppController.getInstance(), context.getString(R.string.download_failed), Toast.LENGTH_SHORT, true).show();
 
                     } catch (Exception e) {
                         return;
@@ -804,13 +807,13 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             }
 
-            recordDownload(holder, videos.get(holder.f()).getId(), count, "downloads");
+            recordDownload(holder, videos.get(holder.getAdapterPosition()).getId(), count, "downloads");
 
-            saveDownloadedVideo(result, holder.f());
+            saveDownloadedVideo(result, holder.getAdapterPosition());
 
 
-            // The download button passes "com.android.download", which shares the file here; the
-            // share button passes "com.android.all", which ends after the download record is
+            // The share button passes "com.android.download", which shares the file here; the
+            // download button passes "com.android.all", which ends after the download record is
             // saved.
             switch (downloadTag) {
                 case "com.android.all":
@@ -826,7 +829,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             int count = 1;
             // The share statistic is posted before the chooser opens, whether or not the user
             // completes a share.
-            recordShare(holder, videos.get(holder.f()).getId(), count, "share");
+            recordShare(holder, videos.get(holder.getAdapterPosition()).getId(), count, "share");
             // The authority must match a FileProvider registered as the package name plus
             // ".provider", or getUriForFile throws; the read grant lets the chosen app open the
             // file.
@@ -836,13 +839,13 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             share.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.download_more_from_link));
             share.putExtra(Intent.EXTRA_STREAM, uri);
 
-            share.setType(videos.get(holder.f()).getType());
+            share.setType(videos.get(holder.getAdapterPosition()).getType());
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(Intent.createChooser(share, context.getString(R.string.share_via) + " " + context.getString(R.string.app_name)));
 
             } catch (ActivityNotFoundException nae) {
-                d.a.a.e_2.a(context, context.getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(context, context.getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
 
             }
 

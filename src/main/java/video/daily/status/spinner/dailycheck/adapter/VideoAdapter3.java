@@ -21,27 +21,39 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.d.a.a.j0;
-import c.d.a.a.k0;
-import c.d.a.a.l;
-import c.d.a.a.t0.u;
-import c.d.a.a.w0.e0;
-import c.d.a.a.w0.k;
-import c.d.a.a.w0.p;
-import c.d.a.a.w0.r;
-import c.d.a.a.x0.g0;
-import c.d.a.a.y0.o;
-import c.d.b.m;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.gson.JsonObject;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.like.LikeButton;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.NavigableMap;
 import java.util.TreeMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppSettings;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.DownloadDb;
@@ -66,10 +78,10 @@ import video.daily.status.spinner.dailycheck.webapi.VideoApi;
  * offlineMode swaps the favourite button for a delete button and plays local files.
  */
 public class VideoAdapter3 extends RecyclerView.Adapter {
-    public c.d.a.a.w0.f_2 bandwidthMeter;
+    public BandwidthMeter bandwidthMeter;
     public SimpleArcLoader loader;
-    public k0.c_2 playerEvents;
-    public k.a_2 dataSourceFactory;
+    public Timeline.Window playerEvents;
+    public DataSource.Factory dataSourceFactory;
     public ImageView controllerImage;
     public boolean playWhenReady;
 
@@ -101,42 +113,42 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
         SUFFIXES.put(1_000_000_000_000_000_000L, "E");
     }
 
-    private c.g.a.a.c_2 recyclerTouchListener;
-    private j0 player;
-    private c.d.a.a.v0.c_2 trackSelector;
+    private PeekAndPop recyclerTouchListener;
+    private SimpleExoPlayer player;
+    private DefaultTrackSelector trackSelector;
 
     /**
      * Liked ids load before the touch callbacks are registered, so the first bind already sees the
      * stored favourites.
      */
-    public VideoAdapter3(List<Video> videoList, Activity activity, c.g.a.a.c_2 mRecyclerTouchListener, OnViewItemClickListener ListItemListener) {
+    public VideoAdapter3(List<Video> videoList, Activity activity, PeekAndPop mRecyclerTouchListener, OnViewItemClickListener ListItemListener) {
         this.videos = videoList;
         this.itemClickListener = ListItemListener;
         this.activity = activity;
 
         this.recyclerTouchListener = mRecyclerTouchListener;
         loadLikedIds();
-        mRecyclerTouchListener.a(new c.g.a.a.c_2.k() {
+        mRecyclerTouchListener.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
             @Override
-            public void b(View view, int position) {
+            public void onHold(View view, int position) {
                 // A 40 ms vibration when the touch listener reports this event.
                 Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(40);
             }
 
             @Override
-            public void a(View view, int position) {
+            public void onLeave(View view, int position) {
 
             }
 
             @Override
-            public void c(View view, int position) {
+            public void onRelease(View view, int position) {
 
             }
         });
-        mRecyclerTouchListener.a(new c.g.a.a.c_2.j() {
+        mRecyclerTouchListener.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
             @Override
-            public void a(View view, int position) {
+            public void onPop(View view, int position) {
                 try {
                     releasePlayer();
                     bandwidthMeter = null;
@@ -147,18 +159,18 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
             }
 
             @Override
-            public void b(View view, int position) {
-                playerView = mRecyclerTouchListener.a().findViewById(R.id.video_view_dialog_image);
-                TextView textView = mRecyclerTouchListener.a().findViewById(R.id.text_view_view_dialog_title);
-                loader = mRecyclerTouchListener.a().findViewById(R.id.mLoader);
+            public void onPeek(View view, int position) {
+                playerView = mRecyclerTouchListener.getPeekView().findViewById(R.id.video_view_dialog_image);
+                TextView textView = mRecyclerTouchListener.getPeekView().findViewById(R.id.text_view_view_dialog_title);
+                loader = mRecyclerTouchListener.getPeekView().findViewById(R.id.mLoader);
                 textView.setText(videoList.get(position).getTitle());
                 // Always reset to true here, so the state saved by releasePlayer is not carried
                 // into the next dialog.
                 playWhenReady = true;
-                bandwidthMeter = new p();
-                dataSourceFactory = new r(activity, g0.a(activity.getApplication(), "mediaPlayerSample"), (e0) bandwidthMeter);
-                playerEvents = new k0.c_2();
-                controllerImage = mRecyclerTouchListener.a().findViewById(R.id.exo_controller);
+                bandwidthMeter = new DefaultBandwidthMeter();
+                dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) bandwidthMeter);
+                playerEvents = new Timeline.Window();
+                controllerImage = mRecyclerTouchListener.getPeekView().findViewById(R.id.exo_controller);
                 // Stays visible until the player's render callback in playVideo hides it.
                 loader.setVisibility(View.VISIBLE);
                 playVideo(position);
@@ -181,7 +193,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
 
     public void setVideos(List<Video> videos) {
         this.videos = videos;
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -257,54 +269,52 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
      */
     public void playVideo(final Integer position) {
         playerView.requestFocus();
-        trackSelector = new c.d.a.a.v0.c_2(new c.d.a.a.v0.a_2.a_3(bandwidthMeter));
-        player = l.a(this.activity, trackSelector);
+        trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+        player = new SimpleExoPlayer.Builder(this.activity).setTrackSelector(trackSelector).build();
         playerView.setPlayer(player);
-        player.a(playWhenReady);
-        c.d.a.a.p0.e_2 extractorsFactory = new c.d.a.a.p0.e_2();
+        player.setPlayWhenReady(playWhenReady);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         // The stream URL is the saved base plus the video's path. With no saved base, the default
         // "" leaves the path unchanged.
         String baseUrlVideo = PrefsManager.getInstance().getString("baseUrlVideo", "");
         String url = videos.get(position).getUrl();
 
-        u videoSource = new u(Uri.parse(baseUrlVideo + url), dataSourceFactory, extractorsFactory, null, null);
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(baseUrlVideo + url)));
 
         // In offline mode the network source built above is replaced with the local file. The
         // FileProvider authority must be the package name plus ".provider" to match the declared
         // provider, or getUriForFile throws.
         if (offlineMode) {
-            videoSource = new u(FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", new File(videos.get(position).getLocal())), dataSourceFactory, extractorsFactory, null, null);
+            videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", new File(videos.get(position).getLocal()))));
         }
-        player.a(videoSource);
+        player.prepare(videoSource);
 
-        playerView.a();
+        playerView.showController();
 
         controllerImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                playerView.a();
+                playerView.showController();
 
 
             }
 
         });
-        player.b(new c.d.a.a.y0.p() {
+        player.addVideoListener(new VideoListener() {
             @Override
-            public void a() {
+            public void onRenderedFirstFrame() {
                 // Hides the loader that the dialog callback shows before playback starts.
                 loader.setVisibility(View.GONE);
                 Log.d("onRenderFF", "called");
             }
 
             @Override
-            public void a(int width, int height) {
-                // falls back to the listener's default implementation
-                o.a(this, width, height);
+            public void onSurfaceSizeChanged(int width, int height) {
             }
 
             @Override
-            public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+            public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
             }
         });
@@ -315,8 +325,8 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
      */
     public void releasePlayer() {
         if (player != null) {
-            playWhenReady = player.k();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -350,7 +360,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
             case 2:
                 VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
-                this.recyclerTouchListener.a(videoViewHolder.thumbnail, position);
+                this.recyclerTouchListener.addLongClickView(videoViewHolder.thumbnail, position);
 
                 if (offlineMode) {
                     videoViewHolder.deleteButton.setVisibility(View.VISIBLE);
@@ -379,14 +389,14 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
 
                 if (AppSettings.getOrientation().equalsIgnoreCase("landscape")) {
 
-                    com.bumptech.glide.j<Drawable> thumbnail = com.bumptech.glide.b_2.a(activity).a(UrlImage + videos.get(position).getMediaTable().getUrl()).b(R.drawable.ic_ph_landscape).d();
-                    thumbnail.b(0.5f);
-                    thumbnail.a(com.bumptech.glide.load.o.j.b).a(videoViewHolder.thumbnail);
+                    com.bumptech.glide.RequestBuilder<Drawable> thumbnail = com.bumptech.glide.Glide.with(activity).load(UrlImage + videos.get(position).getMediaTable().getUrl()).placeholder(R.drawable.ic_ph_landscape).centerCrop();
+                    thumbnail.thumbnail(0.5f);
+                    thumbnail.diskCacheStrategy(DiskCacheStrategy.NONE).into(videoViewHolder.thumbnail);
 
                 } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
-                    com.bumptech.glide.j<Drawable> thumbnail = com.bumptech.glide.b_2.a(activity).a(UrlImage + videos.get(position).getMediaTable().getUrl()).b(R.drawable.ic_ph_portrait).d();
-                    thumbnail.b(0.5f);
-                    thumbnail.a(com.bumptech.glide.load.o.j.b).a(videoViewHolder.thumbnail);
+                    com.bumptech.glide.RequestBuilder<Drawable> thumbnail = com.bumptech.glide.Glide.with(activity).load(UrlImage + videos.get(position).getMediaTable().getUrl()).placeholder(R.drawable.ic_ph_portrait).centerCrop();
+                    thumbnail.thumbnail(0.5f);
+                    thumbnail.diskCacheStrategy(DiskCacheStrategy.NONE).into(videoViewHolder.thumbnail);
 
                 }
 
@@ -428,7 +438,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
     public void setCategories(List<Category> categories) {
 
         this.categories = categories;
-        c(0);
+        notifyItemChanged(0);
     }
 
     /**
@@ -436,15 +446,15 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
      * and the local count already raised by the caller stays.
      */
     public void updateLikes(Integer id, Integer likes, String column) {
-        g.b_2<m> call = ApiClient.getRetrofit().a(VideoApi.class).addLikes(id, likes, column);
-        call.a(new g.d_2<m>() {
+        Call<JsonObject> call = ApiClient.getRetrofit().create(VideoApi.class).addLikes(id, likes, column);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(g.b_2<m> call, g.r<m> response) {
-                ResponseParser.parseResponse(response.a()).isSuccess();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                ResponseParser.parseResponse(response.body()).isSuccess();
             }
 
             @Override
-            public void a(g.b_2<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
 
@@ -514,9 +524,9 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
             titleText.setOnClickListener(this);
             favButton.setOnLikeListener(new com.like.OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
                     // Searches all of likedIds. With repeated ids, the last match wins.
-                    int position = i();
+                    int position = getAdapterPosition();
                     int pos = -1;
                     for (int i = 0; i < likedIds.size(); i++) {
                         // pos is an index into likedIds but is passed to removeVideo as an index
@@ -540,20 +550,20 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
                             }
                         }
                     }
-                    VideoAdapter3.this.c(position);
+                    VideoAdapter3.this.notifyItemChanged(position);
 
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
-                    int position = f();
+                public void liked(LikeButton likeButton) {
+                    int position = getAdapterPosition();
                     // The likedIds check keeps a repeated like from adding the video twice or
                     // sending a second increment. The local count is raised without waiting for
                     // the server reply.
                     if (!likedIds.contains(videos.get(position).getId())) {
                         likedIds.add(videos.get(position).getId());
                         addVideo(videos.get(position));
-                        VideoAdapter3.this.c(position);
+                        VideoAdapter3.this.notifyItemChanged(position);
                         updateLikes(videos.get(position).getId(), 1, "likes");
                         videos.get(position).setLikes(videos.get(position).getLikes() + 1);
                     }
@@ -563,9 +573,9 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
             deleteButton.setOnAnimationEndListener(new com.like.OnAnimationEndListener() {
                 @Override
                 public void onAnimationEnd(LikeButton likeButton) {
-                    int position = f();
+                    int position = getAdapterPosition();
                     DownloadDb db = new DownloadDb(activity.getApplicationContext());
-                    ArrayList<Video> downloadedVideos = db.getDownloadedVideos();
+                    ArrayList<Video> downloadedVideos = db.getVideos();
                     // A null list from the database becomes empty, so nothing is found and no file
                     // is deleted.
                     if (downloadedVideos == null) {
@@ -595,7 +605,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
                                 removeListener.onPositionSelected(position);
                             }
                         }
-                        db.setDownloadedVideos(updatedVideos);
+                        db.saveVideos(updatedVideos);
                         FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(localPath));
                         File file = new File(localPath);
                         // The media scanner broadcast runs only after a delete, so the media index
@@ -606,7 +616,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
                         }
                     }
                     // Refreshes the row whether or not anything was deleted.
-                    VideoAdapter3.this.c(position);
+                    VideoAdapter3.this.notifyItemChanged(position);
 
                 }
 
@@ -621,20 +631,20 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
 
                 Intent intent = new Intent(activity, FindVAct.class);
                 if (v == languageText) {
-                    intent.putExtra("query", "" + videos.get(i()).getVideosLanguages().get(0).getLanguageTable().getId());
-                    intent.putExtra("title", videos.get(i()).getVideosLanguages().get(0).getLanguageTable().getLanguage());
+                    intent.putExtra("query", "" + videos.get(getAdapterPosition()).getVideosLanguages().get(0).getLanguageTable().getId());
+                    intent.putExtra("title", videos.get(getAdapterPosition()).getVideosLanguages().get(0).getLanguageTable().getLanguage());
                     intent.putExtra("SearchFrom", "Language");
 
                 } else {
-                    intent.putExtra("query", "" + videos.get(i()).getVideosCategories().get(0).getCategoryId());
+                    intent.putExtra("query", "" + videos.get(getAdapterPosition()).getVideosCategories().get(0).getCategoryId());
                     intent.putExtra("SearchFrom", "Category");
-                    intent.putExtra("title", videos.get(i()).getVideosCategories().get(0).getCategoryTable().getTitle());
+                    intent.putExtra("title", videos.get(getAdapterPosition()).getVideosCategories().get(0).getCategoryTable().getTitle());
 
                 }
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
             } else {
-                itemClickListener.onViewItemClick(v, i());
+                itemClickListener.onViewItemClick(v, getAdapterPosition());
 
             }
 
@@ -646,7 +656,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
      * Delegating first means base setup runs before these flags are set, so they do not affect
      * loadLikedIds.
      */
-    public VideoAdapter3(List<Video> videos, Activity activity, c.g.a.a.c_2 mRecyclerTouchListener, Boolean callbackEnabled, OnViewItemClickListener ListItemListener, OnPositionSelectedListener onPositionSelectedListener) {
+    public VideoAdapter3(List<Video> videos, Activity activity, PeekAndPop mRecyclerTouchListener, Boolean callbackEnabled, OnViewItemClickListener ListItemListener, OnPositionSelectedListener onPositionSelectedListener) {
         this(videos, activity, mRecyclerTouchListener, ListItemListener);
         this.callbackEnabled = callbackEnabled;
         this.removeListener = onPositionSelectedListener;
@@ -655,7 +665,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
     /**
      * Same as above, plus offlineMode, which is read on each bind and each playback.
      */
-    public VideoAdapter3(List<Video> videos, Activity activity, c.g.a.a.c_2 mRecyclerTouchListener, Boolean callbackEnabled, Boolean offlineMode, OnViewItemClickListener ListItemListener, OnPositionSelectedListener onPositionSelectedListener) {
+    public VideoAdapter3(List<Video> videos, Activity activity, PeekAndPop mRecyclerTouchListener, Boolean callbackEnabled, Boolean offlineMode, OnViewItemClickListener ListItemListener, OnPositionSelectedListener onPositionSelectedListener) {
         this(videos, activity, mRecyclerTouchListener, ListItemListener);
         this.callbackEnabled = callbackEnabled;
         this.offlineMode = offlineMode;

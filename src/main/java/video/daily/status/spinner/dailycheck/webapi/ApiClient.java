@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import e.b0;
-import e.d0;
-import e.u;
-import e.y;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import g.s;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,14 +32,14 @@ public class ApiClient {
     /**
      * Built once by getRetrofit and reused for every later call.
      */
-    private static s retrofit = null;
+    private static Retrofit retrofit = null;
 
 
-    private static e.c_2 createCache() {
-        e.c_2 cache = null;
+    private static Cache createCache() {
+        Cache cache = null;
         try {
             // 10 * 1024 * 1024 = 10,485,760 bytes. Any failure here leaves the cache null.
-            cache = new e.c_2(new File(AppController.getInstance().getCacheDir(), "wallpaper-cache"), 10 * 1024 * 1024);
+            cache = new Cache(new File(AppController.getInstance().getCacheDir(), "wallpaper-cache"), 10 * 1024 * 1024);
         } catch (Exception e) {
             // the client works without a cache
         }
@@ -43,69 +47,69 @@ public class ApiClient {
     }
 
 
-    private static e.j0.a_2 createLoggingInterceptor() {
+    private static HttpLoggingInterceptor createLoggingInterceptor() {
         // The message callback is empty, so any message passed to it is discarded.
-        e.j0.a_2 loggingInterceptor = new e.j0.a_2(new e.j0.a_2.b_2() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
             }
         });
-        loggingInterceptor.a(e.j0.a_2.a_3.NONE);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         return loggingInterceptor;
     }
 
-    public static u createOfflineInterceptor() {
-        return new u() {
+    public static Interceptor createOfflineInterceptor() {
+        return new Interceptor() {
             @Override
-            public e.d0 a(u.a_2 chain) throws IOException {
-                b0 request = chain.d();
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
                 // without a connection, accept cached responses up to 30 days old
                 if (!AppController.isNetworkAvailable()) {
                     request = request
-                            .f()
-                            .a(new e.d_2.a_2().b(30, TimeUnit.DAYS).a())
-                            .a();
+                            .newBuilder()
+                            .cacheControl(new CacheControl.Builder().maxStale(30, TimeUnit.DAYS).build())
+                            .build();
                 }
-                return chain.a(request);
+                return chain.proceed(request);
             }
         };
     }
 
-    public static u createCacheInterceptor() {
-        return new u() {
+    public static Interceptor createCacheInterceptor() {
+        return new Interceptor() {
             @Override
-            public d0 a(u.a_2 chain) throws IOException {
-                d0 originalResponse = chain.a(chain.d());
+            public Response intercept(Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
                 // Overwrites whatever Cache-Control the server sent with a value built from 2
                 // seconds.
-                return originalResponse.J()
-                        .b("Cache-Control", new e.d_2.a_2()
-                                .a(2, TimeUnit.SECONDS)
-                                .a().toString())
-                        .a();
+                return originalResponse.newBuilder()
+                        .header("Cache-Control", new CacheControl.Builder()
+                                .maxAge(2, TimeUnit.SECONDS)
+                                .build().toString())
+                        .build();
             }
         };
     }
 
 
-    public static s getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
-            s.b_2 builder = new s.b_2();
+            Retrofit.Builder builder = new Retrofit.Builder();
             // The base URL is read only on the first call. Later changes to "baseUrl" have no
             // effect until the static field is rebuilt.
-            builder.a(PrefsManager.getInstance().getString("baseUrl", ""));
-            y.b_2 clientBuilder = new y().s();
-            clientBuilder.a(createLoggingInterceptor());
-            clientBuilder.a(createOfflineInterceptor());
-            clientBuilder.b(createCacheInterceptor());
-            clientBuilder.a(createCache());
+            builder.baseUrl(PrefsManager.getInstance().getString("baseUrl", ""));
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+            clientBuilder.addInterceptor(createLoggingInterceptor());
+            clientBuilder.addInterceptor(createOfflineInterceptor());
+            clientBuilder.addNetworkInterceptor(createCacheInterceptor());
+            clientBuilder.cache(createCache());
             // Three separate 60-second limits are set on the client.
-            clientBuilder.a(60L, TimeUnit.SECONDS);
-            clientBuilder.b(60L, TimeUnit.SECONDS);
-            clientBuilder.c(60L, TimeUnit.SECONDS);
-            builder.a(clientBuilder.a());
-            builder.a(g.v.a.a_2.a());
-            retrofit = builder.a();
+            clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
+            builder.client(clientBuilder.build());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            retrofit = builder.build();
             return retrofit;
         }
         return retrofit;

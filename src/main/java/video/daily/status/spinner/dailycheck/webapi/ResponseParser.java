@@ -1,8 +1,8 @@
 package video.daily.status.spinner.dailycheck.webapi;
 
-import c.d.b.e_2;
-import c.d.b.m;
-import c.d.b.x.a_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -17,35 +17,35 @@ public class ResponseParser {
     /**
      * Parses the whole object, unlike the other parsers, which read only the "data" member.
      */
-    public static Response_Model parseResponse(m json) {
-        return (Response_Model) new e_2().a(json.toString(), new a_2<Response_Model>() {
-        }.b());
+    public static Response_Model parseResponse(JsonObject json) {
+        return (Response_Model) new Gson().fromJson(json.toString(), new TypeToken<Response_Model>() {
+        }.getType());
     }
 
-    public static List<Category> parseCategories(m json) {
-        // The list parsers read "data" through a(); the single-object parsers (AppVersion, Video)
-        // read it through b().
-        return (List) new e_2().a(json.a("data").toString(), new a_2<List<Category>>() {
-        }.b());
+    public static List<Category> parseCategories(JsonObject json) {
+        // The list parsers read "data" as an array; the single-object parsers (AppVersion, Video)
+        // read it as an object.
+        return (List) new Gson().fromJson(json.getAsJsonArray("data").toString(), new TypeToken<List<Category>>() {
+        }.getType());
     }
 
-    public static List<Language> parseLanguages(m json) {
-        return (List) new e_2().a(json.a("data").toString(), new a_2<List<Language>>() {
-        }.b());
+    public static List<Language> parseLanguages(JsonObject json) {
+        return (List) new Gson().fromJson(json.getAsJsonArray("data").toString(), new TypeToken<List<Language>>() {
+        }.getType());
     }
 
-    public static AppVersion parseAppVersion(m json) {
-        return (AppVersion) new e_2().a(json.b("data").toString(), new a_2<AppVersion>() {
-        }.b());
+    public static AppVersion parseAppVersion(JsonObject json) {
+        return (AppVersion) new Gson().fromJson(json.getAsJsonObject("data").toString(), new TypeToken<AppVersion>() {
+        }.getType());
     }
 
-    public static List<Video> parseVideos(m json) {
-        return (List) new e_2().a(json.a("data").toString(), new a_2<List<Video>>() {
-        }.b());
+    public static List<Video> parseVideos(JsonObject json) {
+        return (List) new Gson().fromJson(json.getAsJsonArray("data").toString(), new TypeToken<List<Video>>() {
+        }.getType());
     }
 
-    public static Video parseVideo(m json) {
-        return (Video) new e_2().a(json.b("data").toString(), new a_2<Video>() {
-        }.b());
+    public static Video parseVideo(JsonObject json) {
+        return (Video) new Gson().fromJson(json.getAsJsonObject("data").toString(), new TypeToken<Video>() {
+        }.getType());
     }
 }

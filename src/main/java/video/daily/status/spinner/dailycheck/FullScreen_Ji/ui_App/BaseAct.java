@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import androidx.appcompat.app.AppCompatActivity;
 
 import video.daily.status.spinner.dailycheck.R;
-import video.daily.status.spinner.dailycheck.webapi.ApiConfig;
+import video.daily.status.spinner.dailycheck.AppController;
 
 /**
  * Base for screens that need a connection: it checks connectivity on every create and blocks the
@@ -66,7 +66,7 @@ public abstract class BaseAct extends AppCompatActivity {
     }
 
     public void refreshConnection() {
-        toggleNoInternetDialog(ApiConfig.isNetworkAvailable());
+        toggleNoInternetDialog(AppController.isNetworkAvailable());
     }
 
     Animation animSlideUp, animSlideDown;

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.d.b.m;
-import c.g.a.a.c_2;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
-import g.b_2;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,7 +49,7 @@ public class FindS1Act extends AppCompatActivity {
     private RelativeLayout moveTopLayout, loadMoreLayout;
     private LinearLayoutManager layoutManager;
     private VideoAdapter3 adapter;
-    private c_2 popupView;
+    private PeekAndPop popupView;
     private Boolean hasData = false;
     private ImageView emptyImage;
     LinearLayout sortLayout;
@@ -84,14 +84,20 @@ public class FindS1Act extends AppCompatActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 // The chosen title is shown in the sort label before the list is reloaded.
                 shortByText.setText(item.getTitle().toString());
+                // A new sort starts again from its first page.
+                page = 1;
+                canLoadMore = true;
                 switch (item.getTitle().toString()) {
                     case "Most Viewed":
+                        sortType = 3;
                         loadVideos(sortType);
                         return true;
                     case "Ascending":
+                        sortType = 2;
                         loadVideos(sortType);
                         return true;
                     case "Descending":
+                        sortType = 1;
                         loadVideos(sortType);
                         return true;
                     default:
@@ -121,7 +127,7 @@ public class FindS1Act extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id._mToolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
-        k().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
         loadVideos(sortType);
@@ -155,7 +161,7 @@ public class FindS1Act extends AppCompatActivity {
                         // fromScreen stays empty until an item has been opened from this screen,
                         // so results not started here are ignored.
                         if (!fromScreen.isEmpty() && data.hasExtra("BACK_FRAGMENT")) {
-                            adapter.e();
+                            adapter.loadLikedIds();
                             // A missing "position" falls back to 0, which updates the first item.
                             int pos = data.getIntExtra("position", 0);
                             Video items = new Video();
@@ -164,14 +170,14 @@ public class FindS1Act extends AppCompatActivity {
                             videos.get(pos).setDownloads(items.getDownloads());
                             videos.get(pos).setShare(items.getShare());
                             videos.get(pos).setLikes(items.getLikes());
-                            adapter.c(pos);
+                            adapter.notifyItemChanged(pos);
                         }
                     } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
                         // The portrait result replaces the list object itself, so the new list is
                         // handed to the adapter again. Later loads and refreshes then work on this
                         // returned list.
                         videos = (List<Video>) data.getSerializableExtra("ArrayVideo");
-                        adapter.e();
+                        adapter.loadLikedIds();
                         adapter.setVideos(videos);
                     }
                 }
@@ -199,17 +205,17 @@ public class FindS1Act extends AppCompatActivity {
     }
     public void loadMore() {
         loadMoreLayout.setVisibility(View.VISIBLE);
-        VideoApi api = ApiClient.getRetrofit().a(VideoApi.class);
-        b_2<m> callback = null;
+        VideoApi api = ApiClient.getRetrofit().create(VideoApi.class);
+        Call<JsonObject> callback = null;
         if (AppSettings.getOrientation().equalsIgnoreCase("landscape"))
             callback = api.getRecentUploads(page, 10, categoryId, 0, sortType);
         else if (AppSettings.getOrientation().equalsIgnoreCase("portrait"))
             callback = api.getRecentUploads(page, 10, categoryId, 1, sortType);
-        callback.a(new d_2<m>() {
+        callback.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<m> call, r<m> response) {
-                if (ResponseParser.parseStatus(response.a()).isSuccess()) {
-                    List<Video> result = ResponseParser.parseVideos(response.a().b());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> result = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     Collection<Video> itemList = new ArrayList<>();
                     if (result.size() != 0) {
                         for (int i = 0; i < result.size(); i++)
@@ -217,10 +223,10 @@ public class FindS1Act extends AppCompatActivity {
 
                         // The count is read before addAll so that the old and new sizes can both
                         // be passed to the adapter. For example, with 10 items shown and 10
-                        // returned, the values are 10 and 20.
-                        int size = adapter.a();
+                        // returned, the values are 10 (the old size) and 10 (the new items).
+                        int size = adapter.getItemCount();
                         videos.addAll(itemList);
-                        adapter.b(size, videos.size());
+                        adapter.notifyItemRangeInserted(size, itemList.size());
                         // The page only advances after a non-empty response, so a failed request
                         // is retried with the same page number.
                         page++;
@@ -237,7 +243,7 @@ public class FindS1Act extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -248,25 +254,25 @@ public class FindS1Act extends AppCompatActivity {
         emptyImage.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
-        VideoApi service = ApiClient.getRetrofit().a(VideoApi.class);
-        b_2<m> callback = null;
+        VideoApi service = ApiClient.getRetrofit().create(VideoApi.class);
+        Call<JsonObject> callback = null;
         if (AppSettings.getOrientation().equalsIgnoreCase("landscape"))
             callback = service.getRecentUploads(page, 10, categoryId, 0, type);
         else if (AppSettings.getOrientation().equalsIgnoreCase("portrait"))
             callback = service.getRecentUploads(page, 10, categoryId, 1, type);
-        callback.a(new d_2<m>() {
+        callback.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<m> call, r<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 swipeRefresh.setRefreshing(false);
-                if (ResponseParser.parseStatus(response.a()).isSuccess()) {
-                    List<Video> result = ResponseParser.parseVideos(response.a().b());
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> result = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     if (result.size() != 0) {
                         // The list is cleared inside the success branch, so a failed reload keeps
                         // the previous items in the list.
                         videos.clear();
                         for (int i = 0; i < result.size(); i++)
                             videos.add(result.get(i));
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         // After the first successful load, page is 2, which is the page loadMore
                         // requests next.
                         page++;
@@ -290,7 +296,7 @@ public class FindS1Act extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 emptyImage.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
@@ -312,20 +318,20 @@ public class FindS1Act extends AppCompatActivity {
         moveTopLayout = (RelativeLayout) findViewById(R.id.mRelMoveTop);
         moveTopLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                recyclerView.i(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
-        layoutManager = AppHelper.createLayoutManager(this);
+        layoutManager = AppHelper.createLinearLayoutManager(this);
 
         sortLayout = (LinearLayout) findViewById(R.id.mLinShorting);
         shortByText = (MyTextView) findViewById(R.id._mTvShortBy);
 
 
-        c_2.g_2 builder = new c_2.g_2(this);
-        builder.a(recyclerView);
-        builder.a(R.layout.app_pop_view);
-        popupView = builder.a();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
+        popupView = builder.build();
 
         // The adapter is built with the same videos list, so in-place changes to videos are seen
         // through it.
@@ -354,15 +360,15 @@ public class FindS1Act extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Loads are only checked while dy is positive. Upward and horizontal scrolls never
                 // fetch more.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    visibleItemCount = layoutManager.H();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         // A load is triggered when the visible window reaches the end. For
                         // example, with firstVisibleItem 5, visibleItemCount 5 and totalItemCount
@@ -379,10 +385,10 @@ public class FindS1Act extends AppCompatActivity {
                 }
                 // The move-top button is shown once layoutManager.G() exceeds 3 and hidden at 0.
                 // For values 1 to 3 it keeps its current state.
-                if (layoutManager.G() > 3)
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3)
                     if (moveTopLayout.getVisibility() != View.VISIBLE)
                         moveTopLayout.setVisibility(View.VISIBLE);
-                if (layoutManager.G() == 0) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     if (moveTopLayout.getVisibility() == View.VISIBLE)
                         moveTopLayout.setVisibility(View.GONE);
                 }

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.d.b.m;
-import c.g.a.a.c_2;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -58,7 +58,7 @@ public class FindSAct extends BaseAct {
     private ImageView emptyImage;
     private SwipeRefreshLayout swipeRefreshLayout;
     private RelativeLayout loadMoreLayout;
-    private c_2 popup;
+    private PeekAndPop popup;
     private int categoryId;
     private String title;
     private PrefsHelper prefs;
@@ -94,7 +94,7 @@ public class FindSAct extends BaseAct {
         this.title = bundle.getString("title");
         bundle.getString("image");
         this.prefs = new PrefsHelper(this.getApplicationContext());
-        this.prefs.setDefaultLanguage("LANGUAGE_DEFAULT");
+        this.prefs.getString("LANGUAGE_DEFAULT");
         ((Toolbar) this.findViewById(R.id._mToolbar)).setTitle(this.title);
         this.initViews();
         loadVideos(sortType);
@@ -123,17 +123,17 @@ public class FindSAct extends BaseAct {
         moveTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.i(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         sortLayout = findViewById(R.id.mLinShorting);
         sortLabel = findViewById(R.id._mTvShortBy);
         this.layoutManager = AppHelper.createLinearLayoutManager(this);
         // The popup is built once here and shared with the adapter for every row.
-        c_2.g_2 popUpClassBuilder = new c_2.g_2(this);
-        popUpClassBuilder.a(recyclerView);
-        popUpClassBuilder.a((int) R.layout.app_pop_view);
-        this.popup = popUpClassBuilder.a();
+        PeekAndPop.Builder popUpClassBuilder = new PeekAndPop.Builder(this);
+        popUpClassBuilder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        popUpClassBuilder.peekLayout((int) R.layout.app_pop_view);
+        this.popup = popUpClassBuilder.build();
         this.adapter = new VideoAdapter3(this.videos, this, this.popup, new OnViewItemClickListener() {
             @Override
             public void onViewItemClick(View view, int position) {
@@ -159,15 +159,15 @@ public class FindSAct extends BaseAct {
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(this.layoutManager);
         // Loads the next page near the end of the list and toggles the scroll-to-top button
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger paging, so upward scrolling near the end never
                 // starts a load.
                 if (dy > 0) {
-                    firstVisible = layoutManager.e();
-                    totalCount = layoutManager.j();
-                    visibleCount = layoutManager.H();
+                    firstVisible = layoutManager.getChildCount();
+                    totalCount = layoutManager.getItemCount();
+                    visibleCount = layoutManager.findFirstVisibleItemPosition();
                     // canLoadMore is cleared before the request so later scroll events cannot
                     // start a second load for the same page. It becomes true again only when a
                     // non-empty page arrives. An empty page or a failed request leaves it false
@@ -180,12 +180,12 @@ public class FindSAct extends BaseAct {
                 // The button appears past position 3 but hides only at position 0, so positions 1
                 // to 3 keep whatever state it already had. The visibility checks keep the
                 // animation from restarting on every scroll event.
-                if (layoutManager.G() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveTopButton.getVisibility() != View.VISIBLE) {
                         moveTopButton.setVisibility(View.VISIBLE);
                         moveTopButton.startAnimation(animSlideUp);
                     }
-                } else if (layoutManager.G() == 0) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     if (moveTopButton.getVisibility() == View.VISIBLE) {
                         moveTopButton.startAnimation(animSlideDown);
                         moveTopButton.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class FindSAct extends BaseAct {
                         videos.get(position).setDownloads(video.getDownloads());
                         videos.get(position).setShare(video.getShare());
                         videos.get(position).setLikes(video.getLikes());
-                        adapter.updateItem(position);
+                        adapter.notifyItemChanged(position);
                     }
                 } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
                     // In portrait the whole list is replaced by the one the player returns. Later
@@ -263,7 +263,7 @@ public class FindSAct extends BaseAct {
     public void loadMore() {
         this.loadMoreLayout.setVisibility(View.VISIBLE);
         final VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
-        Call<m> call = null;
+        Call<JsonObject> call = null;
 
         if (AppSettings.getOrientation().equalsIgnoreCase("landscape")) {
             // The fourth argument is 0 for landscape and 1 for portrait, matching loadVideos. Each
@@ -272,11 +272,11 @@ public class FindSAct extends BaseAct {
         } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
             call = videoApi.getRecentUploadsByCategory(page, 10, categoryId, 1,sortType);
         }
-        call.enqueue(new Callback<m>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
-                    List<Video> videoListResponses = ResponseParser.parseVideos(response.body().b());
+                    List<Video> videoListResponses = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     List<Video> items = new ArrayList<>();
                     if (videoListResponses.size() != 0) {
                         for (int i = 0; i < videoListResponses.size(); i++) {
@@ -284,10 +284,10 @@ public class FindSAct extends BaseAct {
                         }
                         // The old count is taken before addAll so the notified range starts at the
                         // previous end. For example, with 10 items and 10 more arriving, the call
-                        // gets 10 and 20.
+                        // gets 10 and 10.
                         int oldCount = adapter.getItemCount();
                         videos.addAll(items);
-                        adapter.notifyItemsInserted(oldCount, videos.size());
+                        adapter.notifyItemRangeInserted(oldCount, items.size());
                         // The page advances only after a non-empty response. The first loadVideos
                         // also increments it, so the first loadMore asks for page 2.
                         page += 1;
@@ -300,7 +300,7 @@ public class FindSAct extends BaseAct {
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -315,14 +315,20 @@ public class FindSAct extends BaseAct {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 sortLabel.setText(item.getTitle().toString());
+                // A new sort starts again from its first page.
+                page = 1;
+                canLoadMore = true;
                 switch (item.getTitle().toString()) {
                     case "Descending":
+                        sortType = 1;
                         loadVideos(sortType);
                         break;
                     case "Ascending":
+                        sortType = 2;
                         loadVideos(sortType);
                         break;
                     case "Most Viewed":
+                        sortType = 3;
                         loadVideos(sortType);
                         break;
                     default:
@@ -347,18 +353,18 @@ public class FindSAct extends BaseAct {
         errorLayout.setVisibility(View.GONE);
 
         final VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
-        Call<m> call = null;
+        Call<JsonObject> call = null;
         if (AppSettings.getOrientation().equalsIgnoreCase("landscape")) {
             call = videoApi.getRecentUploadsByCategory(page, 10, categoryId, 0, sort);
         } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
             call = videoApi.getRecentUploadsByCategory(page, 10, categoryId, 1, sort);
         }
-        call.enqueue(new Callback<m>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
-                    List<Video> videoListResponses = ResponseParser.parseVideos(response.body().b());
+                    List<Video> videoListResponses = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     if (videoListResponses.size() != 0) {
                         // The list is cleared only when the response has items. On an empty result
                         // the old items stay in the list while the recycler view is hidden.
@@ -367,7 +373,7 @@ public class FindSAct extends BaseAct {
                         for (int i = 0; i < videoListResponses.size(); i++) {
                             videos.add(videoListResponses.get(i));
                         }
-                        adapter.refreshAll();
+                        adapter.notifyDataSetChanged();
                         page++;
                         hasData = true;
                         emptyImage.setVisibility(View.GONE);
@@ -388,7 +394,7 @@ public class FindSAct extends BaseAct {
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                 emptyImage.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.d.b.m;
-import c.g.a.a.c_2;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
-import g.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class FindVAct extends BaseAct {
     private ImageView emptyImage;
     MyTextView sortByView;
     int sortType = 1;
-    private c_2 popupView;
+    private PeekAndPop popupView;
     String backFragmentTag = "";
     private Integer offset;
     private PrefsHelper prefs;
@@ -105,27 +105,27 @@ public class FindVAct extends BaseAct {
         recyclerView = findViewById(R.id.mRecyclerView);
         moveTopLayout = findViewById(R.id.mRelMoveTop);
         moveTopLayout.setOnClickListener(v -> {
-            recyclerView.i(0);
+            recyclerView.smoothScrollToPosition(0);
         });
         layoutManager = AppHelper.createLinearLayoutManager(this);
         sortLayout = findViewById(R.id.mLinShorting);
         sortByView = findViewById(R.id._mTvShortBy);
 
-        c_2.g_2 builder = new c_2.g_2(this);
-        builder.a(recyclerView);
-        builder.a(R.layout.app_pop_view);
-        popupView = builder.a();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
+        popupView = builder.build();
 
         // Both orientation branches open the player with request code 501, which onActivityResult
         // handles. With any other orientation value a tap does nothing.
         adapter = new VideoAdapter3(videos, this, popupView, (view, position) -> {
             if (AppSettings.getOrientation().equalsIgnoreCase("landscape")) {
-                Intent intent = ApiClient.createVideoIntent(FindVAct.this, videos, position);
+                Intent intent = ApiClient.createLandscapeIntent(FindVAct.this, videos, position);
                 intent.putExtra("FROM", getString(R.string.txt_search));
                 startActivityForResult(intent, 501);
                 overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
             } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
-                Intent intent = ApiClient.createVideoIntent(FindVAct.this, videos, position);
+                Intent intent = ApiClient.createPortraitIntent(FindVAct.this, videos, position);
                 intent.putExtra("FROM", getString(R.string.txt_search));
                 startActivityForResult(intent, 501);
                 overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
@@ -136,14 +136,14 @@ public class FindVAct extends BaseAct {
         recyclerView.setLayoutManager(layoutManager);
 
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Load the next page once the end of the list comes into view
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    visibleCount = layoutManager.H();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleCount = layoutManager.findFirstVisibleItemPosition();
                     if (hasMore) {
                         // For example, firstVisibleItem 6 plus visibleCount 4 reaches
                         // totalItemCount 10, so the next page is requested.
@@ -158,12 +158,12 @@ public class FindVAct extends BaseAct {
                 }
                 // The move-to-top button appears once G() exceeds 3 and hides only when G() is
                 // back at 0. Values from 1 to 3 leave its current state unchanged.
-                if (layoutManager.G() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveTopLayout.getVisibility() != View.VISIBLE) {
                         moveTopLayout.setVisibility(View.VISIBLE);
                         moveTopLayout.startAnimation(animSlideUp);
                     }
-                } else if (layoutManager.G() == 0) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     if (moveTopLayout.getVisibility() == View.VISIBLE) {
                         moveTopLayout.startAnimation(animSlideDown);
                         moveTopLayout.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class FindVAct extends BaseAct {
                     if (AppSettings.getOrientation().equalsIgnoreCase("landscape")) {
                         if (!backFragmentTag.isEmpty()) {
                             if (data.hasExtra("BACK_FRAGMENT")) {
-                                adapter.e();
+                                adapter.loadLikedIds();
                                 // "position" defaults to 0 when absent. Only views, downloads,
                                 // shares and likes are copied from the returned "MODEl" object, so
                                 // the rest of the existing item stays as it was.
@@ -199,15 +199,15 @@ public class FindVAct extends BaseAct {
                                 videos.get(pos).setDownloads(video.getDownloads());
                                 videos.get(pos).setShare(video.getShare());
                                 videos.get(pos).setLikes(video.getLikes());
-                                adapter.c(pos);
+                                adapter.notifyItemChanged(pos);
                             }
                         }
                     } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
                         // In portrait the whole list is replaced by the "ArrayVideo" extra. Later
                         // loadMore calls append to this new list.
                         videos = (List<Video>) data.getSerializableExtra("ArrayVideo");
-                        adapter.e();
-                        adapter.b(videos);
+                        adapter.loadLikedIds();
+                        adapter.setVideos(videos);
                     }
                 }
             }
@@ -254,26 +254,26 @@ public class FindVAct extends BaseAct {
      */
     public void loadMore() {
         loadMoreLayout.setVisibility(RelativeLayout.VISIBLE);
-        VideoApi apiService = ApiClient.getRetrofit().a(VideoApi.class);
-        g.b_2<m> call = null;
+        VideoApi apiService = ApiClient.getRetrofit().create(VideoApi.class);
+        retrofit2.Call<JsonObject> call = null;
         if (AppSettings.getOrientation().equalsIgnoreCase("landscape")) {
             if (searchFrom.equalsIgnoreCase("Search")) {
-                call = apiService.searchVideos(page, 10, query, language, 0, sortType);
+                call = apiService.searchUploads(page, 10, query, language, 0, sortType);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                call = apiService.getLanguageVideos(page, 10, query, 0, sortType);
+                call = apiService.getRecentUploads(page, 10, query, 0, sortType);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                call = apiService.getCategoryVideos(page, 10, query, language, 0, sortType);
+                call = apiService.getRecentUploads(page, 10, query, language, 0, sortType);
             }
-            call.a(new g.d_2<m>() {
+            call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
-                public void a(g.b_2<m> call, r<m> response) {
-                    m result = response.a();
+                public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                    JsonObject result = response.body();
                     // Items are parsed only when the status is success. On any other status the
                     // list is left unchanged and hasMore stays false, so scrolling won't request
                     // again until a refresh.
-                    boolean status = ResponseParser.parseStatus(response.a()).isSuccess();
+                    boolean status = ResponseParser.parseResponse(response.body()).isSuccess();
                     if (status == true) {
-                        List<Video> lists = ResponseParser.parseVideos(result.b());
+                        List<Video> lists = ResponseParser.parseVideos(result.getAsJsonObject());
                         int limit = lists.size();
                         if (limit != 0) {
                             List<Video> lists2 = new ArrayList<>();
@@ -282,9 +282,9 @@ public class FindVAct extends BaseAct {
                             }
                             // Read before addAll, so the new range starts where the old list
                             // ended.
-                            int oldPosition = adapter.a();
+                            int oldPosition = adapter.getItemCount();
                             videos.addAll(lists2);
-                            adapter.b(oldPosition, videos.size());
+                            adapter.notifyItemRangeInserted(oldPosition, lists2.size());
                             // Advances only on a non-empty page. For example, after pages 1 and 2
                             // have loaded, page is 3.
                             page++;
@@ -298,36 +298,36 @@ public class FindVAct extends BaseAct {
                 }
 
                 @Override
-                public void a(g.b_2<m> call, Throwable t) {
+                public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                     loadMoreLayout.setVisibility(RelativeLayout.GONE);
                 }
             });
         } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
             // Same as the landscape branch except that 1 is sent where landscape sends 0.
             if (searchFrom.equalsIgnoreCase("Search")) {
-                call = apiService.searchVideos(page, 10, query, language, 1, sortType);
+                call = apiService.searchUploads(page, 10, query, language, 1, sortType);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                call = apiService.getLanguageVideos(page, 10, query, 1, sortType);
+                call = apiService.getRecentUploads(page, 10, query, 1, sortType);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                call = apiService.getCategoryVideos(page, 10, query, language, 1, sortType);
+                call = apiService.getRecentUploads(page, 10, query, language, 1, sortType);
             }
-            call.a(new g.d_2<m>() {
+            call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
-                public void a(g.b_2<m> call, r<m> response) {
-                    m result = response.a();
-                    boolean status = ResponseParser.parseStatus(response.a()).isSuccess();
+                public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                    JsonObject result = response.body();
+                    boolean status = ResponseParser.parseResponse(response.body()).isSuccess();
                     if (status == true) {
                         List<Video> lists = new ArrayList<>();
-                        lists = ResponseParser.parseVideos(result.b());
+                        lists = ResponseParser.parseVideos(result.getAsJsonObject());
                         int limit = lists.size();
                         if (limit != 0) {
                             List<Video> lists2 = new ArrayList<>();
                             for (int i = 0; i < lists.size(); i++) {
                                 lists2.add(lists.get(i));
                             }
-                            int oldPosition = adapter.a();
+                            int oldPosition = adapter.getItemCount();
                             videos.addAll(lists2);
-                            adapter.b(oldPosition, videos.size());
+                            adapter.notifyItemRangeInserted(oldPosition, lists2.size());
                             page++;
                             hasMore = true;
                         } else {
@@ -338,7 +338,7 @@ public class FindVAct extends BaseAct {
                 }
 
                 @Override
-                public void a(g.b_2<m> call, Throwable t) {
+                public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                     loadMoreLayout.setVisibility(RelativeLayout.GONE);
                 }
             });
@@ -354,14 +354,20 @@ public class FindVAct extends BaseAct {
             public boolean onMenuItemClick(MenuItem item) {
                 // The chosen item's title is shown in sortByView before the list reloads.
                 sortByView.setText(item.getTitle().toString());
+                // A new sort starts again from its first page.
+                page = 1;
+                hasMore = true;
                 switch (item.getTitle().toString()) {
                     case "Most Viewed":
+                        sortType = 3;
                         loadVideos(sortType);
                         break;
                     case "Ascending":
+                        sortType = 2;
                         loadVideos(sortType);
                         break;
                     case "Descending":
+                        sortType = 1;
                         loadVideos(sortType);
                         break;
                     default:
@@ -371,7 +377,7 @@ public class FindVAct extends BaseAct {
                 return true;
             }
         });
-        popup.c();
+        popup.show();
     }
 
     /**
@@ -385,25 +391,25 @@ public class FindVAct extends BaseAct {
         errorLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
 
-        VideoApi apiService = ApiClient.getRetrofit().a(VideoApi.class);
-        g.b_2<m> call = null;
+        VideoApi apiService = ApiClient.getRetrofit().create(VideoApi.class);
+        retrofit2.Call<JsonObject> call = null;
         if (AppSettings.getOrientation().equalsIgnoreCase("landscape")) {
             if (searchFrom.equalsIgnoreCase("Search")) {
-                call = apiService.searchVideos(page, 10, query, language, 0, sortType);
+                call = apiService.searchUploads(page, 10, query, language, 0, sortType);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                call = apiService.getLanguageVideos(page, 10, query, 0, sortType);
+                call = apiService.getRecentUploads(page, 10, query, 0, sortType);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                call = apiService.getCategoryVideos(page, 10, query, language, 0, sortType);
+                call = apiService.getRecentUploads(page, 10, query, language, 0, sortType);
             }
 
-            call.a(new g.d_2<m>() {
+            call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
-                public void a(g.b_2<m> call, r<m> response) {
+                public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                     swipeRefresh.setRefreshing(false);
-                    m result = response.a();
-                    boolean status = ResponseParser.parseStatus(response.a()).isSuccess();
+                    JsonObject result = response.body();
+                    boolean status = ResponseParser.parseResponse(response.body()).isSuccess();
                     if (status == true) {
-                        List<Video> lists = ResponseParser.parseVideos(result.b());
+                        List<Video> lists = ResponseParser.parseVideos(result.getAsJsonObject());
                         int limit = lists.size();
                         if (limit != 0) {
                             // The list is cleared only once a non-empty page has arrived. An empty
@@ -412,7 +418,7 @@ public class FindVAct extends BaseAct {
                             for (int i = 0; i < lists.size(); i++) {
                                 videos.add(lists.get(i));
                             }
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             page++;
                             hasLoaded = true;
                             emptyImage.setVisibility(View.GONE);
@@ -435,7 +441,7 @@ public class FindVAct extends BaseAct {
                 }
 
                 @Override
-                public void a(g.b_2<m> call, Throwable t) {
+                public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                     swipeRefresh.setRefreshing(false);
                     recyclerView.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
@@ -444,29 +450,29 @@ public class FindVAct extends BaseAct {
             });
         } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
             if (searchFrom.equalsIgnoreCase("Search")) {
-                call = apiService.searchVideos(page, 10, query, language, 1, sortType);
+                call = apiService.searchUploads(page, 10, query, language, 1, sortType);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                call = apiService.getLanguageVideos(page, 10, query, 1, sortType);
+                call = apiService.getRecentUploads(page, 10, query, 1, sortType);
             }else if (searchFrom.equalsIgnoreCase("Category")) {
-                call = apiService.getCategoryVideos(page, 10, query, language, 1, sortType);
+                call = apiService.getRecentUploads(page, 10, query, language, 1, sortType);
             }
 
-            call.a(new g.d_2<m>() {
+            call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
-                public void a(g.b_2<m> call, r<m> response) {
+                public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                     swipeRefresh.setRefreshing(false);
-                    m result = response.a();
-                    boolean status = ResponseParser.parseStatus(response.a()).isSuccess();
+                    JsonObject result = response.body();
+                    boolean status = ResponseParser.parseResponse(response.body()).isSuccess();
                     if (status == true) {
                         List<Video> lists = new ArrayList<>();
-                        lists = ResponseParser.parseVideos(result.b());
+                        lists = ResponseParser.parseVideos(result.getAsJsonObject());
                         int limit = lists.size();
                         if (limit != 0) {
                             videos.clear();
                             for (int i = 0; i < lists.size(); i++) {
                                 videos.add(lists.get(i));
                             }
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             page++;
                             hasLoaded = true;
                             emptyImage.setVisibility(View.GONE);
@@ -487,7 +493,7 @@ public class FindVAct extends BaseAct {
                 }
 
                 @Override
-                public void a(g.b_2<m> call, Throwable t) {
+                public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                     swipeRefresh.setRefreshing(false);
                     recyclerView.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);

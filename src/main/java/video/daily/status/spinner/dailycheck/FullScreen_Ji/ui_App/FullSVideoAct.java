@@ -7,18 +7,18 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import c.d.a.a.j0;
-import c.d.a.a.k0;
-import c.d.a.a.l;
-import c.d.a.a.p0.e_2;
-import c.d.a.a.t0.u;
-import c.d.a.a.v0.c_2;
-import c.d.a.a.w0.e0;
-import c.d.a.a.w0.f_2;
-import c.d.a.a.w0.k;
-import c.d.a.a.w0.p;
-import c.d.a.a.w0.r;
-import c.d.a.a.x0.g0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -30,10 +30,10 @@ import video.daily.status.spinner.dailycheck.R;
  */
 public class FullSVideoAct extends BaseAct {
 
-    private c_2 trackSelector;
-    private k.a_2 dataSourceFactory;
-    private f_2 bandwidthMeter;
-    private j0 player;
+    private DefaultTrackSelector trackSelector;
+    private DataSource.Factory dataSourceFactory;
+    private BandwidthMeter bandwidthMeter;
+    private SimpleExoPlayer player;
     private PlayerView playerView;
     private boolean playWhenReady;
     private ImageView closeButton;
@@ -53,25 +53,25 @@ public class FullSVideoAct extends BaseAct {
         // Playback starts automatically on the first init. After that, releasePlayer carries the
         // value saved from the player.
         playWhenReady = true;
-        bandwidthMeter = new p();
-        dataSourceFactory = new r(this, g0.a(this, "mediaPlayerSample"), (e0) bandwidthMeter);
-        new k0.c_2();
+        bandwidthMeter = new DefaultBandwidthMeter();
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
+        new Timeline.Window();
         closeButton = findViewById(R.id.exo_controller);
     }
 
     private void initPlayer() {
         playerView = findViewById(R.id.video_view);
         playerView.requestFocus();
-        trackSelector = new c_2(new c.d.a.a.v0.a_2.a_3(bandwidthMeter));
-        player = l.a(this, trackSelector);
+        trackSelector = new DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory());
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         playerView.setPlayer(player);
-        player.a(playWhenReady);
-        u mediaSource = new u(Uri.parse(videoUrl),
-                dataSourceFactory, new e_2(), null, null);
+        player.setPlayWhenReady(playWhenReady);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
         // Start playback at the position passed in as "duration"
-        player.a((long) Integer.parseInt(duration));
-        player.a(mediaSource);
-        player.a((long) Integer.parseInt(duration));
+        player.seekTo((long) Integer.parseInt(duration));
+        player.prepare(mediaSource);
+        player.seekTo((long) Integer.parseInt(duration));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,10 +82,10 @@ public class FullSVideoAct extends BaseAct {
 
     private void releasePlayer() {
         if (player != null) {
-            player.a((long) Integer.parseInt(duration));
+            player.seekTo((long) Integer.parseInt(duration));
             // Saved before the player is released so that the next initPlayer passes it on.
-            playWhenReady = player.k();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             // Nulled so that onResume's null check builds a fresh player.
             player = null;
             trackSelector = null;
@@ -98,7 +98,7 @@ public class FullSVideoAct extends BaseAct {
         // When g0.a is above 23, the player is built in onStart and released in onStop. Otherwise
         // it is built in onResume and released in onPause. onResume also builds one whenever none
         // exists.
-        if (g0.a > 23) {
+        if (Util.SDK_INT > 23) {
             initPlayer();
         }
     }
@@ -106,7 +106,7 @@ public class FullSVideoAct extends BaseAct {
     @Override
     public void onResume() {
         super.onResume();
-        if ((g0.a <= 23 || player == null)) {
+        if ((Util.SDK_INT <= 23 || player == null)) {
             initPlayer();
         }
     }
@@ -114,7 +114,7 @@ public class FullSVideoAct extends BaseAct {
     @Override
     public void onPause() {
         super.onPause();
-        if (g0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
@@ -122,7 +122,7 @@ public class FullSVideoAct extends BaseAct {
     @Override
     public void onStop() {
         super.onStop();
-        if (g0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
     }

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.m;
-import c.g.a.a.c_2;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
-import g.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class LandscapeVideoAct extends BaseAct {
     ScrollView scrollView;
     private boolean relatedLoaded;
     private LinearLayoutManager layoutManager;
-    private c_2 popupView;
+    private PeekAndPop popupView;
     String downloadSource="",favSource="",fromSource="";
     private Video video;
     private int position;
@@ -64,23 +64,23 @@ public class LandscapeVideoAct extends BaseAct {
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerViewStatusLoadMore);
         relatedLayout = (LinearLayout) findViewById(R.id.lin_related_videos);
         scrollView = (ScrollView) findViewById(R.id.mainScrollView);
-        c_2.g_2 builder = new c_2.g_2(this);
-        builder.a(this.recyclerView);
-        builder.a(R.layout.app_pop_view);
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
+        builder.parentViewGroupToDisallowTouchEvents(this.recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
 
-        popupView = builder.a();
+        popupView = builder.build();
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
 
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls (dy > 0) can start loading another page.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    visibleItemCount = layoutManager.H();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     // Loads more once the visible window reaches the end of the list. For example,
                     // firstVisibleItem 5 plus visibleItemCount 5 is at least totalItemCount 10.
                     // hasMore is cleared before the request so that further scroll events do not
@@ -103,10 +103,10 @@ public class LandscapeVideoAct extends BaseAct {
         if (!favSource.isEmpty()){
             bundle.putString("FromFav", bundle.getString("FromFav"));
             detailFragment = new VideoDetailFragment();
-            detailFragment.m(bundle);
-            p fragmentTransaction = g().a();
-            fragmentTransaction.b(R.id.mFrameLayout, detailFragment);
-            fragmentTransaction.a();
+            detailFragment.setArguments(bundle);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.mFrameLayout, detailFragment);
+            fragmentTransaction.commit();
             loadRelatedVideos();
             return;
         }
@@ -115,10 +115,10 @@ public class LandscapeVideoAct extends BaseAct {
             bundle.putString("FROM", fromSource);
         }
         detailFragment = new VideoDetailFragment();
-        detailFragment.m(bundle);
-        p fragmentTransaction = g().a();
-        fragmentTransaction.b(R.id.mFrameLayout, detailFragment);
-        fragmentTransaction.a();
+        detailFragment.setArguments(bundle);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.mFrameLayout, detailFragment);
+        fragmentTransaction.commit();
         loadRelatedVideos();
     }
 
@@ -129,14 +129,14 @@ public class LandscapeVideoAct extends BaseAct {
      */
     private void loadRelatedVideos() {
         if (languages.size() > 0) {
-            VideoApi service = ApiClient.getRetrofit().a(VideoApi.class);
-            g.b_2<m> call = service.getRelatedVideoById(page, 10,
+            VideoApi service = ApiClient.getRetrofit().create(VideoApi.class);
+            retrofit2.Call<JsonObject> call = service.getRelatedVideoById(page, 10,
                     "" + languages.get(0).getLanguageId(), videoId, "" + categories.get(0).getCategoryId(), 0);
-            call.a(new g.d_2<m>() {
+            call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
-                public void a(g.b_2<m> b_2, r<m> response) {
-                    if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                        List<Video> videos1 = ResponseParser.parseVideos(response.a().b());
+                public void onResponse(retrofit2.Call<JsonObject> b_2, Response<JsonObject> response) {
+                    if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                        List<Video> videos1 = ResponseParser.parseVideos(response.body().getAsJsonObject());
                         // The current list is replaced only when the new page has items. An empty
                         // page hides the section and leaves the list as it was.
                         if (videos1.size() != 0) {
@@ -155,10 +155,10 @@ public class LandscapeVideoAct extends BaseAct {
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("VIDEO", video);
                                     detailFragment = new VideoDetailFragment();
-                                    detailFragment.m(bundle);
-                                    p fragmentTransaction = g().a();
-                                    fragmentTransaction.b(R.id.mFrameLayout, detailFragment);
-                                    fragmentTransaction.a();
+                                    detailFragment.setArguments(bundle);
+                                    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                    fragmentTransaction.replace(R.id.mFrameLayout, detailFragment);
+                                    fragmentTransaction.commit();
                                     categories = video.getVideosCategories();
                                     languages = video.getVideosLanguages();
                                     videoId = video.getId();
@@ -190,7 +190,7 @@ public class LandscapeVideoAct extends BaseAct {
                 }
 
                 @Override
-                public void a(g.b_2<m> b_2, Throwable t) {
+                public void onFailure(retrofit2.Call<JsonObject> b_2, Throwable t) {
                     relatedLayout.setVisibility(View.GONE);
                 }
             });
@@ -204,13 +204,13 @@ public class LandscapeVideoAct extends BaseAct {
      * load. An empty page sets hasMore to false, which stops any further paging.
      */
     private void loadNextPage() {
-        VideoApi service = ApiClient.getRetrofit().a(VideoApi.class);
-        g.b_2<m> call = service.getRelatedVideoById(page, 10, "" + languages.get(0).getLanguageId(), videoId, "" + categories.get(0).getCategoryId(), 0);
-        call.a(new g.d_2<m>() {
+        VideoApi service = ApiClient.getRetrofit().create(VideoApi.class);
+        retrofit2.Call<JsonObject> call = service.getRelatedVideoById(page, 10, "" + languages.get(0).getLanguageId(), videoId, "" + categories.get(0).getCategoryId(), 0);
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void a(g.b_2<m> b_2, r<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                    List<Video> loadedVideos = ResponseParser.parseVideos(response.a().b());
+            public void onResponse(retrofit2.Call<JsonObject> b_2, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> loadedVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     if (loadedVideos.size() != 0) {
                         for (int i = 0; i < loadedVideos.size(); i++) {
                             videos.add(loadedVideos.get(i));
@@ -224,8 +224,7 @@ public class LandscapeVideoAct extends BaseAct {
             }
 
             @Override
-            public void a(g.b_2<m> b_2, Throwable t) {
-                n();
+            public void onFailure(retrofit2.Call<JsonObject> b_2, Throwable t) {
             }
         });
     }

@@ -9,12 +9,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.m;
+import com.google.gson.JsonObject;
 
 import com.leo.simplearcloader.SimpleArcLoader;
 
-import g.d_2;
-import g.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +50,9 @@ public class LangSelectAct extends BaseAct implements LanguageListenerHost.Langu
 
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id._mToolbar);
-        a(toolbar);
-        if (k() != null) {
-            k().d(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         button_back_to_home = (ImageView) findViewById(R.id.button_back_langauge);
         button_select_language = (Button) findViewById(R.id.button_select_langauge);
@@ -85,7 +85,7 @@ public class LangSelectAct extends BaseAct implements LanguageListenerHost.Langu
                     }
 
                 }
-                languageAdapter.d();
+                languageAdapter.notifyDataSetChanged();
                 utils.putString("LANGUAGE_DEFAULT", str);
                 LanguageSaver languageSaver = new LanguageSaver(getApplicationContext());
                 ArrayList<Language> languages1 = new ArrayList<>();
@@ -143,13 +143,13 @@ public class LangSelectAct extends BaseAct implements LanguageListenerHost.Langu
         languages = new ArrayList<>();
         languages = AppHelper.loadLanguages(this, "LanguageSelectList");
         if (languages == null || languages.size() == 0) {
-            VideoApi videoApi = ApiClient.getRetrofit().a(VideoApi.class);
-            videoApi.getAllLanguages().a(new d_2<m>() {
+            VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
+            videoApi.getAllLanguages().enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(g.b_2<m> b_2, r<m> response) {
-                    if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+                public void onResponse(retrofit2.Call<JsonObject> b_2, Response<JsonObject> response) {
+                    if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                         languages = new ArrayList<>();
-                        List<Language> parseLanguages = ResponseParser.parseLanguages(response.a().b());
+                        List<Language> parseLanguages = ResponseParser.parseLanguages(response.body().getAsJsonObject());
                         int i = 0;
                         while (i < parseLanguages.size()) {
                             // An "All" entry with id 0 is put in front exactly once, and only if
@@ -196,7 +196,7 @@ public class LangSelectAct extends BaseAct implements LanguageListenerHost.Langu
                 }
 
                 @Override
-                public void a(g.b_2<m> b_2, Throwable th) {
+                public void onFailure(retrofit2.Call<JsonObject> b_2, Throwable th) {
                     recyclerView.setVisibility(View.GONE);
                     simpleArcLoader.setVisibility(View.GONE);
                 }

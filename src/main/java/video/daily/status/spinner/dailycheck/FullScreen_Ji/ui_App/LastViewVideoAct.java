@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.g.a.a.c_2;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,7 +48,7 @@ public class LastViewVideoAct extends BaseAct {
     private PrefsHelper prefs;
     String fromTag = "";
 
-    private c_2 popView;
+    private PeekAndPop popView;
     private int visibleItemCount;
     private int totalItemCount;
     private int pastVisibleItems;
@@ -68,16 +68,16 @@ public class LastViewVideoAct extends BaseAct {
         loadingLayout.setVisibility(View.VISIBLE);
         moveTopButton = findViewById(R.id.mRelMoveTop);
         swipeRefresh = findViewById(R.id.mSwipeRefreshPopularFragment);
-        c_2.g_2 builder = new c_2.g_2(this);
-        builder.a(recyclerView);
-        builder.a(R.layout.app_pop_view);
-        popView = builder.a();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
+        popView = builder.build();
         adapter = new VideoAdapter3(videoList, this, popView, new OnViewItemClickListener() {
             @Override
             public void onViewItemClick(View view, int position) {
                 Intent intent;
                 if (AppSettings.getOrientation().equalsIgnoreCase("landscape")) {
-                    intent = ApiClient.createVideoIntent(LastViewVideoAct.this, videoList, position);
+                    intent = ApiClient.createLandscapeIntent(LastViewVideoAct.this, videoList, position);
                     // Only the landscape path sets fromTag, and onActivityResult checks it before
                     // updating a row.
                     fromTag = getString(R.string.action_watch_history);
@@ -85,7 +85,7 @@ public class LastViewVideoAct extends BaseAct {
                     startActivityForResult(intent, 888);
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
-                    intent = ApiClient.createVideoIntent(LastViewVideoAct.this, videoList, position);
+                    intent = ApiClient.createPortraitIntent(LastViewVideoAct.this, videoList, position);
                     startActivityForResult(intent, 888);
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
@@ -142,13 +142,13 @@ public class LastViewVideoAct extends BaseAct {
             }
         }
 
-        this.recyclerView.a(new RecyclerView.t() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    pastVisibleItems = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    visibleItemCount = layoutManager.H();
+                    pastVisibleItems = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     // This fires only while scrolling down, once the last visible item reaches the
                     // end of what the adapter holds.
                     if (hasMore && pastVisibleItems + visibleItemCount >= totalItemCount) {
@@ -159,12 +159,12 @@ public class LastViewVideoAct extends BaseAct {
                     }
                 }
                 // show the move-to-top button once the list has been scrolled down a few items
-                if (layoutManager.G() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveTopButton.getVisibility() != View.VISIBLE) {
                         moveTopButton.setVisibility(View.VISIBLE);
                         moveTopButton.startAnimation(animSlideUp);
                     }
-                } else if (layoutManager.G() == 0 && moveTopButton.getVisibility() == View.VISIBLE) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && moveTopButton.getVisibility() == View.VISIBLE) {
                     moveTopButton.startAnimation(animSlideDown);
                     moveTopButton.setVisibility(View.GONE);
                 }
@@ -173,12 +173,12 @@ public class LastViewVideoAct extends BaseAct {
         moveTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.i(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 resetAndReload();
             }
         });
@@ -216,7 +216,7 @@ public class LastViewVideoAct extends BaseAct {
             }
             this.hasMore = false;
         }
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
         loadMoreLayout.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
     }
@@ -231,7 +231,7 @@ public class LastViewVideoAct extends BaseAct {
                 // returned Video are copied into the item at the returned position, and only that
                 // item is redrawn.
                 if (fromTag.equalsIgnoreCase(getString(R.string.action_watch_history)) && data.hasExtra("BACK_FRAGMENT")) {
-                    adapter.reset();
+                    adapter.loadLikedIds();
                     int mainposition = data.getIntExtra("position", 0);
                     Video temp = new Video();
                     temp = (Video) data.getSerializableExtra("MODEl");
@@ -239,13 +239,13 @@ public class LastViewVideoAct extends BaseAct {
                     videoList.get(mainposition).setDownloads(temp.getDownloads());
                     videoList.get(mainposition).setShare(temp.getShare());
                     videoList.get(mainposition).setLikes(temp.getLikes());
-                    adapter.c(mainposition);
+                    adapter.notifyItemChanged(mainposition);
                 }
             } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
                 // Portrait playback returns its whole list under ArrayVideo. That list replaces
                 // videoList and is handed to the adapter.
                 videoList = (List) data.getSerializableExtra("ArrayVideo");
-                adapter.reset();
+                adapter.loadLikedIds();
                 adapter.setVideos(videoList);
             }
         }
@@ -259,8 +259,8 @@ public class LastViewVideoAct extends BaseAct {
         getWindow().setFlags(1024, 1024);
         setLayout(R.layout.act_watch_view_video);
         this.prefs = new PrefsHelper(getApplicationContext());
-        if (k() != null) {
-            k().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         ((Toolbar) findViewById(R.id._mToolbar)).setTitle(getString(R.string.action_watch_history));
         initViews();
@@ -296,7 +296,7 @@ public class LastViewVideoAct extends BaseAct {
                 hasMore = false;
             }
 
-            adapter.d();
+            adapter.notifyDataSetChanged();
             recyclerView.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);

@@ -14,13 +14,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.m;
+import com.google.gson.JsonObject;
 
 import com.github.clans.fab.FloatingActionButton;
 
-import g.b_2;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -28,11 +28,11 @@ import video.daily.status.spinner.dailycheck.CircleProgressBar;
 import video.daily.status.spinner.dailycheck.CoinManager;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppHelper;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.CountFormatter;
-import video.daily.status.spinner.dailycheck.FullScreen_Ji.jzvideoCustom.PlayerHolder;
-import video.daily.status.spinner.dailycheck.FullScreen_Ji.jzvideoCustom.VideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
+import cn.jzvd.JZVideoPlayer;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Video;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.fragments.TrendingFragment;
-import video.daily.status.spinner.dailycheck.LandScape_Video.AppPrefs;
+import video.daily.status.spinner.dailycheck.LandScape_Video.PrefsHelper;
 import video.daily.status.spinner.dailycheck.LandScape_Video.ads.AdRouter;
 import video.daily.status.spinner.dailycheck.LandScape_Video.ads.BannerAdLoader;
 import video.daily.status.spinner.dailycheck.R;
@@ -56,7 +56,7 @@ public class PortraitsVideoAct extends BaseAct {
     private TextView titleView;
     public static PortraitsVideoAct instance;
 
-    AppPrefs prefs;
+    PrefsHelper prefs;
     int coinCount = 0;
     CircleProgressBar coinProgress;
     private FloatingActionButton coinButton;
@@ -72,7 +72,7 @@ public class PortraitsVideoAct extends BaseAct {
         this.recyclerView = findViewById(R.id.recyclerVideos);
         this.adapter = new VideoAdapter2(this, videos, viewMode);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        this.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         this.recyclerView.setAdapter(adapter);
         titleView.setVisibility(View.GONE);
     }
@@ -115,7 +115,7 @@ public class PortraitsVideoAct extends BaseAct {
 
         try {
             // Release errors are only logged, so the screen still finishes and returns its result.
-            VideoPlayer.releaseAll();
+            JZVideoPlayer.releaseAllVideos();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,31 +140,31 @@ public class PortraitsVideoAct extends BaseAct {
         LinearLayout linearLayout = findViewById(R.id.ad_view);
         new BannerAdLoader(instance, linearLayout);
 
-        this.prefs = new AppPrefs(this);
+        this.prefs = new PrefsHelper(this);
         // The list must be read before initViews, which hands this.videos to the adapter.
         this.videos = (ArrayList) getIntent().getSerializableExtra("VideoList");
         this.startPosition = getIntent().getIntExtra("position", 0);
         initViews();
-        this.recyclerView.a(new VideoScrollListener());
-        this.recyclerView.a(new RecyclerView.q() {
+        this.recyclerView.addOnScrollListener(new VideoScrollListener());
+        this.recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 View playerView = view.findViewById(R.id.videoPlayer);
                 // When a row leaves the screen while it holds the current player in state 3, all
                 // players are released.
-                if (playerView != null && PlayerHolder.getCurrentPlayer() != null) {
-                    VideoPlayer player = PlayerHolder.getCurrentPlayer();
-                    if (((ViewGroup) playerView).indexOfChild(player) != -1 && player.state == 3) {
-                        VideoPlayer.releaseAll();
+                if (playerView != null && JZVideoPlayerManager.getCurrentJzvd() != null) {
+                    JZVideoPlayer player = JZVideoPlayerManager.getCurrentJzvd();
+                    if (((ViewGroup) playerView).indexOfChild(player) != -1 && player.currentState == 3) {
+                        JZVideoPlayer.releaseAllVideos();
                     }
                 }
             }
 
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
             }
         });
-        this.recyclerView.h(this.startPosition);
+        this.recyclerView.scrollToPosition(this.startPosition);
     }
 
     @Override
@@ -179,18 +179,18 @@ public class PortraitsVideoAct extends BaseAct {
     protected void onPause() {
         super.onPause();
         // Releasing here stops playback whenever the screen leaves the foreground.
-        VideoPlayer.releaseAll();
+        JZVideoPlayer.releaseAllVideos();
     }
 
-    class VideoScrollListener extends RecyclerView.t {
+    class VideoScrollListener extends RecyclerView.OnScrollListener {
         VideoScrollListener() {
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int current = layoutManager.I();
+            int current = layoutManager.findLastCompletelyVisibleItemPosition();
             // request more videos when nearing the end of the list
             if (videos.size() <= current + 2) {
                 TrendingFragment.instance.loadMoreVideos();
@@ -201,7 +201,7 @@ public class PortraitsVideoAct extends BaseAct {
                 if (current == -1) {
                     toolbar.setVisibility(8);
                 } else {
-                    VideoPlayer.pauseCurrent();
+                    JZVideoPlayer.goOnPlayOnPause();
                     toolbar.setVisibility(8);
                 }
             } else {
@@ -223,7 +223,7 @@ public class PortraitsVideoAct extends BaseAct {
             // The list is replaced by the one held in TrendingFragment.instance, so rows loaded
             // there after this screen opened appear here.
             this.videos = (ArrayList) TrendingFragment.instance.videos;
-            this.adapter.setVideos(this.videos);
+            this.adapter.replaceVideos(this.videos);
         }
     }
 
@@ -232,14 +232,14 @@ public class PortraitsVideoAct extends BaseAct {
      * changes the UI.
      */
     public void postVideoStat(Integer videoId, Integer viewCount, String telecast) {
-        ApiClient.getRetrofit().a(VideoApi.class).addLikes(videoId, viewCount, telecast).a(new d_2<m>() {
+        ApiClient.getRetrofit().create(VideoApi.class).addLikes(videoId, viewCount, telecast).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<m> call, r<m> response) {
-                ResponseParser.parseResponse(response.a()).isSuccess();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                ResponseParser.parseResponse(response.body()).isSuccess();
             }
 
             @Override
-            public void a(b_2<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }

@@ -24,13 +24,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.c.a.c_2;
-import c.d.b.m;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.google.gson.JsonObject;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import g.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ import video.daily.status.spinner.dailycheck.LandScape_Video.ads.AdRouter;
 import video.daily.status.spinner.dailycheck.R;
 import video.daily.status.spinner.dailycheck.adapter.LanguageListenerHost.LanguageSelectListener;
 import video.daily.status.spinner.dailycheck.webapi.ApiClient;
-import video.daily.status.spinner.dailycheck.webapi.ApiConfig;
+import video.daily.status.spinner.dailycheck.AppController;
 import video.daily.status.spinner.dailycheck.webapi.ResponseParser;
 import video.daily.status.spinner.dailycheck.webapi.VideoApi;
 
@@ -68,7 +68,7 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
 
     private List<Language> languages = new ArrayList<Language>();
 
-    c_2 sequence;
+    TapTargetSequence sequence;
     private Dialog noInternetDialog;
 
     @Override
@@ -81,16 +81,16 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
 
         // Each launch starts with these home keys set to empty strings. RefreshReceiver empties
         // the same five keys, so keep both lists in step.
-        prefs.put("homeCategory", "");
-        prefs.put("homeLatestDataLandscape", "");
-        prefs.put("homeLatestDataPortrait", "");
+        prefs.putString("homeCategory", "");
+        prefs.putString("homeLatestDataLandscape", "");
+        prefs.putString("homeLatestDataPortrait", "");
 
         // Must come before showInitialFragment, which reads the orientation to build the first
         // fragment.
         AppSettings.setOrientation("portrait");
 
-        prefs.put("homePopularDataLandscape", "");
-        prefs.put("homePopularDataPortrait", "");
+        prefs.putString("homePopularDataLandscape", "");
+        prefs.putString("homePopularDataPortrait", "");
 
         AppHelper.saveCategories(this, null, "CategoryCategory");
         AppHelper.saveLanguages(this, null, "CategoryLanguage");
@@ -118,12 +118,12 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
         searchView.setCursorDrawable(R.drawable.fun_lyrical_cursor_color_white);
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // The search text goes out as both query and title, and SearchFrom marks the entry
                 // as Search.
                 Intent intent = new Intent(ScreenSelectActivity.this, FindVAct.class);
@@ -157,8 +157,8 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
                         // position carries the last index stored through setPosition, so switching
                         // orientation keeps it.
                         tabFragment = MainTabFragment.newInstance(AppSettings.getOrientation(), position);
-                        transaction1.b(R.id.mFrameLayout, tabFragment);
-                        transaction1.a();
+                        transaction1.replace(R.id.mFrameLayout, tabFragment);
+                        transaction1.commit();
                         break;
                     case R.id.action_landscape:
                         if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
@@ -167,8 +167,8 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.setCustomAnimations(R.anim.fun_app_p_e_main, 0);
                         tabFragment = MainTabFragment.newInstance(AppSettings.getOrientation(), position);
-                        transaction.b(R.id.mFrameLayout, tabFragment);
-                        transaction.a();
+                        transaction.replace(R.id.mFrameLayout, tabFragment);
+                        transaction.commit();
                         break;
                 }
 
@@ -181,8 +181,8 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
     private void showInitialFragment() {
         tabFragment = MainTabFragment.newInstance(AppSettings.getOrientation(), position);
         FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-        transaction1.b(R.id.mFrameLayout, tabFragment);
-        transaction1.a();
+        transaction1.replace(R.id.mFrameLayout, tabFragment);
+        transaction1.commit();
     }
 
     /**
@@ -192,11 +192,16 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
         return this.position = position;
     }
 
+    /** Shows the name of the home page in view as the toolbar title (MainTabFragment's page change). */
+    public void updateTitle(String title) {
+        toolbar.setTitle(title);
+    }
+
     /**
      * Called after a failed config load and from the retry tap on the no-internet dialog.
      */
     public void refreshConnection() {
-        boolean connection = ApiConfig.isConnected();
+        boolean connection = AppController.isNetworkAvailable();
         toggleNoInternetDialog(connection);
     }
 
@@ -211,11 +216,11 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
                     // The filter action and the extra key share the name UpDateBroadCastActivity.
                     // Intents without the extra are ignored.
                     if (intent.hasExtra("UpDateBroadCastActivity")) {
-                        prefs.put("homeCategory", "");
-                        prefs.put("homeLatestDataLandscape", "");
-                        prefs.put("homeLatestDataPortrait", "");
-                        prefs.put("homePopularDataLandscape", "");
-                        prefs.put("homePopularDataPortrait", "");
+                        prefs.putString("homeCategory", "");
+                        prefs.putString("homeLatestDataLandscape", "");
+                        prefs.putString("homeLatestDataPortrait", "");
+                        prefs.putString("homePopularDataLandscape", "");
+                        prefs.putString("homePopularDataPortrait", "");
 
                         // Resets to portrait like onCreate, then rebuilds the tab fragment with
                         // the stored position.
@@ -223,8 +228,8 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
                         FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
                         transaction1.setCustomAnimations(R.anim.fun_app_p_e_main, 0);
                         tabFragment = MainTabFragment.newInstance(AppSettings.getOrientation(), position);
-                        transaction1.b(R.id.mFrameLayout, tabFragment);
-                        transaction1.a();
+                        transaction1.replace(R.id.mFrameLayout, tabFragment);
+                        transaction1.commit();
                     }
                 }
             }, 0);
@@ -241,9 +246,9 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
         // The first resume only records the language. On later resumes, when this check sees a
         // change, the new value is stored and UpDateBroadCastMain is sent on the next looper pass.
         if (currentLanguage == null) {
-            this.currentLanguage = prefs.get("LANGUAGE_DEFAULT");
-        } else if (this.currentLanguage != prefs.get("LANGUAGE_DEFAULT")) {
-            this.currentLanguage = prefs.get("LANGUAGE_DEFAULT");
+            this.currentLanguage = prefs.getString("LANGUAGE_DEFAULT");
+        } else if (this.currentLanguage != prefs.getString("LANGUAGE_DEFAULT")) {
+            this.currentLanguage = prefs.getString("LANGUAGE_DEFAULT");
             final Intent intent = new Intent("UpDateBroadCastMain");
             intent.putExtra("UpDateBroadCastMain", "UpDateBroadCastMain");
             new Handler().postDelayed(new Runnable() {
@@ -260,7 +265,7 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
     }
 
     public void checkStoragePermission() {
-        if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog();
         }
     }
@@ -308,12 +313,12 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
     }
 
     public void loadAppConfig() {
-        ApiClient.getRetrofit().a(VideoApi.class)
-                .getAppVersion().a(new g.d_2<m>() {
+        ApiClient.getRetrofit().create(VideoApi.class)
+                .getAppVersion().enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void a(g.b_2<m> call, r<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                    final AppVersion appVersion = ResponseParser.parseAppVersion(response.a().b());
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    final AppVersion appVersion = ResponseParser.parseAppVersion(response.body().getAsJsonObject());
                     AppSettings.saveAppVersion(appVersion.getVid_status_app_version());
                     AppSettings.setLandscapeEnabled(appVersion.getLandscapeVideoEnable());
                     AppSettings.setPortraitEnabled(appVersion.getPortraitVideoEnable());
@@ -354,7 +359,7 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
             }
 
             @Override
-            public void a(g.b_2<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 progressDialog.dismiss();
                 refreshConnection();
             }
@@ -363,16 +368,16 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
 
     public void loadLanguages() {
         ApiClient.getRetrofit()
-                .a(VideoApi.class)
-                .getLanguages()
-                .a(new g.d_2<m>() {
+                .create(VideoApi.class)
+                .getAllLanguages()
+                .enqueue(new retrofit2.Callback<JsonObject>() {
                     @Override
-                    public void a(g.b_2<m> call, r<m> response) {
-                        if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+                    public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                        if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                             // A fresh list replaces the old one only on success. A failed call
                             // leaves the previous list and the saved preference untouched.
                             languages = new ArrayList<>();
-                            List<Language> languageList = ResponseParser.parseLanguages(response.a().b());
+                            List<Language> languageList = ResponseParser.parseLanguages(response.body().getAsJsonObject());
                             for (int i = 0; i < languageList.size(); i++) {
                                 // An "All" entry with id 0 goes in ahead of the first server
                                 // language. For example, three server languages save a list of
@@ -391,25 +396,25 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
                     }
 
                     @Override
-                    public void a(g.b_2<m> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
 
                     }
                 });
     }
 
     public void showTour() {
-        sequence = new c_2(this);
-        c_2.b_2 listener = new c_2.b_2() {
+        sequence = new TapTargetSequence(this);
+        TapTargetSequence.Listener listener = new TapTargetSequence.Listener() {
             @Override
-            public void a(c.c.a.b_2 target, boolean eventType) {
+            public void onSequenceStep(com.getkeepsafe.taptargetview.TapTarget target, boolean eventType) {
             }
 
             @Override
-            public void a(c.c.a.b_2 target) {
+            public void onSequenceCanceled(com.getkeepsafe.taptargetview.TapTarget target) {
             }
 
             @Override
-            public void a() {
+            public void onSequenceFinish() {
                 // Once recorded, later config loads skip the tour and go straight to the
                 // permission check.
                 AppSettings.setTourCompleted(true);
@@ -417,19 +422,19 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
             }
         };
 
-        c.c.a.b_2 language = c.c.a.b_2.a(toolbar, R.id.action_language, getString(R.string.txt_content_language), getString(R.string.txt_you_can_select_your_preferred_languages));
-        language.a(android.R.color.white);
-        language.c(R.color.colorAccent);
-        language.d(R.color.black);
-        language.a(true);
-        language.e(android.R.color.white);
-        language.b(2);
+        com.getkeepsafe.taptargetview.TapTarget language = com.getkeepsafe.taptargetview.TapTarget.forToolbarMenuItem(toolbar, R.id.action_language, getString(R.string.txt_content_language), getString(R.string.txt_you_can_select_your_preferred_languages));
+        language.targetCircleColor(android.R.color.white);
+        language.outerCircleColor(R.color.colorAccent);
+        language.dimColor(R.color.black);
+        language.drawShadow(true);
+        language.textColor(android.R.color.white);
+        language.id(2);
 
-        sequence.a(new c.c.a.b_2[]{
+        sequence.targets(new com.getkeepsafe.taptargetview.TapTarget[]{
                 language
         });
-        sequence.a(listener);
-        sequence.b();
+        sequence.listener(listener);
+        sequence.start();
     }
 
     @Override
@@ -449,7 +454,7 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
     @Override
     public void onBackPressed() {
         // AdRouter handles the press before the default back behaviour finishes the activity.
-        new AdRouter(this).handleBackPress();
+        new AdRouter(this).showAd();
         super.onBackPressed();
     }
 
@@ -459,6 +464,10 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
 
         if (id == R.id.action_language) {
             startActivity(new Intent(ScreenSelectActivity.this, LangSelectAct.class));
+        } else if (id == R.id.action_watch_history) {
+            startActivity(new Intent(ScreenSelectActivity.this, LastViewVideoAct.class));
+        } else if (id == R.id.action_settings) {
+            startActivity(new Intent(ScreenSelectActivity.this, SetAct.class));
         }
         return super.onOptionsItemSelected(item);
     }

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
 
-import d.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -121,8 +121,8 @@ public class SetAct extends BaseAct {
         layoutCleanCache.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Tapping clean also empties both watch histories, not just files on disk.
-                prefs.setValue("PortraitWatchHistory", "");
-                prefs.setValue("LandscapeWatchHistory", "");
+                prefs.putString("PortraitWatchHistory", "");
+                prefs.putString("LandscapeWatchHistory", "");
                 clearCaches(getApplicationContext());
                 // Re-measures after deletion so the label and color show the new size.
                 clearCache();
@@ -133,9 +133,9 @@ public class SetAct extends BaseAct {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    prefs.setValue("notifications", "true");
+                    prefs.putString("notifications", "true");
                 } else {
-                    prefs.setValue("notifications", "false");
+                    prefs.putString("notifications", "false");
                 }
             }
         });
@@ -173,7 +173,7 @@ public class SetAct extends BaseAct {
                 // Compares AppSettings.getDeviceName() with "1.4.8", while refreshState compares
                 // it with "1.1", so the label and the tap result can disagree.
                 if ("1.4.8".equalsIgnoreCase(AppSettings.getDeviceName())) {
-                    e_2.b(SetAct.this, getString(R.string.txt_your_app_is_up_to_date), Toast.LENGTH_SHORT, true).show();
+                    Toasty.success(SetAct.this, getString(R.string.txt_your_app_is_up_to_date), Toast.LENGTH_SHORT, true).show();
                 } else {
                     String mainPackage = getApplication().getPackageName();
                     try {
@@ -189,7 +189,7 @@ public class SetAct extends BaseAct {
 
     private void refreshState() {
         // Only the exact string "false" unchecks the switch; any other stored value leaves it on.
-        if (prefs.getValue("notifications").equals("false")) {
+        if (prefs.getString("notifications").equals("false")) {
             switchNotification.setChecked(false);
         } else {
             switchNotification.setChecked(true);

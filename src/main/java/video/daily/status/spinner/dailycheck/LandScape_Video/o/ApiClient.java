@@ -1,17 +1,24 @@
 package video.daily.status.spinner.dailycheck.LandScape_Video.o;
 
-import e.e0;
-import e.y;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import g.s;
-import g.w.l;
-import g.w.p;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import java.util.Map;
 
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsManager;
+
 public class ApiClient {
     public static volatile ApiClient instance;
-    public static s retrofit;
+    public static Retrofit retrofit;
 
     /**
      * Lazily creates the shared instance on first call and hands back the same one afterwards.
@@ -29,62 +36,63 @@ public class ApiClient {
      * Builds a new client on every call and overwrites the static retrofit field, so that field
      * holds whichever client was built last. Request and response bodies are logged at BODY level.
      */
-    public static s buildRetrofit() {
-        e.j0.a_2 httpLoggingInterceptor = new e.j0.a_2();
-        httpLoggingInterceptor.a(e.j0.a_2.a_3.BODY);
+    public static Retrofit buildRetrofit() {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        y.b_2 httpClient = new y.b_2();
-        httpClient.a(httpLoggingInterceptor);
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(httpLoggingInterceptor);
 
-        y client = httpClient.a();
+        OkHttpClient client = httpClient.build();
 
-        s.b_2 builder = new s.b_2();
+        Retrofit.Builder builder = new Retrofit.Builder();
         // The endpoint paths below are relative and get appended to this base, so it keeps its
         // trailing slash.
-        builder.a("https://content-host.example/api/applications/");
-        builder.a(g.v.a.a_2.a());
-        builder.a(client);
+        // The setting "contentBaseUrl", where it is set, takes its place.
+        builder.baseUrl(PrefsManager.getInstance().getString("contentBaseUrl", "https://content-host.example/api/applications/"));
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.client(client);
 
-        retrofit = builder.a();
+        retrofit = builder.build();
         return retrofit;
     }
 
     public interface ContentApi {
-        @l("contents/")
-        @g.w.d_2
-        g.b_2<e0> getContents(@g.w.c_2 Map<String, String> fields);
+        @POST("contents/")
+        @FormUrlEncoded
+        Call<ResponseBody> getContents(@FieldMap Map<String, String> fields);
     }
 
     public interface UpdateApi {
-        @l("update/")
-        @g.w.d_2
-        g.b_2<e0> checkUpdate(@g.w.c_2 Map<String, String> fields);
+        @POST("update/")
+        @FormUrlEncoded
+        Call<ResponseBody> checkUpdate(@FieldMap Map<String, String> fields);
     }
 
     public interface CategoryApi {
-        @l("categories/{value}")
-        @g.w.d_2
-        g.b_2<e0> getCategoryVideos(@p("value") String value, @g.w.c_2 Map<String, String> fields);
+        @POST("categories/{value}")
+        @FormUrlEncoded
+        Call<ResponseBody> getCategoryVideos(@Path("value") String value, @FieldMap Map<String, String> fields);
 
-        @l("categories/")
-        @g.w.d_2
-        g.b_2<e0> getCategories(@g.w.c_2 Map<String, String> fields);
+        @POST("categories/")
+        @FormUrlEncoded
+        Call<ResponseBody> getCategories(@FieldMap Map<String, String> fields);
     }
 
     public interface LanguageApi {
-        @l("languages/{value}")
-        @g.w.d_2
-        g.b_2<e0> getLanguageVideos(@p("value") String value, @g.w.c_2 Map<String, String> fields);
+        @POST("languages/{value}")
+        @FormUrlEncoded
+        Call<ResponseBody> getLanguageVideos(@Path("value") String value, @FieldMap Map<String, String> fields);
     }
 
     public interface SearchApi {
-        @l("search/main/title/{value}")
-        @g.w.d_2
-        g.b_2<e0> searchByTitle(@p("value") String value, @g.w.c_2 Map<String, String> fields);
+        @POST("search/main/title/{value}")
+        @FormUrlEncoded
+        Call<ResponseBody> searchByTitle(@Path("value") String value, @FieldMap Map<String, String> fields);
 
-        @l("search/tags/name/{value}")
-        @g.w.d_2
-        g.b_2<e0> searchByTags(@p("value") String value, @g.w.c_2 Map<String, String> fields);
+        @POST("search/tags/name/{value}")
+        @FormUrlEncoded
+        Call<ResponseBody> searchByTags(@Path("value") String value, @FieldMap Map<String, String> fields);
     }
 
 }

@@ -4,9 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import c.h.a.c_2;
-import c.h.a.w;
-import c.h.b.n;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
+import com.tonyodev.fetch2core.Func;
 
 import java.io.File;
 import java.util.List;
@@ -30,29 +30,29 @@ public class BackgroundService extends Service {
     }
 
     /**
-     * Runs when the app's task is removed and downloader.a() returns false. Every entry in the
-     * download group that is not COMPLETED is removed: its id goes through g, b, f and remove, and
+     * Runs when the app's task is removed and downloader.isClosed() returns false. Every entry in the
+     * download group that is not COMPLETED is removed: its id goes through pause, cancel, delete and remove, and
      * its file is deleted. Completed entries are kept.
      */
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        if (!AppController.getInstance().downloader.a()) {
-            AppController.getInstance().downloader.a(AppController.downloadGroupId, new n<List<c_2>>() {
+        if (!AppController.getInstance().downloader.isClosed()) {
+            AppController.getInstance().downloader.getDownloadsInGroup(AppController.downloadGroupId, new Func<List<Download>>() {
                 @Override
-                public void a(List<c_2> list) {
+                public void call(List<Download> list) {
                     int i = 0;
                     while (i < list.size()) {
                         // An Exception on one entry is printed and the loop moves to the next
                         // entry. Any other Throwable closes the downloader and stops the service,
                         // and the loop still goes on.
                         try {
-                            if (list.get(i).getStatus() != w.COMPLETED) {
+                            if (list.get(i).getStatus() != Status.COMPLETED) {
                                 int id = list.get(i).getId();
                                 String parent = list.get(i).getFile();
 
-                                AppController.getInstance().downloader.g(id);
-                                AppController.getInstance().downloader.b(id);
-                                AppController.getInstance().downloader.f(id);
+                                AppController.getInstance().downloader.pause(id);
+                                AppController.getInstance().downloader.cancel(id);
+                                AppController.getInstance().downloader.delete(id);
                                 AppController.getInstance().downloader.remove(id);
 
                                 File file = new File(parent);

@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.d.b.m;
+import com.google.gson.JsonObject;
 
-import g.b_2;
-import g.d_2;
-import g.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,8 +91,8 @@ public class CategoryAppFragment extends BaseFragment {
     }
 
     @Override
-    public void k(boolean isVisibleToUser) {
-        super.k(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     /**
@@ -104,17 +104,17 @@ public class CategoryAppFragment extends BaseFragment {
         categories.clear();
 
         ApiClient.getRetrofit()
-                .a(VideoApi.class)
+                .create(VideoApi.class)
                 .getAllCategories()
-                .a(new d_2<m>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(b_2<m> call, r<m> response) {
-                        if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                             categories.clear();
                             // Replaces the list reference rather than refilling it, so an adapter
                             // built from the previous list sees none of the new items until
                             // showCategories builds a new one.
-                            categories = ResponseParser.parseCategories(response.a().b());
+                            categories = ResponseParser.parseCategories(response.body().getAsJsonObject());
                             // A single category passes this check, but showCategories still shows
                             // the error layout, since it needs more than one.
                             if (categories.size() != 0) {
@@ -128,7 +128,7 @@ public class CategoryAppFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(b_2<m> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         // On a failed request the grid is hidden and the error layout shown, whose
                         // retry button starts loadData again.
                         categoryRecycler.setVisibility(View.GONE);
@@ -138,15 +138,15 @@ public class CategoryAppFragment extends BaseFragment {
                 });
         languages.clear();
         ApiClient.getRetrofit()
-                .a(VideoApi.class)
+                .create(VideoApi.class)
                 .getAllLanguages()
-                .a(new d_2<m>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(b_2<m> call, r<m> response) {
-                        if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                             // Also replaced by reference; showLanguages only fills the row when
                             // more than one language comes back.
-                            languages = ResponseParser.parseLanguages(response.a().b());
+                            languages = ResponseParser.parseLanguages(response.body().getAsJsonObject());
                             if (languages.size() != 0) {
                                 languageRecycler.setVisibility(View.VISIBLE);
                                 showLanguages();
@@ -159,7 +159,7 @@ public class CategoryAppFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(b_2<m> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         languageRecycler.setVisibility(View.GONE);
                         refreshLayout.setRefreshing(false);
                     }
@@ -197,7 +197,7 @@ public class CategoryAppFragment extends BaseFragment {
                 public int getSpanSize(int position) {
                     // Positions for which categoryAdapter.b returns 1 take both spans of the row;
                     // every other position takes one of the two columns.
-                    return (categoryAdapter.b(position) == 1) ? 2 : 1;
+                    return (categoryAdapter.getItemViewType(position) == 1) ? 2 : 1;
                 }
             });
             categoryRecycler.setLayoutManager(layoutManager);
@@ -218,10 +218,10 @@ public class CategoryAppFragment extends BaseFragment {
                 public void onViewItemClick(View v, int positions) {
                     // The tapped position indexes languages, the list handed to the adapter, and
                     // its id and title go to FindS1Act as the "id" and "title" extras.
-                    Intent intent = new Intent(CategoryAppFragment.this.m(), FindS1Act.class);
+                    Intent intent = new Intent(CategoryAppFragment.this.getContext(), FindS1Act.class);
                     intent.putExtra("id", languages.get(positions).getId());
                     intent.putExtra("title", languages.get(positions).getLanguage());
-                    a(intent);
+                    startActivity(intent);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
             });
@@ -241,9 +241,9 @@ public class CategoryAppFragment extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        g(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -253,14 +253,14 @@ public class CategoryAppFragment extends BaseFragment {
         CategoryAppFragment fragment = new CategoryAppFragment();
         Bundle args = new Bundle();
         args.putString("orientation", orientation);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_cate_app, container, false);
-        k().getString("orientation");
+        getArguments().getString("orientation");
 
         // Views are bound only 400 ms after onCreateView returns; anything touching the view
         // fields before that sees null.
@@ -284,7 +284,7 @@ public class CategoryAppFragment extends BaseFragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 

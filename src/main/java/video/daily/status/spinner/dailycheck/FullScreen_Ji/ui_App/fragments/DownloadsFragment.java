@@ -38,7 +38,7 @@ public class DownloadsFragment extends BaseFragment {
     private SwipeRefreshLayout swipeRefreshLayout;
     private RelativeLayout emptyLayout;
     private View rootView;
-    private c.g.a.a.c_2 adapterConfig;
+    private com.peekandpop.shalskar.peekandpop.PeekAndPop adapterConfig;
     private List<Video> videos = new ArrayList<>();
     private VideoAdapter3 adapter;
     private GridLayoutManager layoutManager;
@@ -109,25 +109,25 @@ public class DownloadsFragment extends BaseFragment {
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id._mSwipeAndRefresh);
 
 
-        c.g.a.a.c_2.g_2 adConfigBuilder = new c.g.a.a.c_2.g_2(activity);
-        adConfigBuilder.a(recyclerView);
-        adConfigBuilder.a(R.layout.app_pop_view);
-        adapterConfig = adConfigBuilder.a();
+        com.peekandpop.shalskar.peekandpop.PeekAndPop.Builder adConfigBuilder = new com.peekandpop.shalskar.peekandpop.PeekAndPop.Builder(activity);
+        adConfigBuilder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        adConfigBuilder.peekLayout(R.layout.app_pop_view);
+        adapterConfig = adConfigBuilder.build();
         adapter = new VideoAdapter3(videos, activity, adapterConfig, false, true, new OnViewItemClickListener() {
             @Override
             public void onViewItemClick(View v, int position) {
                 // Only "landscape" or "portrait" open a player; any other value makes the tap do
                 // nothing. orientation is null unless the fragment was built through newInstance.
                 if (orientation.equalsIgnoreCase("landscape")) {
-                    Intent intent = ApiClient.createLandscapeIntent(f(), videos, position);
+                    Intent intent = ApiClient.createLandscapeIntent(getActivity(), videos, position);
                     intent.putExtra("FromDownload", "Yes");
                     // 555 is the request code that the result handler checks for.
-                    a(intent, 555);
+                    startActivityForResult(intent, 555);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (orientation.equalsIgnoreCase("portrait")) {
-                    Intent intent = ApiClient.createPortraitIntent(m(), videos, position);
+                    Intent intent = ApiClient.createPortraitIntent(getContext(), videos, position);
                     intent.putExtra("FromDownload", "Yes");
-                    a(intent, 555);
+                    startActivityForResult(intent, 555);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
             }
@@ -137,7 +137,7 @@ public class DownloadsFragment extends BaseFragment {
                 // The item is removed from both this list and the adapter, so pos must still be
                 // valid in each.
                 videos.remove(pos);
-                adapter.removeItem(pos);
+                adapter.notifyItemRemoved(pos);
 
                 // Deleting the last item switches to the empty view.
                 if (videos.size() == 0) {
@@ -153,9 +153,9 @@ public class DownloadsFragment extends BaseFragment {
     }
 
     public void setupSwipeRefresh() {
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 reloadVideos();
             }
         });
@@ -169,16 +169,16 @@ public class DownloadsFragment extends BaseFragment {
         DownloadsFragment downloadsFragment = new DownloadsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("orientation", str);
-        downloadsFragment.m(bundle);
+        downloadsFragment.setArguments(bundle);
         return downloadsFragment;
     }
 
 
     @Override
-    public View a(LayoutInflater inflate, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflate, ViewGroup viewGroup, Bundle bundle) {
         rootView = inflate.inflate(R.layout.frag_downloads_save, viewGroup, false);
         new PrefsHelper(activity);
-        orientation = k().getString("orientation");
+        orientation = getArguments().getString("orientation");
 
         // Views, adapter and refresh listener are only set up 400 ms after the root view is
         // returned. Until then recyclerView, swipeRefreshLayout and adapter are null.
@@ -198,8 +198,8 @@ public class DownloadsFragment extends BaseFragment {
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // -1 is Activity.RESULT_OK. A cancelled or data-less result changes nothing.
         if (requestCode == 555 && resultCode == -1 && intent != null) {

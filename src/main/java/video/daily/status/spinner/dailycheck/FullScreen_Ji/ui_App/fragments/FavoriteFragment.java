@@ -43,7 +43,7 @@ public class FavoriteFragment extends BaseFragment {
     private List<Video> videos = new ArrayList<>();
     private Integer page = 0;
 
-    private c.g.a.a.c_2 adapter;
+    private com.peekandpop.shalskar.peekandpop.PeekAndPop adapter;
 
     String orientation;
 
@@ -51,7 +51,7 @@ public class FavoriteFragment extends BaseFragment {
         swipeRefresh.setRefreshing(true);
 
         VideoStore store = new VideoStore(activity);
-        List<Video> favorites = store.getFavorites();
+        List<Video> favorites = store.getVideos();
 
         // A null from the store is treated the same as no favourites.
         if (favorites == null) {
@@ -65,7 +65,7 @@ public class FavoriteFragment extends BaseFragment {
             }
             // Reversed after copying, so the store's last entry becomes the first row.
             Collections.reverse(videos);
-            videoAdapter.d();
+            videoAdapter.notifyDataSetChanged();
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -92,10 +92,10 @@ public class FavoriteFragment extends BaseFragment {
 
         recyclerView = rootView.findViewById(R.id.mRecycleView);
         swipeRefresh = rootView.findViewById(R.id.mSwipeRefreshFavorite);
-        c.g.a.a.c_2.g_2 builder = new c.g.a.a.c_2.g_2(activity);
-        builder.a(recyclerView);
-        builder.a(R.layout.app_pop_view);
-        adapter = builder.a();
+        com.peekandpop.shalskar.peekandpop.PeekAndPop.Builder builder = new com.peekandpop.shalskar.peekandpop.PeekAndPop.Builder(activity);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
+        adapter = builder.build();
 
 
 
@@ -106,7 +106,7 @@ public class FavoriteFragment extends BaseFragment {
                 // orientation comes from the arguments set in newInstance; any value other than
                 // "landscape" or "portrait" makes a tap do nothing.
                 if(orientation.equalsIgnoreCase("landscape")){
-                    Intent intent = ApiClient.createPlayerIntent(getActivity(), videos, position);
+                    Intent intent = ApiClient.createLandscapeIntent(getActivity(), videos, position);
                     intent.putExtra("FromFav", "Yes");
                     intent.putExtra("Video", (Serializable) videos.get(position));
                     // Request code 444 is matched in onActivityResult, which reloads from the
@@ -114,7 +114,7 @@ public class FavoriteFragment extends BaseFragment {
                     startActivityForResult(intent, 444);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (orientation.equalsIgnoreCase("portrait")) {
-                    Intent intent = ApiClient.createPlayerIntent(getContext(), videos, position);
+                    Intent intent = ApiClient.createPortraitIntent(getContext(), videos, position);
                     intent.putExtra("FromFav", "Yes");
                     intent.putExtra("Video", (Serializable) videos.get(position));
                     startActivityForResult(intent, 444);
@@ -127,7 +127,7 @@ public class FavoriteFragment extends BaseFragment {
                 // The list is changed before the adapter is told about the position. When the last
                 // row goes, the empty layout replaces the grid.
                 videos.remove(position);
-                videoAdapter.e(position);
+                videoAdapter.notifyItemRemoved(position);
                 if (videos.size() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -59,36 +59,36 @@ public class MainTabFragment extends BaseFragment implements LanguageSelectListe
         Bundle args = new Bundle();
         args.putString("orientation", orientation);
         args.putInt("position", position);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void onLanguageSelected(Language language) {
+    public void onLanguageClicked(Language language) {
     }
 
     private void setupViewPager() {
         // orientation has to be set before the adapter creates pages, because getItem passes it to
         // every page's newInstance.
-        orientation = k().getString("orientation");
+        orientation = getArguments().getString("orientation");
         viewPager = (ViewPager) rootView.findViewById(R.id.vp_horizontal);
 
-        pagerAdapter = new MainPagerAdapter(l());
+        pagerAdapter = new MainPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        int position = k().getInt("position");
+        int position = getArguments().getInt("position");
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Casts the host to ScreenSelectActivity, so any other host activity throws
                 // ClassCastException here. Title order must match the page order in getItem.
                 if (position == 0) {
@@ -107,11 +107,11 @@ public class MainTabFragment extends BaseFragment implements LanguageSelectListe
                     ((ScreenSelectActivity) activity).updateTitle(activity.getString(R.string.txt_downloads));
                 }
 
-                ((ScreenSelectActivity) activity).onPageChanged(position);
+                ((ScreenSelectActivity) activity).setPosition(position);
             }
         });
 
-        y().getStringArray(R.array.default_preview);
+        getResources().getStringArray(R.array.default_preview);
         tabLayout = (TabLayout) rootView.findViewById(R.id.ntb_horizontal);
         // setupWithViewPager builds the tabs from the adapter, so setupTabIcons, which addresses
         // tabs 0 to 4, can only run after this line.
@@ -122,27 +122,27 @@ public class MainTabFragment extends BaseFragment implements LanguageSelectListe
     }
 
     private void setupTabIcons() {
-        tabLayout.b(0).b(tabIcons[0]);
-        tabLayout.b(1).b(tabIcons[1]);
-        tabLayout.b(2).b(tabIcons[2]);
-        tabLayout.b(3).b(tabIcons[3]);
-        tabLayout.b(4).b(tabIcons[4]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
+        tabLayout.getTabAt(3).setIcon(tabIcons[3]);
+        tabLayout.getTabAt(4).setIcon(tabIcons[4]);
     }
 
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         // Unregisters the receiver registered in V; the two must stay paired, because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
-        f().unregisterReceiver(updateReceiver);
+        getActivity().unregisterReceiver(updateReceiver);
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         updateReceiver = new UpdateReceiver();
-        f().registerReceiver(updateReceiver, new IntentFilter("UpDateBroadCastMain"));
+        getActivity().registerReceiver(updateReceiver, new IntentFilter("UpDateBroadCastMain"));
 
     }
 
@@ -187,13 +187,13 @@ public class MainTabFragment extends BaseFragment implements LanguageSelectListe
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_language) {
             Intent intent = new Intent(activity, LangSelectAct.class);
-            a(intent);
+            startActivity(intent);
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class MainTabFragment extends BaseFragment implements LanguageSelectListe
         return rootView;
     }
 
-    class MainPagerAdapter extends o {
+    class MainPagerAdapter extends FragmentStatePagerAdapter {
         String title;
 
         public MainPagerAdapter(FragmentManager fm) {

@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.d.b.m;
+import com.google.gson.JsonObject;
 
-import g.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class PopularFragment extends BaseFragment {
 
     public String language = "0";
     boolean isFooterEnabled = false;
-    private c.g.a.a.c_2 adapter;
+    private com.peekandpop.shalskar.peekandpop.PeekAndPop adapter;
     /**
      * hasMore gates loadMore. It goes false before a request so further scroll events start no
      * second one. It goes back to true only after a non-empty page, or on reset or update.
@@ -119,7 +119,7 @@ public class PopularFragment extends BaseFragment {
         moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.i(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         retryButton = rootView.findViewById(R.id.btn_try_again);
@@ -128,16 +128,16 @@ public class PopularFragment extends BaseFragment {
         loadingLayout = rootView.findViewById(R.id.mlinLoadPopularFragment);
         recyclerView = rootView.findViewById(R.id.mRecyclerViewPopularFragment);
         layoutManager = AppHelper.createLinearLayoutManager(activity);
-        c.g.a.a.c_2.g_2 builder = new c.g.a.a.c_2.g_2(activity);
-        builder.a(recyclerView);
-        builder.a(R.layout.app_pop_view);
-        adapter = builder.a();
+        com.peekandpop.shalskar.peekandpop.PeekAndPop.Builder builder = new com.peekandpop.shalskar.peekandpop.PeekAndPop.Builder(activity);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
+        adapter = builder.build();
 
         videoAdapter = new VideoAdapter3(videos, activity, adapter, new OnViewItemClickListener() {
             public void onViewItemClick(View view, int position) {
 
                 if (orientation.equalsIgnoreCase("landscape")) {
-                    Intent intent = ApiClient.createPlayerIntent(getActivity(), videos, position);
+                    Intent intent = ApiClient.createLandscapeIntent(getActivity(), videos, position);
                     // fromTag is set only on this landscape path; onActivityResult compares
                     // against it before applying returned counters.
                     fromTag = getString(R.string.txt_popular);
@@ -145,7 +145,7 @@ public class PopularFragment extends BaseFragment {
                     startActivityForResult(intent, 222);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (orientation.equalsIgnoreCase("portrait")) {
-                    Intent intent = ApiClient.createPlayerIntent(getContext(), videos, position);
+                    Intent intent = ApiClient.createPortraitIntent(getContext(), videos, position);
                     startActivityForResult(intent, 222);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
@@ -162,9 +162,9 @@ public class PopularFragment extends BaseFragment {
                 // firstVisibleItem 7 plus visibleItemCount 3 is 10, which is at least
                 // totalItemCount 10, so the next page loads.
                 if (i2 > 0) {
-                    firstVisibleItem = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    visibleItemCount = layoutManager.H();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
                     if (hasMore && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
                         hasMore = false;
@@ -173,12 +173,12 @@ public class PopularFragment extends BaseFragment {
                 }
                 // The button shows above 3 and hides only at 0; values from 1 to 3 leave it as it
                 // is. The animations come from BaseFragment.onCreate.
-                if (layoutManager.G() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveTopLayout.getVisibility() != View.VISIBLE) {
                         moveTopLayout.setVisibility(View.VISIBLE);
                         moveTopLayout.startAnimation(slideUpAnim);
                     }
-                } else if (layoutManager.G() == 0 && moveTopLayout.getVisibility() == View.VISIBLE) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && moveTopLayout.getVisibility() == View.VISIBLE) {
                     moveTopLayout.startAnimation(slideDownAnim);
                     moveTopLayout.setVisibility(View.GONE);
                 }
@@ -265,19 +265,19 @@ public class PopularFragment extends BaseFragment {
     public void loadMore() {
         loadMoreLayout.setVisibility(View.VISIBLE);
 
-        VideoApi api = ApiClient.getRetrofit().a(VideoApi.class);
+        VideoApi api = ApiClient.getRetrofit().create(VideoApi.class);
 
-        g.b_2<m> call = null;
+        retrofit2.Call<JsonObject> call = null;
         if (orientation.equalsIgnoreCase("landscape")) {
             call = api.getPopularUploads(page, 10, 0, language);
         } else if (orientation.equalsIgnoreCase("portrait")) {
             call = api.getPopularUploads(page, 10, 1, language);
         }
 
-        call.a(new g.d_2<m>() {
-            public void a(g.b_2<m> call, r<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                    List<Video> nextVideos = ResponseParser.parseVideos(response.a().b());
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> nextVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     if (nextVideos.size() != 0) {
                         List<Video> videoList = new ArrayList<>();
                         for (int i = 0; i < nextVideos.size(); i++) {
@@ -286,9 +286,9 @@ public class PopularFragment extends BaseFragment {
 
                         // Read before videos grows, so the adapter gets the range of the appended
                         // rows.
-                        int oldSize = videoAdapter.a();
+                        int oldSize = videoAdapter.getItemCount();
                         videos.addAll(videoList);
-                        videoAdapter.b(oldSize, videos.size());
+                        videoAdapter.notifyItemRangeInserted(oldSize, videoList.size());
 
                         // page advances only on a non-empty result. An empty page sets hasMore
                         // false, which ends paging until a reset.
@@ -304,7 +304,7 @@ public class PopularFragment extends BaseFragment {
                 }
             }
 
-            public void a(g.b_2<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -316,25 +316,25 @@ public class PopularFragment extends BaseFragment {
      * loadCachedOrFetch to find it.
      */
     public void fetchVideos() {
-        VideoApi api = ApiClient.getRetrofit().a(VideoApi.class);
+        VideoApi api = ApiClient.getRetrofit().create(VideoApi.class);
 
-        g.b_2<m> call = null;
+        retrofit2.Call<JsonObject> call = null;
         if (orientation.equalsIgnoreCase("landscape")) {
             call = api.getPopularUploads(page, 10, 0, language);
         } else if (orientation.equalsIgnoreCase("portrait")) {
             call = api.getPopularUploads(page, 10, 1, language);
         }
 
-        call.a(new g.d_2<m>() {
-            public void a(g.b_2<m> call, r<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                    List<Video> videoList = ResponseParser.parseVideos(response.a().b());
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> videoList = ResponseParser.parseVideos(response.body().getAsJsonObject());
 
                     VideoListModel model = new VideoListModel();
                     model.setVideos(videoList);
                     // This string is what loadCachedOrFetch later reads back through
                     // AppHelper.parseVideoList.
-                    String s = new c.d.b.e_2().a(model);//convert model to string
+                    String s = new com.google.gson.Gson().toJson(model);//convert model to string
                     if (AppSettings.getOrientation().equalsIgnoreCase("landscape")) {
                         prefs.putString("homePopularDataLandscape", s);
                     } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
@@ -350,7 +350,7 @@ public class PopularFragment extends BaseFragment {
                 swipeRefresh.setRefreshing(false);
             }
 
-            public void a(@NonNull g.b_2<m> call, @NonNull Throwable th) {
+            public void onFailure(@NonNull retrofit2.Call<JsonObject> call, @NonNull Throwable th) {
                 recyclerView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ public class PopularFragment extends BaseFragment {
             for (int i = 0; i < videosList.size(); i++) {
                 videos.add(videosList.get(i));
             }
-            videoAdapter.d();
+            videoAdapter.notifyDataSetChanged();
             page += 1;
         }
 
@@ -464,7 +464,7 @@ public class PopularFragment extends BaseFragment {
             if (orientation.equalsIgnoreCase("landscape")) {
                 if (fromTag.equalsIgnoreCase(activity.getString(R.string.txt_popular))) {
                     if (intent.hasExtra("BACK_FRAGMENT")) {
-                        videoAdapter.e();
+                        videoAdapter.loadLikedIds();
                         int position = intent.getIntExtra("position", 0);
                         Video video = new Video();
                         video = (Video) intent.getSerializableExtra("MODEl");
@@ -472,14 +472,14 @@ public class PopularFragment extends BaseFragment {
                         videos.get(position).setDownloads(video.getDownloads());
                         videos.get(position).setShare(video.getShare());
                         videos.get(position).setLikes(video.getLikes());
-                        videoAdapter.c(position);
+                        videoAdapter.notifyItemChanged(position);
                     }
                 }
             } else if (orientation.equalsIgnoreCase("portrait")) {
                 // videos now refers to the returned list, so later paging appends to that list.
                 videos = (List<Video>) intent.getSerializableExtra("ArrayVideo");
-                videoAdapter.e();
-                videoAdapter.b(videos);
+                videoAdapter.loadLikedIds();
+                videoAdapter.setVideos(videos);
             }
         }
     }

@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.d.b.m;
-import c.g.a.a.c_2;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
-import g.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class TrendingFragment extends BaseFragment {
     public static TrendingFragment instance;
     private View rootView;
     private RelativeLayout moveTopLayout;
-    private c_2 popup;
+    private PeekAndPop popup;
 
     private int visibleItemCount, totalItemCount, firstVisibleItem;
 
@@ -80,8 +80,8 @@ public class TrendingFragment extends BaseFragment {
 
 
     @Override
-    public void k(boolean menuVisible) {
-        super.k(menuVisible);
+    public void setUserVisibleHint(boolean menuVisible) {
+        super.setUserVisibleHint(menuVisible);
     }
 
     public TrendingFragment() {
@@ -95,17 +95,17 @@ public class TrendingFragment extends BaseFragment {
         TrendingFragment fragment = new TrendingFragment();
         Bundle args = new Bundle();
         args.putString("orientation", val);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
@@ -119,10 +119,10 @@ public class TrendingFragment extends BaseFragment {
                     // Only intents carrying "UpDateBroadCast" reset the screen. Language and
                     // orientation are read again before the list is rebuilt.
                     if (intent.hasExtra("UpDateBroadCast")) {
-                        orientation = k().getString("orientation");
+                        orientation = getArguments().getString("orientation");
                         language = prefs.getString("LANGUAGE_DEFAULT");
                         videos.clear();
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         loadedCount = 0;
                         page = 1;
                         canLoadMore = true;
@@ -144,8 +144,8 @@ public class TrendingFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 111 is the request code used when the player is started from the item click.
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
@@ -163,7 +163,7 @@ public class TrendingFragment extends BaseFragment {
                         videos.get(position).setDownloads(mPyldModel.getDownloads());
                         videos.get(position).setShare(mPyldModel.getShare());
                         videos.get(position).setLikes(mPyldModel.getLikes());
-                        adapter.c(position);
+                        adapter.notifyItemChanged(position);
 
                     }
 
@@ -182,7 +182,7 @@ public class TrendingFragment extends BaseFragment {
 
     private void initViews() {
       prefs = new PrefsHelper(activity);
-      orientation = k().getString("orientation");
+      orientation = getArguments().getString("orientation");
       language = prefs.getString("LANGUAGE_DEFAULT");
 
         loadMoreLayout = (RelativeLayout) rootView.findViewById(video.daily.status.spinner.dailycheck.R.id.mRelativeLayoutLoadMore);
@@ -198,28 +198,28 @@ public class TrendingFragment extends BaseFragment {
         moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.i(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
-        c_2.g_2 builder = new c_2.g_2(activity);
-        builder.a(recyclerView);
-        builder.a(video.daily.status.spinner.dailycheck.R.layout.app_pop_view);
-        popup = builder.a();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(activity);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(video.daily.status.spinner.dailycheck.R.layout.app_pop_view);
+        popup = builder.build();
 
         adapter = new VideoAdapter3(videos, activity, popup, new OnViewItemClickListener() {
             @Override
             public void onViewItemClick(View view, int pos) {
                 if (orientation.equalsIgnoreCase("landscape")) {
-                    Intent intent = ApiClient.createLandscapeIntent(f(), videos, pos);
+                    Intent intent = ApiClient.createLandscapeIntent(getActivity(), videos, pos);
                     // Stored so the result handler can tell the player was launched from this
                     // screen.
-                    fromScreen = a(video.daily.status.spinner.dailycheck.R.string.txt_trending_status);
+                    fromScreen = getString(video.daily.status.spinner.dailycheck.R.string.txt_trending_status);
                     intent.putExtra("FROM", fromScreen);
-                    a(intent, 111);
+                    startActivityForResult(intent, 111);
                     activity.overridePendingTransition(video.daily.status.spinner.dailycheck.R.anim.fun_app_e_app, video.daily.status.spinner.dailycheck.R.anim.fun_app_exit);
                 } else if (orientation.equalsIgnoreCase("portrait")) {
-                    a(ApiClient.createPortraitIntent(m(),videos, pos), 111);
+                    startActivityForResult(ApiClient.createPortraitIntent(getContext(),videos, pos), 111);
                     activity.overridePendingTransition(video.daily.status.spinner.dailycheck.R.anim.fun_app_e_app, video.daily.status.spinner.dailycheck.R.anim.fun_app_exit);
                 }
             }
@@ -228,14 +228,14 @@ public class TrendingFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Paging is checked only while scrolling down (dy > 0).
                 if (dy > 0) {
-                    visibleItemCount = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    firstVisibleItem = layoutManager.a((int[]) null)[0];
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPositions((int[]) null)[0];
 
                     // Paging trigger. canLoadMore goes false before the request starts, so further
                     // scroll events cannot queue a second request for the same page. Only a
@@ -249,13 +249,13 @@ public class TrendingFragment extends BaseFragment {
 
                 // Hysteresis. The button appears once the first visible position passes 3 and
                 // hides only at position 0, so positions 1 to 3 keep the current state.
-                if (layoutManager.a((int[]) null)[0] > 3) {
+                if (layoutManager.findFirstVisibleItemPositions((int[]) null)[0] > 3) {
                     if (moveTopLayout.getVisibility() != View.VISIBLE) {
                         moveTopLayout.setVisibility(View.VISIBLE);
                         moveTopLayout.startAnimation(slideUpAnim);
 
                     }
-                } else if (layoutManager.a((int[]) null)[0] == 0) {
+                } else if (layoutManager.findFirstVisibleItemPositions((int[]) null)[0] == 0) {
                     if (moveTopLayout.getVisibility() == View.VISIBLE) {
                         moveTopLayout.startAnimation(slideDownAnim);
                         moveTopLayout.setVisibility(View.GONE);
@@ -266,9 +266,9 @@ public class TrendingFragment extends BaseFragment {
     }
 
     private void setListeners() {
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 resetAndReload();
             }
         });
@@ -287,7 +287,7 @@ public class TrendingFragment extends BaseFragment {
      */
     private void resetAndReload() {
         videos.clear();
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         page = 1;
         canLoadMore = true;
@@ -304,23 +304,23 @@ public class TrendingFragment extends BaseFragment {
 
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         // Unregisters the receiver that V() registered. Each registration must be matched by one
         // unregister.
-        f().unregisterReceiver(receiver);
+        getActivity().unregisterReceiver(receiver);
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // A new receiver is created for every registration, and U() unregisters the same field.
         receiver = new UpdateReceiver();
-        f().registerReceiver(receiver, new IntentFilter("UpDateBroadCast"));
+        getActivity().registerReceiver(receiver, new IntentFilter("UpDateBroadCast"));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(video.daily.status.spinner.dailycheck.R.layout.frag_trending_app, container, false);
         // Static reference to the most recently created view's fragment.
         instance = this;
@@ -395,10 +395,10 @@ public class TrendingFragment extends BaseFragment {
 
     public void loadMoreVideos() {
         loadMoreLayout.setVisibility(View.VISIBLE);
-        VideoApi videoApi = ApiClient.getRetrofit().a(VideoApi.class);
+        VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
         // call stays null unless orientation equals "landscape" or "portrait", ignoring case. Any
         // other value fails at call.a below, so the "orientation" argument must be one of the two.
-        g.b_2<m> call = null;
+        retrofit2.Call<JsonObject> call = null;
         if(orientation.equalsIgnoreCase("landscape")){
             // Each page holds 10 items. The third argument is 0 for landscape and 1 for portrait.
             call = videoApi.getRecentUploads(page, 10,0, language);
@@ -406,11 +406,11 @@ public class TrendingFragment extends BaseFragment {
             call = videoApi.getRecentUploads(page, 10,1, language);
         }
 
-        call.a(new g.d_2<m>() {
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void a(g.b_2<m> call, r<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                    List<Video> list = ResponseParser.parseVideos(response.a().b());
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> list = ResponseParser.parseVideos(response.body().getAsJsonObject());
 
                     List<Video> localList = new ArrayList<>();
                     // An empty page means the end of the list. canLoadMore stays false, so
@@ -425,7 +425,7 @@ public class TrendingFragment extends BaseFragment {
                         int lastIndex = videos.size();
                         videos.addAll(localList);
                         onVideosAppended(localList);
-                        adapter.b(lastIndex, videos.size());
+                        adapter.notifyItemRangeInserted(lastIndex, localList.size());
 
                        Log.d("scroll _mPage-> ", page +"");
 
@@ -450,7 +450,7 @@ public class TrendingFragment extends BaseFragment {
             }
 
             @Override
-            public void a(g.b_2<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -464,19 +464,19 @@ public class TrendingFragment extends BaseFragment {
     }
 
     public void fetchCategories() {
-        VideoApi videoApi = ApiClient.getRetrofit().a(VideoApi.class);
-        g.b_2<m> call = videoApi.getAllCategories();
+        VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
+        retrofit2.Call<JsonObject> call = videoApi.getAllCategories();
 
-        call.a(new g.d_2<m>() {
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void a(g.b_2<m> call, r<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                    if (response.a().size() != 0) {
-                        List<Category> cList = ResponseParser.parseCategories(response.a().b());
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    if (response.body().size() != 0) {
+                        List<Category> cList = ResponseParser.parseCategories(response.body().getAsJsonObject());
                         CategoryHomeListModel homeListModel = new CategoryHomeListModel();
                         homeListModel.setCategoryList(cList);
-                        c.d.b.e_2 gson = new c.d.b.e_2();
-                        prefs.putString("homeCategory", gson.a(homeListModel));
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        prefs.putString("homeCategory", gson.toJson(homeListModel));
                         showCategories(cList);
                         swipeRefresh.setRefreshing(false);
                     } else {
@@ -492,7 +492,7 @@ public class TrendingFragment extends BaseFragment {
             }
 
             @Override
-            public void a(g.b_2<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 swipeRefresh.setRefreshing(false);
@@ -501,8 +501,8 @@ public class TrendingFragment extends BaseFragment {
     }
 
     public void fetchLatestVideos() {
-        g.b_2<m> call = null;
-        VideoApi videoApi = ApiClient.getRetrofit().a(VideoApi.class);
+        retrofit2.Call<JsonObject> call = null;
+        VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
 
         if (orientation.equalsIgnoreCase("landscape")) {
             call = videoApi.getRecentUploads(page, 10, 0, language);
@@ -510,17 +510,17 @@ public class TrendingFragment extends BaseFragment {
             call = videoApi.getRecentUploads(page, 10, 1, language);
         }
 
-        call.a(new g.d_2<m>() {
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void a(g.b_2<m> call, r<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                    List<Video> list = ResponseParser.parseVideos(response.a().b());
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> list = ResponseParser.parseVideos(response.body().getAsJsonObject());
 
                     if (list.size() != 0) {
                         VideoListModel model = new VideoListModel();
                         model.setVideos(list);
-                        c.d.b.e_2 gson = new c.d.b.e_2();
-                        String psdModel = gson.a(model);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        String psdModel = gson.toJson(model);
                         // The cache key follows AppSettings.getOrientation(). loadLatestVideos
                         // reads the key chosen by this fragment's own "orientation" argument.
                         if (AppSettings.getOrientation().equalsIgnoreCase("landscape")) {
@@ -544,7 +544,7 @@ public class TrendingFragment extends BaseFragment {
             }
 
             @Override
-            public void a(g.b_2<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
                 swipeRefresh.setRefreshing(false);
@@ -572,7 +572,7 @@ public class TrendingFragment extends BaseFragment {
             }
             // onVideosAppended gets the whole list here, but only the new items when paging.
             onVideosAppended(videos);
-            adapter.d();
+            adapter.notifyDataSetChanged();
             // page starts at 1, so once the first page is shown the next loadMoreVideos call asks
             // for page 2. Each non-empty extra page adds one more.
             page++;

@@ -21,21 +21,20 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import c.d.a.a.a0;
-import c.d.a.a.j0;
-import c.d.a.a.k0;
-import c.d.a.a.l;
-import c.d.a.a.t0.u;
-import c.d.a.a.w0.e0;
-import c.d.a.a.w0.k;
-import c.d.a.a.w0.p;
-import c.d.a.a.w0.r;
-import c.d.a.a.x0.g0;
-import c.d.a.a.y;
-import c.d.a.a.y0.o;
-import c.d.b.m;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.gson.JsonObject;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.like.LikeButton;
@@ -68,7 +67,6 @@ import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Recent_Vid.V
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Recent_Vid.VideosLanguage;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Video;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.LandscapeVideoAct;
-import video.daily.status.spinner.dailycheck.LandScape_Video.CoinPreferences;
 import video.daily.status.spinner.dailycheck.LandScape_Video.ads.AdRouter;
 import video.daily.status.spinner.dailycheck.webapi.ApiClient;
 import video.daily.status.spinner.dailycheck.webapi.ResponseParser;
@@ -109,7 +107,7 @@ public class VideoDetailFragment extends BaseFragment {
     public AnimBtn downloadButton;
     public String downloadDirectory;
     public ImageView thumbnailView;
-    public j0 exoPlayer;
+    public SimpleExoPlayer exoPlayer;
     private View rootView;
     public TextView likeCountView;
     public TextView downloadCountView;
@@ -138,9 +136,9 @@ public class VideoDetailFragment extends BaseFragment {
     private TextView progressTextView;
     private PlayerView playerView;
     private TextView titleView;
-    private c.d.a.a.v0.c_2 trackSelector;
-    private c.d.a.a.w0.f_2 bandwidthMeter;
-    private k.a_2 dataSourceFactory;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+    private com.google.android.exoplayer2.upstream.BandwidthMeter bandwidthMeter;
+    private DataSource.Factory dataSourceFactory;
     private int enabled;
     private int baseLikes, baseShares;
     private String description, created, tags;
@@ -149,7 +147,7 @@ public class VideoDetailFragment extends BaseFragment {
     private boolean commentsEnabled;
     private PrefsHelper languageHelper;
     private final String logTag = LandscapeVideoAct.class.getSimpleName();
-    CoinPreferences coinPrefs;
+    video.daily.status.spinner.dailycheck.LandScape_Video.PrefsHelper coinPrefs;
     public static CountDownTimer coinTimer;
     int ticks = 0;
     Boolean paused = false, downloaded = false;
@@ -172,13 +170,13 @@ public class VideoDetailFragment extends BaseFragment {
                 coinProgressBar.setProgress(100);
                 Log.e(logTag, "CoinAdded: ");
                 coinIcon.setImageResource(R.drawable.iconcoin_true);
-                Toast.makeText(f(), "You get 10 coins.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 // The reward is written both to coinPrefs and through CoinManager. The video count
                 // is stored as a string and parsed here, so a non-numeric stored value throws.
                 coinPrefs.setInt("reward_coins", coinPrefs.getInt("reward_coins", 0) + 10);
                 CoinManager.addCoins(10);
-                CoinManager.setValue("videoCount", String.valueOf(Integer.parseInt(CoinManager.getVideoCount()) + 1));
-                new AdRouter(f(), null);
+                CoinManager.saveValue("videoCount", String.valueOf(Integer.parseInt(CoinManager.getVideoCount()) + 1));
+                new AdRouter(getActivity(), null);
             }
         };
         coinTimer.start();
@@ -198,10 +196,10 @@ public class VideoDetailFragment extends BaseFragment {
         this.thumbnailLayout.setVisibility(View.VISIBLE);
         this.thumbnailView.setVisibility(View.VISIBLE);
         final String baseUrl = PrefsManager.getInstance().getString("baseUrlImage", "");
-        j requestBuilder = com.bumptech.glide.b_2.a(activity).a(baseUrl + mediaTable.getUrl())
-                .b(R.drawable.fun_lyrical_bg_trans).d();
-        requestBuilder.b(0.5f);
-        ((j) requestBuilder.a(com.bumptech.glide.load.o.j.b)).a(this.thumbnailView);
+        RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(activity).load(baseUrl + mediaTable.getUrl())
+                .placeholder(R.drawable.fun_lyrical_bg_trans).centerCrop();
+        requestBuilder.thumbnail(0.5f);
+        ((RequestBuilder) requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(this.thumbnailView);
         this.titleView.setText(title);
         this.likeCountView.setText(formatCount(likeCount));
         this.downloadCountView.setText(formatCount(downloadCount));
@@ -249,28 +247,28 @@ public class VideoDetailFragment extends BaseFragment {
         if (!flag) likeButton.setLiked(false);
         else likeButton.setLiked(true);
         playWhenReady = true;
-        bandwidthMeter = new p();
-        dataSourceFactory = new r(activity,
-                g0.a(activity, "mediaPlayerSample"), (e0) bandwidthMeter);
-        new k0.c_2();
+        bandwidthMeter = new DefaultBandwidthMeter();
+        dataSourceFactory = new DefaultDataSourceFactory(activity,
+                Util.getUserAgent(activity, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
+        new Timeline.Window();
     }
 
     private void initPlayer() {
         playerView = rootView.findViewById(R.id.video_view);
         playerView.requestFocus();
         playerView.setVisibility(View.VISIBLE);
-        c.d.a.a.v0.a_2.a_3 videoTrackSelectionFactory = new c.d.a.a.v0.a_2.a_3(bandwidthMeter);
-        trackSelector = new c.d.a.a.v0.c_2(videoTrackSelectionFactory);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+        trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
         playerView.setControllerShowTimeoutMs(0);
-        exoPlayer = l.a(activity, trackSelector);
+        exoPlayer = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).build();
         playerView.setPlayer(exoPlayer);
         playerView.setControllerAutoShow(false);
-        exoPlayer.a(playWhenReady);
+        exoPlayer.setPlayWhenReady(playWhenReady);
         controlView = rootView.findViewById(R.id.controls);
         controlView.setPlayer(exoPlayer);
-        c.d.a.a.p0.e_2 extractorsFactory = new c.d.a.a.p0.e_2();
-        u mediaSource = new u(Uri.parse(videoUrl), dataSourceFactory, extractorsFactory, null,
-                null);
+        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
         ensureDownloadDirectory();
         // The file name is the title with "/" replaced by "_", then "_", the id and the extension,
         // so "a/b" with id 7 becomes "a_b_7.mp4". doInBackground builds the same name, and the two
@@ -286,13 +284,13 @@ public class VideoDetailFragment extends BaseFragment {
         // ".provider" authority that the share methods use.
         if (this.localPath != null) {
             Log.v("this is path", this.localPath);
-            Uri contentUri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(this.localPath));
-            mediaSource = new u(contentUri, dataSourceFactory, extractorsFactory, null, null);
+            Uri contentUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(this.localPath));
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(contentUri));
         }
-        exoPlayer.a(mediaSource);
-        exoPlayer.b(new c.d.a.a.y0.p() {
+        exoPlayer.prepare(mediaSource);
+        exoPlayer.addVideoListener(new com.google.android.exoplayer2.video.VideoListener() {
             @Override
-            public void a() {
+            public void onRenderedFirstFrame() {
                 // This callback hides the thumbnail that populateViews made visible, so the still
                 // image stays on screen until it runs.
                 thumbnailView.setVisibility(View.GONE);
@@ -300,66 +298,64 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int i, int i1) {
-                o.a(this, i, i1);
+            public void onSurfaceSizeChanged(int i, int i1) {
             }
 
             @Override
-            public void a(int i, int i1, int i2, float v) {
+            public void onVideoSizeChanged(int i, int i1, int i2, float v) {
 
             }
         });
-        exoPlayer.a(new a0.b_2() {
+        exoPlayer.addListener(new Player.EventListener() {
             @Override
-            public void c(int i) {
+            public void onPositionDiscontinuity(int i) {
 
             }
 
             // A new timer is created and started each time the player reports state 3 while paused
             // is false. Each start replaces the static coinTimer reference.
             @Override
-            public void a(boolean b, int i) {
+            public void onPlayerStateChanged(boolean b, int i) {
                 // state 3: player is ready
                 if (i == 3 && !paused) startCoinTimer();
             }
 
             @Override
-            public void a(boolean b) {
+            public void onLoadingChanged(boolean b) {
                 Log.d("onRenderFF", "called");
             }
 
             @Override
-            public void a(int i) {
+            public void onRepeatModeChanged(int i) {
 
             }
 
             @Override
-            public void b(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean b) {
 
             }
 
             @Override
-            public void b() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void a(y y) {
+            public void onPlaybackParametersChanged(PlaybackParameters y) {
 
             }
 
             @Override
-            public void a(c.d.a.a.j j) {
+            public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException j) {
 
             }
 
             @Override
-            public void a(k0 timeline, Object o, int i) {
-                super.a(timeline, o, i);
+            public void onTimelineChanged(Timeline timeline, Object o, int i) {
             }
 
             @Override
-            public void a(c.d.a.a.t0.e0 trackGroups, c.d.a.a.v0.h trackSelections) {
+            public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
             }
         });
@@ -446,9 +442,9 @@ public class VideoDetailFragment extends BaseFragment {
                 else new DownloadShareTask().execute(videoUrl, title, fileExtension, 0, "com.android.all");
             }
         });
-        likeButton.setOnLikeListener(new com.like.d_2() {
+        likeButton.setOnLikeListener(new com.like.OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 // The store is toggled before the counter changes. Only the like path sends a
                 // server event; unlike does not.
                 toggleFavorite();
@@ -458,7 +454,7 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 toggleFavorite();
                 logEvent(videoId, 1, "likes");
                 likeCount++;
@@ -472,16 +468,16 @@ public class VideoDetailFragment extends BaseFragment {
         if (exoPlayer != null) {
             // The player's current flag is kept so that initPlayer hands it to the next player.
             // Nulling the field makes a second call do nothing.
-            playWhenReady = exoPlayer.k();
-            exoPlayer.a();
+            playWhenReady = exoPlayer.getPlayWhenReady();
+            exoPlayer.release();
             exoPlayer = null;
             trackSelector = null;
         }
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         // paused is never cleared in this class, so once this runs the coin timer cannot start
         // again for this fragment.
         paused = true;
@@ -489,20 +485,20 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // A new player is built on every call, because releasePlayer has dropped the old one.
         initPlayer();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onStop() {
+        super.onStop();
         releasePlayer();
     }
 
@@ -510,31 +506,31 @@ public class VideoDetailFragment extends BaseFragment {
         this.shareCount++;
         // The counter is raised before the call. The view and currentVideo are updated only on a
         // successful reply, so a failed call keeps the raised field value without showing it.
-        ApiClient.getRetrofit().a(VideoApi.class).addLikes(videoId, type, fieldName).a(new g.d_2<m>() {
+        ApiClient.getRetrofit().create(VideoApi.class).addLikes(videoId, type, fieldName).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void a(g.b_2<m> call, g.r<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+            public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                     shareCountView.setText(formatCount(shareCount));
                     currentVideo.setShare(shareCount);
                 }
             }
 
             @Override
-            public void a(g.b_2<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
             }
         });
     }
 
     @Override
-    public void k(boolean isVisibleToUser) {
-        super.k(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // When g0.a is 23 or less, the player is released whether the page becomes visible or
         // hidden. Above that, visibility changes leave it alone.
-        if (O()) {
-            if (!isVisibleToUser && g0.a <= 23) {
+        if (isResumed()) {
+            if (!isVisibleToUser && Util.SDK_INT <= 23) {
                 releasePlayer();
             }
-            if (isVisibleToUser && g0.a <= 23) releasePlayer();
+            if (isVisibleToUser && Util.SDK_INT <= 23) releasePlayer();
         }
     }
 
@@ -614,14 +610,14 @@ public class VideoDetailFragment extends BaseFragment {
     public void logEventQuietly(Integer videoId, Integer type, String fieldName) {
         // The reply is parsed and dropped, and failures are ignored, so a view event never changes
         // the UI.
-        ApiClient.getRetrofit().a(VideoApi.class).addLikes(videoId, type, fieldName).a(new g.d_2<m>() {
+        ApiClient.getRetrofit().create(VideoApi.class).addLikes(videoId, type, fieldName).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void a(g.b_2<m> call, g.r<m> response) {
-                ResponseParser.parseResponse(response.a()).isSuccess();
+            public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                ResponseParser.parseResponse(response.body()).isSuccess();
             }
 
             @Override
-            public void a(g.b_2<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -630,17 +626,17 @@ public class VideoDetailFragment extends BaseFragment {
         this.downloadCount++;
         // Same pattern as addShare: the field is raised first, and the view and currentVideo
         // change only on success.
-        ApiClient.getRetrofit().a(VideoApi.class).addLikes(videoId, type, fieldName).a(new g.d_2<m>() {
+        ApiClient.getRetrofit().create(VideoApi.class).addLikes(videoId, type, fieldName).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void a(g.b_2<m> call, g.r<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+            public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                     downloadCountView.setText(formatCount(downloadCount));
                     currentVideo.setDownloads(downloadCount);
                 }
             }
 
             @Override
-            public void a(g.b_2<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -684,14 +680,14 @@ public class VideoDetailFragment extends BaseFragment {
 
     public void setDownloadProgress(int progress) {
         downloadProgressBar.setProgress(progress);
-        progressTextView.setText(y().getString(R.string.downloading) + " " + progress + " %");
+        progressTextView.setText(getResources().getString(R.string.downloading) + " " + progress + " %");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.item_v_landscap, container, false);
-        Bundle bundle = k();
-        coinPrefs = new CoinPreferences(f());
+        Bundle bundle = getArguments();
+        coinPrefs = new video.daily.status.spinner.dailycheck.LandScape_Video.PrefsHelper(getActivity());
         bundle.getString("from");
         ensureDownloadDirectory();
         // The bundle must carry a Serializable "VIDEO", and every field below is copied from it.
@@ -756,14 +752,14 @@ public class VideoDetailFragment extends BaseFragment {
         } else if (bundle.containsKey("FromFav")) {
             // Opened from favourites: fresh server data replaces the matching stored favourite and
             // the counts on screen. If nothing matches, the list is saved back unchanged.
-            ApiClient.getRetrofit().a(VideoApi.class)
+            ApiClient.getRetrofit().create(VideoApi.class)
                     .getVideoById(videoId)
-                    .a(new g.d_2<m>() {
+                    .enqueue(new retrofit2.Callback<JsonObject>() {
                         @Override
-                        public void a(g.b_2<m> call, g.r<m> response) {
-                            if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+                        public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                            if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                                 Video video = new Video();
-                                video = ResponseParser.parseVideo(response.a().b());
+                                video = ResponseParser.parseVideo(response.body().getAsJsonObject());
                                 if (video != null) {
                                     Video newVideo = new Video();
                                     newVideo.setId(video.getId());
@@ -808,7 +804,7 @@ public class VideoDetailFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void a(g.b_2<m> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                         }
                     });
             shareDownloadLayout.setVisibility(View.GONE);
@@ -827,14 +823,14 @@ public class VideoDetailFragment extends BaseFragment {
      * Fire-and-forget in the same way as logEventQuietly; used for like events.
      */
     public void logEvent(Integer videoId, Integer type, String fieldName) {
-        ApiClient.getRetrofit().a(VideoApi.class).addLikes(videoId, type, fieldName).a(new g.d_2<m>() {
+        ApiClient.getRetrofit().create(VideoApi.class).addLikes(videoId, type, fieldName).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void a(g.b_2<m> call, g.r<m> response) {
-                ResponseParser.parseResponse(response.a()).isSuccess();
+            public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                ResponseParser.parseResponse(response.body()).isSuccess();
             }
 
             @Override
-            public void a(g.b_2<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
             }
         });
     }
@@ -907,7 +903,7 @@ public class VideoDetailFragment extends BaseFragment {
                     }
                 } else {
                     try {
-                        d.a.a.e_2.a(AppController.getInstance(),
+                        es.dmoral.toasty.Toasty.error(AppController.getInstance(),
                                 activity.getString(R.string.download_failed), 0, true).show();
                     } catch (Exception e) {
                     }
@@ -953,7 +949,7 @@ public class VideoDetailFragment extends BaseFragment {
             // The share count is raised before the intent launches, so it also rises when no app
             // takes the share.
             addShare(videoId, 1, "share");
-            Uri screenshotUri = FileProvider.a(activity,
+            Uri screenshotUri = FileProvider.getUriForFile(activity,
                     activity.getPackageName() + ".provider",
                     new File(filePath));
             Intent sharingIntent = new Intent();
@@ -968,13 +964,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(Intent.createChooser(sharingIntent, activity.getString(R.string.share_via) + " " + activity.getString(R.string.app_name)));
             } catch (ActivityNotFoundException e) {
-                d.a.a.e_2.a(activity, activity.getString(R.string.app_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.app_not_installed), 0, true).show();
             }
         }
 
         public void shareToFacebook(String filePath) {
             addShare(videoId, 1, "share");
-            Uri screenshotUri = FileProvider.a(activity,
+            Uri screenshotUri = FileProvider.getUriForFile(activity,
                     activity.getPackageName() + ".provider",
                     new File(filePath));
             Intent sharingIntent = new Intent();
@@ -990,13 +986,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(sharingIntent);
             } catch (ActivityNotFoundException e) {
-                d.a.a.e_2.a(activity, activity.getString(R.string.facebook_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.facebook_not_installed), 0, true).show();
             }
         }
 
         public void shareToHike(String filePath) {
             addShare(videoId, 1, "share");
-            Uri screenshotUri = FileProvider.a(activity,
+            Uri screenshotUri = FileProvider.getUriForFile(activity,
                     activity.getPackageName() + ".provider",
                     new File(filePath));
             Intent sharingIntent = new Intent();
@@ -1009,13 +1005,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(sharingIntent);
             } catch (ActivityNotFoundException e) {
-                d.a.a.e_2.a(activity, activity.getString(R.string.hike_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.hike_not_installed), 0, true).show();
             }
         }
 
         public void shareToInstagram(String filePath) {
             addShare(videoId, 1, "share");
-            Uri screenshotUri = FileProvider.a(activity,
+            Uri screenshotUri = FileProvider.getUriForFile(activity,
                     activity.getPackageName() + ".provider",
                     new File(filePath));
             Intent sharingIntent = new Intent();
@@ -1028,13 +1024,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(sharingIntent);
             } catch (ActivityNotFoundException e) {
-                d.a.a.e_2.a(activity, activity.getString(R.string.instagram_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.instagram_not_installed), 0, true).show();
             }
         }
 
         public void shareToMessenger(String filePath) {
             addShare(videoId, 1, "share");
-            Uri screenshotUri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(filePath));
+            Uri screenshotUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(filePath));
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
             sharingIntent.setPackage("com.facebook.orca");
@@ -1045,13 +1041,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(sharingIntent);
             } catch (ActivityNotFoundException e) {
-                d.a.a.e_2.a(activity, activity.getString(R.string.messenger_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.messenger_not_installed), 0, true).show();
             }
         }
 
         public void shareToSnapchat(String filePath) {
             addShare(videoId, 1, "share");
-            Uri screenshotUri = FileProvider.a(activity,
+            Uri screenshotUri = FileProvider.getUriForFile(activity,
                     activity.getPackageName() + ".provider",
                     new File(filePath));
             Intent sharingIntent = new Intent();
@@ -1064,13 +1060,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(sharingIntent);
             } catch (ActivityNotFoundException e) {
-                d.a.a.e_2.a(activity, activity.getString(R.string.snapchat_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.snapchat_not_installed), 0, true).show();
             }
         }
 
         public void shareToTwitter(String filePath) {
             addShare(videoId, 1, "share");
-            Uri screenshotUri = FileProvider.a(activity,
+            Uri screenshotUri = FileProvider.getUriForFile(activity,
                     activity.getPackageName() + ".provider",
                     new File(filePath));
             Intent sharingIntent = new Intent();
@@ -1083,13 +1079,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(sharingIntent);
             } catch (ActivityNotFoundException e) {
-                d.a.a.e_2.a(activity, activity.getString(R.string.twitter_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.twitter_not_installed), 0, true).show();
             }
         }
 
         public void shareToWhatsapp(String filePath) {
             addShare(videoId, 1, "share");
-            Uri screenshotUri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(filePath));
+            Uri screenshotUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(filePath));
             Intent sharingIntent = new Intent();
             sharingIntent.setAction(Intent.ACTION_SEND);
             sharingIntent.setPackage("com.whatsapp");
@@ -1101,7 +1097,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(sharingIntent);
             } catch (ActivityNotFoundException e) {
-                d.a.a.e_2.a(activity, activity.getString(R.string.whatsapp_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.whatsapp_not_installed), 0, true).show();
             }
         }
 
@@ -1219,7 +1215,7 @@ public class VideoDetailFragment extends BaseFragment {
             // Setting downloaded stops the download button and layout from starting another task.
             downloadButton.setChecked(true);
             downloaded = true;
-            d.a.a.e_2.b(activity, activity.getString(R.string.images_downloaded), 0, true).show();
+            es.dmoral.toasty.Toasty.success(activity, activity.getString(R.string.images_downloaded), 0, true).show();
         }
     }
 }

@@ -1,0 +1,11 @@
+package video.daily.status.spinner.dailycheck;
+
+/**
+ * Told when a WheelView starts and stops scrolling.
+ */
+public interface WheelScrollListener {
+
+    void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
+}

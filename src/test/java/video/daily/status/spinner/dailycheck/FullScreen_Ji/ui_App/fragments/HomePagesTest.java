@@ -1,0 +1,310 @@
+package video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos.count;
+import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos.pass;
+import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos.video;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandInServer;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppSettings;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.DownloadDb;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsHelper;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.VideoStore;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Video;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.FindS1Act;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.FindSAct;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.LandscapeVideoAct;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.PortraitsVideoAct;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ScreenSelectActivity;
+import video.daily.status.spinner.dailycheck.R;
+
+/** The home screen's five pages (MainTabFragment in ScreenSelectActivity) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePagesTest {
+    private StandInServer server;
+    private ActivityController<ScreenSelectActivity> controller;
+    private ScreenSelectActivity home;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        server.pointAppAtMe();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppSettings.setTourCompleted(true);
+        new PrefsHelper(RuntimeEnvironment.getApplication()).putString("LANGUAGE_DEFAULT", "1");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(ScreenSelectActivity.class).setup();
+        home = controller.get();
+        StandInServer.waitUntil(() -> server.last("GetAllLanguages") != null);
+        pass(500);
+    }
+
+    private MainTabFragment tabs() {
+        return (MainTabFragment) home.getSupportFragmentManager().findFragmentById(R.id.mFrameLayout);
+    }
+
+    private <T extends Fragment> T page(Class<T> type) {
+        for (Fragment f : tabs().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    private RecyclerView list(Fragment page, int id) {
+        return page.getView().findViewById(id);
+    }
+
+    private void show(int position) {
+        tabs().viewPager.setCurrentItem(position, false);
+        pass(500);
+    }
+
+    private void waitForRows(RecyclerView list, int rows) {
+        StandInServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        pass(100);
+    }
+
+    private View row(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        pass(100);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        pass(100);
+    }
+
+    private void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void fivePagesWithIconsAndAPageChangeSetsTitleAndPosition() {
+        open();
+        TabLayout tabLayout = tabs().getView().findViewById(R.id.ntb_horizontal);
+        assertEquals(5, tabLayout.getTabCount());
+        for (int i = 0; i < 5; i++) assertNotNull(tabLayout.getTabAt(i).getIcon());
+        List<Class<?>> pages = Arrays.asList(TrendingFragment.class, PopularFragment.class,
+                CategoryAppFragment.class, FavoriteFragment.class, DownloadsFragment.class);
+        String[] titles = {"Trending", "Popular", "Categories", "Favourites", "Downloads"};
+        for (int i = 4; i >= 0; i--) {
+            show(i);
+            assertNotNull(page(pages.get(i).asSubclass(Fragment.class)));
+            assertEquals(titles[i], ((Toolbar) home.findViewById(R.id._mToolbar)).getTitle().toString());
+        }
+        show(3);
+        // the position kept by setPosition is where the home screen reopens its pages
+        home.findViewById(R.id.action_landscape).performClick();
+        pass(500);
+        assertEquals(3, tabs().viewPager.getCurrentItem());
+        assertEquals("landscape", tabs().orientation);
+    }
+
+    @Test
+    public void trendingPagesRefreshesLikesAndOpensThePortraitPlayer() throws Exception {
+        open();
+        TrendingFragment trending = page(TrendingFragment.class);
+        RecyclerView list = list(trending, R.id.recycler_fragment);
+        waitForRows(list, 10);
+        StandInServer.Request first = server.last("GetRecentUploads");
+        assertEquals("1", first.get("orientation"));
+        assertEquals("1", first.get("language_id"));
+        assertTrue(new PrefsHelper(home).getString("homeLatestDataPortrait").contains(trending.videos.get(0).getTitle()));
+
+        Video liked = trending.videos.get(1);
+        row(list, 1, R.id.mLikeButtonFavImageItem).performClick();
+        StandInServer.waitUntil(() -> server.last("AddLikes") != null);
+        assertEquals("likes", server.last("AddLikes").get("field"));
+        assertEquals(String.valueOf(liked.getId()), server.last("AddLikes").get("id"));
+        assertEquals(liked.getId(), new VideoStore(home).getVideos().get(0).getId());
+
+        row(list, 2, R.id.mImageViewImageItemImage).performClick();
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(PortraitsVideoAct.class.getName(), player.getComponent().getClassName());
+        assertEquals(2, player.getIntExtra("position", -1));
+        assertEquals(10, ((List<?>) player.getSerializableExtra("VideoList")).size());
+
+        // the end of the list loads page 2; an empty page 3 ends the paging
+        scrollToEnd(list);
+        waitForRows(list, 12);
+        assertEquals("2", server.last("GetRecentUploads").get("pageNo"));
+        scrollToEnd(list);
+        StandInServer.waitUntil(() -> "3".equals(server.last("GetRecentUploads").get("pageNo")));
+        pass(300);
+        int asked = count(server, "GetRecentUploads");
+        list.scrollBy(0, -300);
+        scrollToEnd(list);
+        pass(300);
+        assertEquals(asked, count(server, "GetRecentUploads"));
+
+        View moveTop = trending.getView().findViewById(R.id.mRelMoveTop);
+        assertEquals(View.VISIBLE, moveTop.getVisibility());
+        moveTop.performClick();
+        pass(3000);
+        assertEquals(View.GONE, moveTop.getVisibility());
+
+        pullToRefresh(trending.getView().findViewById(R.id.swipe_refresh));
+        waitForRows(list, 10);
+        assertEquals("1", server.last("GetRecentUploads").get("pageNo"));
+    }
+
+    @Test
+    public void popularInLandscapePagesAndOpensTheLandscapePlayer() {
+        open();
+        home.findViewById(R.id.action_landscape).performClick();
+        pass(500);
+        PopularFragment popular = page(PopularFragment.class);
+        RecyclerView list = list(popular, R.id.mRecyclerViewPopularFragment);
+        waitForRows(list, 10);
+        StandInServer.Request first = server.last("GetPopularUploads");
+        assertEquals("0", first.get("orientation"));
+        assertEquals("1", first.get("language_id"));
+        assertFalse(new PrefsHelper(home).getString("homePopularDataLandscape").isEmpty());
+
+        scrollToEnd(list);
+        waitForRows(list, 20);
+        assertEquals("2", server.last("GetPopularUploads").get("pageNo"));
+
+        row(list, 0, R.id.mImageViewImageItemImage).performClick();
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(LandscapeVideoAct.class.getName(), player.getComponent().getClassName());
+        assertEquals("Popular", player.getStringExtra("FROM"));
+        assertEquals(0, player.getIntExtra("position", -1));
+        assertNotNull(player.getSerializableExtra("VIDEO"));
+    }
+
+    @Test
+    public void aCachedPageIsShownWithoutAskingTheServer() {
+        open();
+        waitForRows(list(page(TrendingFragment.class), R.id.recycler_fragment), 10);
+        waitForRows(list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment), 10);
+        int recent = count(server, "GetRecentUploads", "orientation", "1");
+        int popular = count(server, "GetPopularUploads", "orientation", "1");
+        home.findViewById(R.id.action_landscape).performClick();
+        pass(500);
+        home.findViewById(R.id.action_portrait).performClick();
+        pass(500);
+        waitForRows(list(page(TrendingFragment.class), R.id.recycler_fragment), 10);
+        waitForRows(list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment), 10);
+        assertEquals(recent, count(server, "GetRecentUploads", "orientation", "1"));
+        assertEquals(popular, count(server, "GetPopularUploads", "orientation", "1"));
+    }
+
+    @Test
+    public void categoriesOpenTheirVideosAndLanguagesTheirs() {
+        open();
+        show(2);
+        CategoryAppFragment categories = page(CategoryAppFragment.class);
+        RecyclerView grid = list(categories, R.id.mRecyclerViewCateFragment);
+        waitForRows(grid, 5);
+        row(grid, 0, View.NO_ID);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(FindSAct.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("id", -1));
+        assertEquals("Love", opened.getStringExtra("title"));
+
+        RecyclerView languages = list(categories, R.id.mRecyclerViewLanguage);
+        waitForRows(languages, 3);
+        assertEquals(View.VISIBLE, languages.getVisibility());
+        languages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(FindS1Act.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("id", -1));
+        assertEquals("Tamil", opened.getStringExtra("title"));
+    }
+
+    @Test
+    public void favouritesNewestFirstAndUnlikingRemovesTheRow() {
+        Video older = video(server, 31), newer = video(server, 33);
+        new VideoStore(RuntimeEnvironment.getApplication()).saveVideos(new ArrayList<>(Arrays.asList(older, newer)));
+        open();
+        show(3);
+        FavoriteFragment favourites = page(FavoriteFragment.class);
+        RecyclerView list = list(favourites, R.id.mRecycleView);
+        waitForRows(list, 2);
+        View empty = favourites.getView().findViewById(R.id.mRelEmptyFavorite);
+        assertEquals(View.GONE, empty.getVisibility());
+
+        row(list, 0, R.id.mLikeButtonFavImageItem).performClick();
+        waitForRows(list, 1);
+        assertEquals(1, new VideoStore(home).getVideos().size());
+        assertEquals(older.getId(), new VideoStore(home).getVideos().get(0).getId());
+        row(list, 0, R.id.mLikeButtonFavImageItem).performClick();
+        waitForRows(list, 0);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertTrue(new VideoStore(home).getVideos().isEmpty());
+    }
+
+    @Test
+    public void downloadsListTheFilesThatExistAndDeleteRemovesEntryAndFile() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "StatusVideos");
+        dir.mkdirs();
+        List<Video> saved = new ArrayList<>();
+        for (int id : new int[]{31, 32, 33}) {
+            Video v = video(server, id);
+            File file = new File(dir, id + ".mp4");
+            if (id != 32) assertTrue(file.createNewFile());
+            v.setLocal(file.getAbsolutePath());
+            saved.add(v);
+        }
+        new DownloadDb(RuntimeEnvironment.getApplication()).saveVideos(saved);
+        open();
+        show(4);
+        DownloadsFragment downloads = page(DownloadsFragment.class);
+        RecyclerView list = list(downloads, R.id.mRecycleViewDownload);
+        waitForRows(list, 2);
+        assertEquals(2, new DownloadDb(home).getVideos().size());
+
+        row(list, 0, R.id.mLikeButtonDeleteImageItem).performClick();
+        waitForRows(list, 1);
+        assertFalse(new File(saved.get(0).getLocal()).exists());
+        assertEquals(33, new DownloadDb(home).getVideos().get(0).getId());
+        row(list, 0, R.id.mLikeButtonDeleteImageItem).performClick();
+        waitForRows(list, 0);
+        assertEquals(View.VISIBLE, downloads.getView().findViewById(R.id.mEmptyDownload).getVisibility());
+    }
+}

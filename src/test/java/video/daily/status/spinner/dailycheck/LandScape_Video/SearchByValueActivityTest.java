@@ -1,0 +1,167 @@
+package video.daily.status.spinner.dailycheck.LandScape_Video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
+import video.daily.status.spinner.dailycheck.LandScape_Video.e.VideoRepository;
+import video.daily.status.spinner.dailycheck.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchByValueActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        server.pointAppAtMe();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opened as a tile opens it: identifier, its value, the title and the mode (1 landscape). */
+    private SearchByValueActivity open(int identifier, String value, String title) {
+        Intent intent = new Intent().putExtra("extra_identifyer", identifier).putExtra("extra_search_value", value)
+                .putExtra("extra_searched_image_title", title).putExtra("extra_video_indentifyer", 1);
+        ActivityController<SearchByValueActivity> controller =
+                Robolectric.buildActivity(SearchByValueActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static RecyclerView videos(SearchByValueActivity activity, int count) {
+        RecyclerView list = activity.findViewById(R.id.recyclerSearchedVideo);
+        StandInServer.waitUntil(() -> list.getAdapter().getItemCount() == count);
+        ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    private static String title(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.txtVideoTitle)).getText().toString();
+    }
+
+    /** Taps the item as the toolbar's menu does. */
+    private static void menu(SearchByValueActivity activity, int item) {
+        ShadowLooper.idleMainLooper();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    @Test
+    public void loadsALanguagesVideos24APageAndMoreAtTheEnd() {
+        SearchByValueActivity activity = open(13, "1", "Hindi");
+        assertEquals("Hindi", ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
+        // 24 videos with an ad cell before every fifth one from the sixth on: 29 rows
+        RecyclerView list = videos(activity, 29);
+        StandInServer.Request asked = server.last("languages/1");
+        assertEquals("1", asked.get("page"));
+        assertEquals("24", asked.get("limit"));
+        assertEquals("0", asked.get("orientation"));
+        assertEquals(4, list.getAdapter().getItemViewType(5));
+        // the list reaches its end: the second page (2 of the 26 videos) follows
+        list.smoothScrollBy(0, 100000);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        videos(activity, 31);
+        assertEquals("2", server.last("languages/1").get("page"));
+    }
+
+    @Test
+    public void theFilterAsksForTheMostPopularFirst() {
+        SearchByValueActivity activity = open(12, "2", "Sad");
+        RecyclerView list = videos(activity, 9);
+        assertEquals("created_at", server.last("categories/2").get("order_by"));
+        assertEquals("Alone Wide 22", title(list, 0));
+        menu(activity, R.id.menu_filter);
+        activity.findViewById(R.id.viewMostPopular).performClick();
+        StandInServer.waitUntil(() -> "downloads".equals(server.last("categories/2").get("order_by")));
+        assertEquals("desc", server.last("categories/2").get("order"));
+        list = videos(activity, 9);
+        assertEquals("Alone Wide 6", title(list, 0));
+        // and back to the newest first
+        menu(activity, R.id.menu_filter);
+        activity.findViewById(R.id.viewNewToOld).performClick();
+        StandInServer.waitUntil(() -> "created_at".equals(server.last("categories/2").get("order_by")));
+    }
+
+    @Test
+    public void searchSuggestsTagsAndASuggestionOrTheTypedTextLoadsItsVideos() {
+        // the first visit keeps empty tags, the next one fetches them (update/)
+        open(-1, null, null).finish();
+        SearchByValueActivity activity = open(-1, null, null);
+        StandInServer.waitUntil(() -> !new VideoRepository(activity).getSavedValue(1).isEmpty());
+        MaterialSearchView search = activity.findViewById(R.id.search_view);
+        menu(activity, R.id.action_search);
+        assertTrue(search.isSearchOpen());
+        RecyclerView suggestions = activity.findViewById(R.id.recyclerSuggestion);
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+        EditText box = (EditText) search.getChildAt(0);
+        box.setText("ros");
+        StandInServer.waitUntil(() -> suggestions.getAdapter().getItemCount() == 1);
+        ShadowLooper.idleMainLooper();
+        suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("rose", ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
+        StandInServer.waitUntil(() -> server.last("search/tags/name/rose") != null);
+        videos(activity, 2);
+
+        menu(activity, R.id.action_search);
+        box.setText("Tears");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Tears", ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
+        StandInServer.waitUntil(() -> server.last("search/main/title/Tears") != null);
+        assertEquals("Tears Wide 10", title(videos(activity, 2), 0));
+    }
+
+    @Test
+    public void moveToTopAndAVideoOpensThePlayer() {
+        SearchByValueActivity activity = open(-1, null, null);
+        RecyclerView list = videos(activity, 29);
+        View toTop = activity.findViewById(R.id.imgTotheTop);
+        list.scrollToPosition(25);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, toTop.getVisibility());
+        toTop.performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+
+        String title = title(list, 0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Video_Player.class.getName(), play.getComponent().getClassName());
+        assertEquals(title, play.getStringExtra("Title"));
+        assertEquals(server.url("/media/landscape.mp4"), play.getStringExtra("Video"));
+
+        Video_Player player = Robolectric.buildActivity(Video_Player.class, play).setup().get();
+        assertEquals(title, ((TextView) player.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(server.url("/media/landscape.mp4"),
+                shadowOf((android.widget.VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+    }
+}

@@ -1,0 +1,136 @@
+package video.daily.status.spinner.dailycheck.LangVideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInServer;
+import video.daily.status.spinner.dailycheck.AppController;
+import video.daily.status.spinner.dailycheck.CircleProgressBar;
+import video.daily.status.spinner.dailycheck.CoinManager;
+import video.daily.status.spinner.dailycheck.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start();
+        server.pointAppAtMe();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Taps the first video of the English tab and starts the player it asks for, playing. */
+    private PlayerActivity openFirstVideo() {
+        LanVideoActivity languages = Robolectric.buildActivity(LanVideoActivity.class).setup().get();
+        RecyclerView grid = LanVideoActivityTest.loadedGrid(languages, 1);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.urlimg).performClick();
+        Intent intent = shadowOf(languages).getNextStartedActivity();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        // ExoPlayer works on its own thread by the looper clock, which moves only as time is let pass.
+        long end = System.currentTimeMillis() + 10000;
+        while (player.countDownTimer == null) {
+            assertTrue("the video did not get ready", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.yield();
+        }
+        return player;
+    }
+
+    private static int coins() {
+        return Integer.parseInt(CoinManager.getCoins());
+    }
+
+    private static int videoCount() {
+        return Integer.parseInt(CoinManager.getVideoCount());
+    }
+
+    @Test
+    public void fifteenSecondsOfPlayingFillTheRingAndPayTenCoins() {
+        int coins = coins(), videos = videoCount();
+        PlayerActivity player = openFirstVideo();
+        assertEquals(server.url("/media/feed.mp4?clip=1"), player.videoUri.toString());
+        CircleProgressBar ring = player.findViewById(R.id.mPointProgreesbar);
+
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertTrue(ring.getProgress() > 30 && ring.getProgress() < 60);
+        assertEquals(coins, coins());
+
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertEquals(100, ring.getProgress());
+        assertEquals("You get 10 coins.", ShadowToast.getTextOfLatestToast());
+        assertEquals(coins + 10, coins());
+        assertEquals(videos + 1, videoCount());
+    }
+
+    @Test
+    public void backBeforeFifteenSecondsPaysNothing() {
+        int coins = coins(), videos = videoCount();
+        PlayerActivity player = openFirstVideo();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        player.onBackPressed();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(player.isFinishing());
+        assertNotEquals("You get 10 coins.", ShadowToast.getTextOfLatestToast());
+        assertEquals(coins, coins());
+        assertEquals(videos, videoCount());
+    }
+
+    @Test
+    public void saveDownloadsTheVideoShowsProgressAndRecordsIt() throws Exception {
+        Application app = AppController.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlayerActivity player = openFirstVideo();
+        player.findViewById(R.id.Save).performClick();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        View progress = player.findViewById(R.id.rlout_download_progress_play);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+
+        StandInServer.waitUntil(() -> "Download Complete".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, progress.getVisibility());
+        long size = new File(StandInServer.HOME, "media/feed.mp4").length();
+        assertEquals(size + " B/" + size + " B", ((TextView) player.findViewById(R.id.txt_download_status_play)).getText().toString());
+        assertEquals(100, ((ProgressBar) player.findViewById(R.id.download_progressbar_play)).getProgress());
+        File folder = new File(Environment.getExternalStorageDirectory(), "Full Screen Video Status");
+        assertEquals(size, new File(folder, player.timeStamp + "VID.mp4").length());
+
+        try (SQLiteDatabase db = new DownloadDbHelper(app).getReadableDatabase();
+             Cursor row = db.rawQuery("SELECT videopath FROM tbl_download_video", null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(server.url("/media/feed.mp4?clip=1"), row.getString(0));
+            assertEquals(1, row.getCount());
+        }
+    }
+}
