@@ -55,7 +55,7 @@ public class JzExperimentTest {
         android.media.MediaPlayer mp = ((cn.jzvd.JZMediaSystem) JZMediaManager.instance().jzMediaInterface).mediaPlayer;
         System.out.println("MP " + mp + " tex " + JZMediaManager.savedSurfaceTexture + " current " + cn.jzvd.JZVideoPlayerManager.getCurrentJzvd());
         if (mp != null) System.out.println("MPSTATE " + org.robolectric.Shadows.shadowOf(mp).getState());
-        pass(10);
+        StandInServer.waitUntil(() -> ((cn.jzvd.JZMediaSystem) JZMediaManager.instance().jzMediaInterface).mediaPlayer != null && org.robolectric.Shadows.shadowOf(((cn.jzvd.JZMediaSystem) JZMediaManager.instance().jzMediaInterface).mediaPlayer).getState() == org.robolectric.shadows.ShadowMediaPlayer.State.STARTED);
         android.media.MediaPlayer mp3 = ((cn.jzvd.JZMediaSystem) JZMediaManager.instance().jzMediaInterface).mediaPlayer;
         org.robolectric.Shadows.shadowOf(mp3).invokeInfoListener(android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         for (int i = 0; i < 15; i++) {
