@@ -140,7 +140,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             public void onPop(View view, int pos) {
 
                 // releasePlayer does nothing when no player exists, and any exception here is
-                // swallowed. The factories are nulled, so onPeek below must build them again before
+                // swallowed. The factories are nulled, so b() below must build them again before
                 // the next startPlayback.
                 try {
                     releasePlayer();
@@ -155,7 +155,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onPeek(View view, int pos) {
-                // These views are looked up in the peek view, not in an item view, so
+                // These views are looked up through itemTouchListener.a(), not in an item view, so
                 // the ids must exist in that layout.
                 playerView = itemTouchListener.getPeekView().findViewById(R.id.video_view_dialog_image);
                 MyTextView titleText = itemTouchListener.getPeekView().findViewById(R.id.text_view_view_dialog_title);

@@ -1,0 +1,282 @@
+package video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos.count;
+import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos.pass;
+import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos.video;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZMediaSystem;
+import cn.jzvd.JZVideoPlayer;
+import standin.StandInServer;
+import video.daily.status.spinner.dailycheck.CoinManager;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AnimBtn;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.DownloadDb;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsHelper;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsManager;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.VideoStore;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.jzvideoCustom.JZVideoPlayerStandard;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Video;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.fragments.VideoDetailFragment;
+import video.daily.status.spinner.dailycheck.R;
+import video.daily.status.spinner.dailycheck.webapi.ApiClient;
+
+/** The status-video players (landscape detail, portrait feed, full screen) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest {
+    private StandInServer server;
+    private Activity screen;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+        server.pointAppAtMe();
+        PrefsManager.getInstance().putString("baseUrlVideo", server.url("/media/"));
+        PrefsManager.getInstance().putString("baseUrlImage", server.url("/media/"));
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null && !screen.isFinishing()) screen.finish();
+        server.stop();
+    }
+
+    private LandscapeVideoAct landscape(Video video) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandscapeVideoAct.class)
+                .putExtra("VIDEO", video).putExtra("position", 4).putExtra("FROM", "Trending");
+        LandscapeVideoAct act = Robolectric.buildActivity(LandscapeVideoAct.class, intent).setup().get();
+        screen = act;
+        StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "views", "id", "" + video.getId()) == 1);
+        return act;
+    }
+
+    private String text(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a download or share task of the landscape page to finish. */
+    private void waitForTask(Activity act) {
+        pass(100);
+        StandInServer.waitUntil(() -> act.findViewById(R.id.relative_layout_progress_fragement_video).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void landscapePlayerCountsAViewLikesPaysAfter15sAndReturnsItsCounters() {
+        Video video = video(server, 2);
+        int coins = Integer.parseInt(CoinManager.getCoins());
+        int watched = Integer.parseInt(CoinManager.getVideoCount());
+        LandscapeVideoAct act = landscape(video);
+        StandInServer.waitUntil(() -> count(server, "/media/landscape.mp4") > 0);
+        PlayerView playerView = act.findViewById(R.id.video_view);
+        StandInServer.waitUntil(() -> playerView.getPlayer().getPlaybackState() == Player.STATE_READY);
+
+        View like = act.findViewById(R.id.btn_fav_video);
+        like.performClick();
+        StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "likes") == 1);
+        assertEquals(video.getId(), new VideoStore(act).getVideos().get(0).getId());
+        like.performClick();
+        assertTrue(new VideoStore(act).getVideos().isEmpty());
+        like.performClick();
+        assertEquals(String.valueOf(video.getLikes() + 1), text(act, R.id.text_view_reaction_count));
+
+        for (int second = 0; second < 15; second++) pass(1000);
+        assertEquals(coins + 10, Integer.parseInt(CoinManager.getCoins()));
+        assertEquals(watched + 1, Integer.parseInt(CoinManager.getVideoCount()));
+
+        act.onBackPressed();
+        Intent result = shadowOf(act).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        assertEquals(4, result.getIntExtra("position", -1));
+        assertTrue(result.hasExtra("BACK_FRAGMENT"));
+        Video back = (Video) result.getSerializableExtra("MODEl");
+        assertEquals(video.getLikes() + 1, back.getLikes());
+        assertEquals(video.getViews() + 1, back.getViews());
+    }
+
+    @Test
+    public void aRelatedVideoTapShowsThatVideo() {
+        LandscapeVideoAct act = landscape(video(server, 2));
+        StandInServer.Request related = server.last("GetRelatedVideoById");
+        assertEquals("2", related.get("category_id"));
+        assertEquals("1", related.get("language_id"));
+        RecyclerView list = act.findViewById(R.id.mRecyclerViewStatusLoadMore);
+        StandInServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, act.findViewById(R.id.lin_related_videos).getVisibility());
+        pass(100);
+        int id = VideoDetailFragment.getCurrentVideo().getId();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mImageViewImageItemImage).performClick();
+        pass(100);
+        Video shown = VideoDetailFragment.getCurrentVideo();
+        assertTrue(shown.getId() != id);
+        assertEquals(shown.getTitle(), text(act, R.id.text_view_fragement_video_title));
+        StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "views", "id", "" + shown.getId()) == 1);
+    }
+
+    @Test
+    public void downloadSavesAndRecordsTheFileAndALaterShareReusesIt() throws Exception {
+        Video video = video(server, 3);
+        LandscapeVideoAct act = landscape(video);
+        act.findViewById(R.id.rel_download).performClick();
+        waitForTask(act);
+        File saved = new File(Environment.getExternalStorageDirectory(), "StatusVideos/" + video.getTitle() + "_3.mp4");
+        assertTrue(saved.exists());
+        assertEquals(saved.getAbsolutePath(), new DownloadDb(act).getVideos().get(0).getLocal());
+        pass(2000);
+        System.out.println("DL text=" + text(act, R.id.tv_download_count) + " video=" + video.getDownloads() + " reqs=" + server.requests.size());
+        for (StandInServer.Request r : server.requests) System.out.println("  " + r.method + " " + r.path + " " + r.params);
+        StandInServer.waitUntil(() -> text(act, R.id.tv_download_count).equals(String.valueOf(video.getDownloads() + 1)));
+        assertEquals(1, count(server, "AddLikes", "field", "downloads"));
+        assertTrue(((AnimBtn) act.findViewById(R.id.btn_download_video)).isChecked());
+
+        // the second use of the saved video shares that file as it is
+        Files.write(saved.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+        act.findViewById(R.id.btn_share_video).performClick();
+        waitForTask(act);
+        Intent chooser = shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/mp4", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(stream.toString().endsWith("_3.mp4"));
+        assertEquals("kept", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "share") == 1);
+    }
+
+    @Test
+    public void anAppShareSendsTheFileOrSaysTheAppIsNotInstalled() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName messenger = new ComponentName("com.facebook.orca", "com.facebook.orca.ShareActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(messenger);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("video/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(messenger, filter);
+        LandscapeVideoAct act = landscape(video(server, 4));
+
+        act.findViewById(R.id.iv_share_whatsapp).performClick();
+        waitForTask(act);
+        assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
+
+        act.findViewById(R.id.iv_share_messenger).performClick();
+        waitForTask(act);
+        Intent send = shadowOf(act).getNextStartedActivity();
+        assertEquals("com.facebook.orca", send.getPackage());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "share") == 2);
+    }
+
+    @Test
+    public void portraitFeedPostsViewsFillsTheCoinRingOpensFullScreenAndReturnsTheList() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
+        ArrayList<Video> feed = new ArrayList<>();
+        for (int id = 31; id <= 35; id++) feed.add(video(server, id));
+        int coins = Integer.parseInt(CoinManager.getCoins());
+        Intent intent = ApiClient.createPortraitIntent(RuntimeEnvironment.getApplication(), feed, 1);
+        PortraitsVideoAct act = Robolectric.buildActivity(PortraitsVideoAct.class, intent).setup().get();
+        screen = act;
+        StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "views", "id", "32") > 0);
+        assertTrue(new PrefsHelper(act).getString("PortraitWatchHistory").contains(feed.get(1).getTitle()));
+        RecyclerView list = act.findViewById(R.id.recyclerVideos);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+
+        video.daily.status.spinner.dailycheck.adapter.VideoAdapter2 ad = (video.daily.status.spinner.dailycheck.adapter.VideoAdapter2) list.getAdapter();
+        System.out.println("BEFORE " + ad.getVideos().get(1).getLikes() + " id " + ad.getVideos().get(1).getId() + " liked? " + System.identityHashCode(ad.getVideos()));
+        row.findViewById(R.id.btn_fav_video).performClick();
+        System.out.println("AFTER " + ad.getVideos().get(1).getLikes() + " text " + ((TextView) row.findViewById(R.id.text_view_reaction_count)).getText()+ " " + System.identityHashCode(ad.getVideos()));
+        StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "likes", "id", "32") == 1);
+        pass(100);
+        row = list.findViewHolderForAdapterPosition(1).itemView;
+        System.out.println("LIKES feed=" + feed.get(1).getLikes() + " adapter=" + ((video.daily.status.spinner.dailycheck.adapter.VideoAdapter2) list.getAdapter()).getVideos().get(1).getLikes() + " text=" + ((TextView) row.findViewById(R.id.text_view_reaction_count)).getText() + " fav=" + new VideoStore(act).getVideos());
+        assertEquals(String.valueOf(feed.get(1).getLikes() + 1), ((TextView) row.findViewById(R.id.text_view_reaction_count)).getText().toString());
+        row.findViewById(R.id.btn_download_video).performClick();
+        StandInServer.waitUntil(() -> new DownloadDb(act).getVideos() != null && !new DownloadDb(act).getVideos().isEmpty());
+        StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "downloads", "id", "32") == 1);
+
+        pass(100);
+        JZVideoPlayerStandard player = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.videoPlayer);
+        player.startButton.performClick();
+        // the display hands the player its surface, and the media player reports its first frame
+        JZMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
+        StandInServer.waitUntil(() -> mediaPlayer() != null && shadowOf(mediaPlayer()).getState() == ShadowMediaPlayer.State.STARTED);
+        shadowOf(mediaPlayer()).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        for (int second = 0; second < 12 && Integer.parseInt(CoinManager.getCoins()) == coins; second++) {
+            pass(1000);
+            StandInServer.waitUntil(() -> true);
+            sleep(350);
+        }
+        assertEquals(coins + 10, Integer.parseInt(CoinManager.getCoins()));
+
+        player.fullscreenButton.performClick();
+        Intent full = shadowOf(act).getNextStartedActivity();
+        assertEquals(FullSVideoAct.class.getName(), full.getComponent().getClassName());
+        assertEquals(server.url("/media/portrait.mp4"), full.getStringExtra("video"));
+        assertTrue(Integer.parseInt(full.getStringExtra("duration")) >= 10000);
+
+        act.onBackPressed();
+        List<?> back = (List<?>) shadowOf(act).getResultIntent().getSerializableExtra("ArrayVideo");
+        assertEquals(5, back.size());
+        assertEquals(feed.get(1).getLikes() + 1, ((Video) back.get(1)).getLikes());
+    }
+
+    private static MediaPlayer mediaPlayer() {
+        return ((JZMediaSystem) JZMediaManager.instance().jzMediaInterface).mediaPlayer;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void fullScreenPlaysFromTheGivenPositionAndCloseFinishes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullSVideoAct.class)
+                .putExtra("video", server.url("/media/landscape.mp4")).putExtra("duration", "5000");
+        FullSVideoAct act = Robolectric.buildActivity(FullSVideoAct.class, intent).setup().get();
+        screen = act;
+        Player player = ((PlayerView) act.findViewById(R.id.video_view)).getPlayer();
+        assertTrue(player.getPlayWhenReady());
+        assertEquals(5000, player.getCurrentPosition());
+        StandInServer.waitUntil(() -> count(server, "/media/landscape.mp4") > 0);
+        act.findViewById(R.id.exo_controller).performClick();
+        assertTrue(act.isFinishing());
+    }
+}
