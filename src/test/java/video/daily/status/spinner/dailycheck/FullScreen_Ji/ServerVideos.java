@@ -2,14 +2,18 @@ package video.daily.status.spinner.dailycheck.FullScreen_Ji;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Shadows;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
 import java.util.Scanner;
 
 import standin.StandInServer;
@@ -24,6 +28,17 @@ public class ServerVideos {
             String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             return ResponseParser.parseVideo(new Gson().fromJson(body, JsonObject.class));
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** FileProvider keeps its roots in a static cache, but each Robolectric test has its own storage. */
+    public static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -109,9 +110,10 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void saveDownloadsTheVideoShowsProgressAndRecordsIt() throws Exception {
+    public void saveDownloadsTheVideoShowsProgressAndRecordsIt() {
         Application app = AppController.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         PlayerActivity player = openFirstVideo();
         player.findViewById(R.id.Save).performClick();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);

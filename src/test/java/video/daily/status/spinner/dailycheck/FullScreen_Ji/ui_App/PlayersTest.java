@@ -2,6 +2,7 @@ package video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos.count;
@@ -44,6 +45,7 @@ import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.JZVideoPlayer;
 import standin.StandInServer;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos;
 import video.daily.status.spinner.dailycheck.CoinManager;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AnimBtn;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.DownloadDb;
@@ -66,6 +68,7 @@ public class PlayersTest {
     public void setUp() {
         server = StandInServer.start();
         server.pointAppAtMe();
+        ServerVideos.forgetFileProviderRoots();
         PrefsManager.getInstance().putString("baseUrlVideo", server.url("/media/"));
         PrefsManager.getInstance().putString("baseUrlImage", server.url("/media/"));
     }
@@ -98,6 +101,7 @@ public class PlayersTest {
     @Test
     public void landscapePlayerCountsAViewLikesPaysAfter15sAndReturnsItsCounters() {
         Video video = video(server, 2);
+        int likes = video.getLikes(), views = video.getViews();
         int coins = Integer.parseInt(CoinManager.getCoins());
         int watched = Integer.parseInt(CoinManager.getVideoCount());
         LandscapeVideoAct act = landscape(video);
@@ -112,7 +116,7 @@ public class PlayersTest {
         like.performClick();
         assertTrue(new VideoStore(act).getVideos().isEmpty());
         like.performClick();
-        assertEquals(String.valueOf(video.getLikes() + 1), text(act, R.id.text_view_reaction_count));
+        assertEquals(String.valueOf(likes + 1), text(act, R.id.text_view_reaction_count));
 
         for (int second = 0; second < 15; second++) pass(1000);
         assertEquals(coins + 10, Integer.parseInt(CoinManager.getCoins()));
@@ -124,8 +128,8 @@ public class PlayersTest {
         assertEquals(4, result.getIntExtra("position", -1));
         assertTrue(result.hasExtra("BACK_FRAGMENT"));
         Video back = (Video) result.getSerializableExtra("MODEl");
-        assertEquals(video.getLikes() + 1, back.getLikes());
-        assertEquals(video.getViews() + 1, back.getViews());
+        assertEquals(likes + 1, back.getLikes());
+        assertEquals(views + 1, back.getViews());
     }
 
     @Test
@@ -150,16 +154,14 @@ public class PlayersTest {
     @Test
     public void downloadSavesAndRecordsTheFileAndALaterShareReusesIt() throws Exception {
         Video video = video(server, 3);
+        int downloads = video.getDownloads();
         LandscapeVideoAct act = landscape(video);
         act.findViewById(R.id.rel_download).performClick();
         waitForTask(act);
         File saved = new File(Environment.getExternalStorageDirectory(), "StatusVideos/" + video.getTitle() + "_3.mp4");
         assertTrue(saved.exists());
         assertEquals(saved.getAbsolutePath(), new DownloadDb(act).getVideos().get(0).getLocal());
-        pass(2000);
-        System.out.println("DL text=" + text(act, R.id.tv_download_count) + " video=" + video.getDownloads() + " reqs=" + server.requests.size());
-        for (StandInServer.Request r : server.requests) System.out.println("  " + r.method + " " + r.path + " " + r.params);
-        StandInServer.waitUntil(() -> text(act, R.id.tv_download_count).equals(String.valueOf(video.getDownloads() + 1)));
+        StandInServer.waitUntil(() -> text(act, R.id.tv_download_count).equals(String.valueOf(downloads + 1)));
         assertEquals(1, count(server, "AddLikes", "field", "downloads"));
         assertTrue(((AnimBtn) act.findViewById(R.id.btn_download_video)).isChecked());
 
@@ -206,7 +208,7 @@ public class PlayersTest {
         JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
         ArrayList<Video> feed = new ArrayList<>();
         for (int id = 31; id <= 35; id++) feed.add(video(server, id));
-        int coins = Integer.parseInt(CoinManager.getCoins());
+        int coins = Integer.parseInt(CoinManager.getCoins()), likes = feed.get(1).getLikes();
         Intent intent = ApiClient.createPortraitIntent(RuntimeEnvironment.getApplication(), feed, 1);
         PortraitsVideoAct act = Robolectric.buildActivity(PortraitsVideoAct.class, intent).setup().get();
         screen = act;
@@ -215,18 +217,19 @@ public class PlayersTest {
         RecyclerView list = act.findViewById(R.id.recyclerVideos);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
 
-        video.daily.status.spinner.dailycheck.adapter.VideoAdapter2 ad = (video.daily.status.spinner.dailycheck.adapter.VideoAdapter2) list.getAdapter();
-        System.out.println("BEFORE " + ad.getVideos().get(1).getLikes() + " id " + ad.getVideos().get(1).getId() + " liked? " + System.identityHashCode(ad.getVideos()));
         row.findViewById(R.id.btn_fav_video).performClick();
-        System.out.println("AFTER " + ad.getVideos().get(1).getLikes() + " text " + ((TextView) row.findViewById(R.id.text_view_reaction_count)).getText()+ " " + System.identityHashCode(ad.getVideos()));
         StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "likes", "id", "32") == 1);
         pass(100);
         row = list.findViewHolderForAdapterPosition(1).itemView;
-        System.out.println("LIKES feed=" + feed.get(1).getLikes() + " adapter=" + ((video.daily.status.spinner.dailycheck.adapter.VideoAdapter2) list.getAdapter()).getVideos().get(1).getLikes() + " text=" + ((TextView) row.findViewById(R.id.text_view_reaction_count)).getText() + " fav=" + new VideoStore(act).getVideos());
-        assertEquals(String.valueOf(feed.get(1).getLikes() + 1), ((TextView) row.findViewById(R.id.text_view_reaction_count)).getText().toString());
+        assertEquals(String.valueOf(likes + 1), ((TextView) row.findViewById(R.id.text_view_reaction_count)).getText().toString());
         row.findViewById(R.id.btn_download_video).performClick();
         StandInServer.waitUntil(() -> new DownloadDb(act).getVideos() != null && !new DownloadDb(act).getVideos().isEmpty());
         StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "downloads", "id", "32") == 1);
+        assertNull(shadowOf(act).getNextStartedActivity());
+        pass(100);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_share_video).performClick();
+        StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "share", "id", "32") == 1);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(act).getNextStartedActivity().getAction());
 
         pass(100);
         JZVideoPlayerStandard player = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.videoPlayer);
@@ -251,7 +254,7 @@ public class PlayersTest {
         act.onBackPressed();
         List<?> back = (List<?>) shadowOf(act).getResultIntent().getSerializableExtra("ArrayVideo");
         assertEquals(5, back.size());
-        assertEquals(feed.get(1).getLikes() + 1, ((Video) back.get(1)).getLikes());
+        assertEquals(likes + 1, ((Video) back.get(1)).getLikes());
     }
 
     private static MediaPlayer mediaPlayer() {

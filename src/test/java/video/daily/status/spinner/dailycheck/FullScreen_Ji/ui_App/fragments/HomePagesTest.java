@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppSettings;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.DownloadDb;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsHelper;
@@ -60,6 +61,7 @@ public class HomePagesTest {
     public void setUp() {
         server = StandInServer.start();
         server.pointAppAtMe();
+        ServerVideos.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppSettings.setTourCompleted(true);
