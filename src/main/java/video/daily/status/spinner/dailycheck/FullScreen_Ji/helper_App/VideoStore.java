@@ -17,12 +17,18 @@ public class VideoStore {
     private final SharedPreferences prefs;
 
     public VideoStore(Context context) {
-        prefs = context.getSharedPreferences("favorite_videos", Context.MODE_PRIVATE);
+        this(context, "favorite_videos");
     }
 
-    /** The stored list, or null when none was ever saved. */
+    protected VideoStore(Context context, String prefsName) {
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+    }
+
+    /** The stored list; empty when none was ever saved. */
     public ArrayList<Video> getVideos() {
-        return new Gson().fromJson(prefs.getString("videos", null), new TypeToken<ArrayList<Video>>() {}.getType());
+        ArrayList<Video> videos = new Gson().fromJson(prefs.getString("videos", null),
+                new TypeToken<ArrayList<Video>>() {}.getType());
+        return videos == null ? new ArrayList<Video>() : videos;
     }
 
     /** Replaces the whole stored list. */

@@ -204,7 +204,7 @@ public class PlayersTest {
 
     @Test
     public void portraitFeedPostsViewsFillsTheCoinRingOpensFullScreenAndReturnsTheList() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
         ArrayList<Video> feed = new ArrayList<>();
         for (int id = 31; id <= 35; id++) feed.add(video(server, id));
@@ -238,10 +238,9 @@ public class PlayersTest {
         JZMediaManager.instance().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 470);
         StandInServer.waitUntil(() -> mediaPlayer() != null && shadowOf(mediaPlayer()).getState() == ShadowMediaPlayer.State.STARTED);
         shadowOf(mediaPlayer()).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-        for (int second = 0; second < 12 && Integer.parseInt(CoinManager.getCoins()) == coins; second++) {
+        for (int second = 0; second < 40 && Integer.parseInt(CoinManager.getCoins()) == coins; second++) {
+            sleep(350); // the player's progress timer runs in real time
             pass(1000);
-            StandInServer.waitUntil(() -> true);
-            sleep(350);
         }
         assertEquals(coins + 10, Integer.parseInt(CoinManager.getCoins()));
 

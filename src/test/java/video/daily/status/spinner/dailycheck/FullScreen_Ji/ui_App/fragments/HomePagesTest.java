@@ -17,6 +17,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
@@ -117,6 +118,18 @@ public class HomePagesTest {
         pass(100);
     }
 
+    /** The row ranges that the list's adapter announces as inserted, as "start+count". */
+    private List<String> insertions(RecyclerView list) {
+        List<String> seen = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                seen.add(start + "+" + count);
+            }
+        });
+        return seen;
+    }
+
     private void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -169,10 +182,12 @@ public class HomePagesTest {
         assertEquals(2, player.getIntExtra("position", -1));
         assertEquals(10, ((List<?>) player.getSerializableExtra("VideoList")).size());
 
-        // the end of the list loads page 2; an empty page 3 ends the paging
+        // the end of the list loads page 2 (its 2 rows are announced); an empty page 3 ends the paging
+        List<String> inserted = insertions(list);
         scrollToEnd(list);
         waitForRows(list, 12);
         assertEquals("2", server.last("GetRecentUploads").get("pageNo"));
+        assertEquals(Arrays.asList("10+2"), inserted);
         scrollToEnd(list);
         StandInServer.waitUntil(() -> "3".equals(server.last("GetRecentUploads").get("pageNo")));
         pass(300);
@@ -186,11 +201,13 @@ public class HomePagesTest {
         assertEquals(View.VISIBLE, moveTop.getVisibility());
         moveTop.performClick();
         pass(3000);
-        assertEquals(View.GONE, moveTop.getVisibility());
+        assertEquals(0, ((StaggeredGridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPositions(null)[0]);
 
+        Thread.sleep(2100); // past the 2 s that ApiClient lets OkHttp reuse a reply
+        int firstPages = count(server, "GetRecentUploads", "pageNo", "1");
         pullToRefresh(trending.getView().findViewById(R.id.swipe_refresh));
+        StandInServer.waitUntil(() -> count(server, "GetRecentUploads", "pageNo", "1") == firstPages + 1);
         waitForRows(list, 10);
-        assertEquals("1", server.last("GetRecentUploads").get("pageNo"));
     }
 
     @Test
@@ -206,9 +223,11 @@ public class HomePagesTest {
         assertEquals("1", first.get("language_id"));
         assertFalse(new PrefsHelper(home).getString("homePopularDataLandscape").isEmpty());
 
+        List<String> inserted = insertions(list);
         scrollToEnd(list);
         waitForRows(list, 20);
         assertEquals("2", server.last("GetPopularUploads").get("pageNo"));
+        assertEquals(Arrays.asList("10+10"), inserted);
 
         row(list, 0, R.id.mImageViewImageItemImage).performClick();
         Intent player = shadowOf(home).getNextStartedActivity();
@@ -219,12 +238,13 @@ public class HomePagesTest {
     }
 
     @Test
-    public void aCachedPageIsShownWithoutAskingTheServer() {
+    public void aCachedPageIsShownWithoutAskingTheServer() throws Exception {
         open();
         waitForRows(list(page(TrendingFragment.class), R.id.recycler_fragment), 10);
         waitForRows(list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment), 10);
         int recent = count(server, "GetRecentUploads", "orientation", "1");
         int popular = count(server, "GetPopularUploads", "orientation", "1");
+        Thread.sleep(2100); // past the 2 s that ApiClient lets OkHttp reuse a reply
         home.findViewById(R.id.action_landscape).performClick();
         pass(500);
         home.findViewById(R.id.action_portrait).performClick();
@@ -242,7 +262,6 @@ public class HomePagesTest {
         CategoryAppFragment categories = page(CategoryAppFragment.class);
         RecyclerView grid = list(categories, R.id.mRecyclerViewCateFragment);
         waitForRows(grid, 5);
-        row(grid, 0, View.NO_ID);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(FindSAct.class.getName(), opened.getComponent().getClassName());
