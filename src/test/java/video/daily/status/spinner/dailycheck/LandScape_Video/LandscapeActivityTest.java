@@ -17,8 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import standin.ServerTest;
 import standin.StandInServer;
 import video.daily.status.spinner.dailycheck.LandScape_Video.adapter.CategoryAdapter;
 import video.daily.status.spinner.dailycheck.LandScape_Video.services.BackgroundService;
 import video.daily.status.spinner.dailycheck.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class LandscapeActivityTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandInServer.start();
-        server.pointAppAtMe();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LandscapeActivityTest extends ServerTest {
 
     private LandscapeActivity open() {
         return Robolectric.buildActivity(LandscapeActivity.class).setup().get();

@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,25 +25,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import standin.ServerTest;
 import standin.StandInServer;
 import video.daily.status.spinner.dailycheck.LandScape_Video.e.VideoRepository;
 import video.daily.status.spinner.dailycheck.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchByValueActivityTest {
-
-    private StandInServer server;
-
-    @Before
-    public void setUp() {
-        server = StandInServer.start();
-        server.pointAppAtMe();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SearchByValueActivityTest extends ServerTest {
 
     /** Opened as a tile opens it: identifier, its value, the title and the mode (1 landscape). */
     private SearchByValueActivity open(int identifier, String value, String title) {

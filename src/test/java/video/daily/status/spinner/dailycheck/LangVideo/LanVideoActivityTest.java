@@ -12,8 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,30 +21,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import standin.ServerTest;
 import standin.StandInServer;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsManager;
 import video.daily.status.spinner.dailycheck.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class LanVideoActivityTest {
+public class LanVideoActivityTest extends ServerTest {
 
     private static final String[] LABELS = {"Hindifrg", "English", "Gujrati", "punjabifrag", "Marathi", "Bhojpuri"};
     private static final String[] FEEDS = {"Hindi", "English", "Gujarati", "Punjabi", "Marathi", "Tamil"};
     private static final String[] FIRST_NAMES = {"दोस्ती का गाना", "Morning Walk", "ગરબાની રાત", "ਭੰਗੜਾ", "गणपती बाप्पा", "காதல் பாடல்"};
     private static final int[] SIZES = {3, 4, 2, 3, 2, 3};
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = StandInServer.start();
-        server.pointAppAtMe();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** The grid of the page at position, once its feed has been loaded. */
     static RecyclerView loadedGrid(LanVideoActivity activity, int position) {

@@ -11,8 +11,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import standin.ServerTest;
 import standin.StandInServer;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppSettings;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsHelper;
@@ -28,20 +27,7 @@ import video.daily.status.spinner.dailycheck.R;
 import video.daily.status.spinner.dailycheck.adapter.VideoAdapter3;
 
 @RunWith(RobolectricTestRunner.class)
-public class FindVActTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = StandInServer.start();
-        server.pointAppAtMe();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class FindVActTest extends ServerTest {
 
     private FindVAct open(String from, String query) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindVAct.class)

@@ -9,8 +9,6 @@ import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScr
 
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.ServerTest;
 import standin.StandInServer;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppHelper;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsHelper;
@@ -27,21 +26,9 @@ import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Language;
 import video.daily.status.spinner.dailycheck.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class LangSelectActTest {
+public class LangSelectActTest extends ServerTest {
 
-    private StandInServer server;
     private final PrefsHelper prefs = new PrefsHelper(RuntimeEnvironment.getApplication());
-
-    @Before
-    public void startServer() {
-        server = StandInServer.start();
-        server.pointAppAtMe();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private static LangSelectAct open() {
         LangSelectAct screen = Robolectric.buildActivity(LangSelectAct.class).setup().get();

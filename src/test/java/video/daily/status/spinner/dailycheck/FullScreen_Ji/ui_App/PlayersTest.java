@@ -44,6 +44,7 @@ import java.util.List;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.JZVideoPlayer;
+import standin.ServerTest;
 import standin.StandInServer;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos;
 import video.daily.status.spinner.dailycheck.CoinManager;
@@ -60,14 +61,11 @@ import video.daily.status.spinner.dailycheck.webapi.ApiClient;
 
 /** The status-video players (landscape detail, portrait feed, full screen) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayersTest {
-    private StandInServer server;
+public class PlayersTest extends ServerTest {
     private Activity screen;
 
     @Before
     public void setUp() {
-        server = StandInServer.start();
-        server.pointAppAtMe();
         ServerVideos.forgetFileProviderRoots();
         PrefsManager.getInstance().putString("baseUrlVideo", server.url("/media/"));
         PrefsManager.getInstance().putString("baseUrlImage", server.url("/media/"));
@@ -76,7 +74,6 @@ public class PlayersTest {
     @After
     public void tearDown() {
         if (screen != null && !screen.isFinishing()) screen.finish();
-        server.stop();
     }
 
     private LandscapeVideoAct landscape(Video video) {

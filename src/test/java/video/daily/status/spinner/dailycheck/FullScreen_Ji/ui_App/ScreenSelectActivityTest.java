@@ -24,8 +24,6 @@ import androidx.fragment.app.Fragment;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +40,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import standin.ServerTest;
 import standin.StandInServer;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppHelper;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppSettings;
@@ -50,20 +49,7 @@ import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsManag
 import video.daily.status.spinner.dailycheck.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreenSelectActivityTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = StandInServer.start();
-        server.pointAppAtMe();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ScreenSelectActivityTest extends ServerTest {
 
     /** Starts the home screen and waits until its configuration and languages have loaded. */
     private static ActivityController<ScreenSelectActivity> openConfigured() {

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.ServerTest;
 import standin.StandInServer;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppSettings;
@@ -53,15 +54,12 @@ import video.daily.status.spinner.dailycheck.R;
 
 /** The home screen's five pages (MainTabFragment in ScreenSelectActivity) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class HomePagesTest {
-    private StandInServer server;
+public class HomePagesTest extends ServerTest {
     private ActivityController<ScreenSelectActivity> controller;
     private ScreenSelectActivity home;
 
     @Before
     public void setUp() {
-        server = StandInServer.start();
-        server.pointAppAtMe();
         ServerVideos.forgetFileProviderRoots();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -72,7 +70,6 @@ public class HomePagesTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
-        server.stop();
     }
 
     private void open() {
