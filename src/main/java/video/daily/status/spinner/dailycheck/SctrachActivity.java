@@ -81,8 +81,8 @@ public class SctrachActivity extends AppCompatActivity {
                     String sleft = CoinManager.getScratchLeft();
                     scratchLeftText.setText("Scratch Left : " + sleft);
                     CoinManager.setScreenTitle(activity, getResources().getString(R.string.scratchCard));
-                    // Besides recolouring the label, updateScratchState calls setupScratchCard,
-                    // which lays the next card over the reward.
+                    // Besides recolouring the label, updateScratchState lays the next card over
+                    // the reward, or shows the watch prompt when none are left.
                     updateScratchState();
 
                     showMessageDialog(activity, "Congratulations", "You got " + points + " points!");
@@ -151,14 +151,19 @@ public class SctrachActivity extends AppCompatActivity {
     }
 
     /**
-     * The label turns red with white text only when the stored value is exactly "0", and light
-     * gray with black text otherwise. Both branches also add another scratch card.
+     * The label turns red with white text only when the stored value is exactly "0", and the watch
+     * prompt shows instead of a new card. Otherwise it is light gray with black text and another
+     * scratch card is added.
      */
     public void updateScratchState() {
         if (CoinManager.getScratchLeft().equals("0")) {
             scratchLeftText.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
             scratchLeftText.setTextColor(getResources().getColor(R.color.white));
-            setupScratchCard();
+            if (!AppController.hideWatchAdPrompt) {
+                messageText.setText("Please watch video ad to get more scratch.");
+                watchButton.setVisibility(View.VISIBLE);
+                messageLayout.setVisibility(View.VISIBLE);
+            }
         } else {
             scratchLeftText.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
             scratchLeftText.setTextColor(getResources().getColor(R.color.black));
@@ -207,9 +212,6 @@ public class SctrachActivity extends AppCompatActivity {
         inviteLayout = (LinearLayout) findViewById(R.id.llInviteFriend);
         final TextView tvVideoAd = (TextView) findViewById(R.id.tvVideoAd);
 
-        // The first card goes up before the first roll. This is fine because points is read only
-        // when a scratch completes.
-        setupScratchCard();
         String p = generateRandomPoints();
         pointText.setText(p + " Pt");
         String sleft = CoinManager.getScratchLeft();
@@ -229,6 +231,8 @@ public class SctrachActivity extends AppCompatActivity {
         } else {
             scratchLeftText.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
             scratchLeftText.setTextColor(getResources().getColor(R.color.black));
+            // The first card goes up only when scratches are left.
+            setupScratchCard();
         }
 
         videoAdLayout.setOnClickListener(new View.OnClickListener() {

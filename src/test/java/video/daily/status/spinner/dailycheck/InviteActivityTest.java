@@ -2,15 +2,17 @@ package video.daily.status.spinner.dailycheck;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest {
@@ -26,7 +28,7 @@ public class InviteActivityTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Test
-    public void inviteAsksForStorageThenSharesTheBannerAndText() {
+    public void inviteAsksForStorageThenSharesTheBannerAndText() throws Exception {
         InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
         activity.findViewById(R.id.btnInviteFriend).performClick();
 
@@ -35,9 +37,6 @@ public class InviteActivityTest {
         Intent before = shadowOf(activity).getNextStartedActivity();
         assertTrue(before == null || !Intent.ACTION_CHOOSER.equals(before.getAction()));
 
-        // the banner is stored through MediaStore; Robolectric has no media provider to write it to
-        Uri stored = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-        shadowOf(activity.getContentResolver()).registerOutputStream(stored, new ByteArrayOutputStream());
         shadowOf(activity.getApplication()).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(request.requestCode, STORAGE,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
@@ -48,7 +47,16 @@ public class InviteActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
-        assertEquals(stored, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stored = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stored.getScheme());
+        assertEquals("media", stored.getAuthority());
+        try (InputStream banner = activity.getContentResolver().openInputStream(stored)) {
+            Bitmap picture = BitmapFactory.decodeStream(banner);
+            Bitmap shown = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_shared_banner);
+            assertNotNull(picture);
+            assertEquals(shown.getWidth(), picture.getWidth());
+            assertEquals(shown.getHeight(), picture.getHeight());
+        }
         assertEquals(activity.getString(R.string.app_name), share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id="));
     }

@@ -16,8 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.TimeUnit;
 
 import in.myinnos.androidscratchcard.ScratchCard;
 
@@ -83,19 +86,37 @@ public class SctrachActivityTest {
     }
 
     @Test
-    public void noScratchLeftShowsTheMessageAndWatchRefills() {
-        CoinManager.saveValue("scratch", "0");
+    public void afterTheLastScratchNoCardShowsAndWatchRefillsWithACardThatPays() {
+        CoinManager.saveValue("scratch", "1");
         open();
+        String first = text(R.id.tvPoint).replace(" Pt", "");
+        scratchAcross();
+        assertEquals("Scratch Left : 0", text(R.id.tvScratchLeft));
+        assertEquals(0, shownCards());
         assertEquals("Please watch video ad to get more scratch.", text(R.id.tvMessage));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llMessage).getVisibility());
         View watch = activity.findViewById(R.id.btnWatch);
         assertEquals(View.VISIBLE, watch.getVisibility());
 
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        String second = text(R.id.tvPoint).replace(" Pt", "");
         watch.performClick();
-
-        assertEquals(CoinManager.DEFAULT_VALUE, CoinManager.getScratchLeft());
-        assertEquals("Scratch Left : " + CoinManager.DEFAULT_VALUE, text(R.id.tvScratchLeft));
         assertEquals(View.GONE, watch.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.llMessage).getVisibility());
+        assertEquals(1, shownCards());
+        ShadowLooper.idleMainLooper();
+        scratchAcross();
+        assertEquals(String.valueOf(Integer.parseInt(first) + Integer.parseInt(second)), CoinManager.getCoins());
+        assertEquals("Scratch Left : " + (Integer.parseInt(CoinManager.DEFAULT_VALUE) - 1), text(R.id.tvScratchLeft));
+    }
+
+    @Test
+    public void openedWithNoScratchLeftShowsTheMessageAndNoCard() {
+        CoinManager.saveValue("scratch", "0");
+        open();
+        assertEquals(0, shownCards());
+        assertEquals("Please watch video ad to get more scratch.", text(R.id.tvMessage));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llMessage).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnWatch).getVisibility());
     }
 }

@@ -5,6 +5,8 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import video.daily.status.spinner.dailycheck.LandScape_Video.adapter.ScreenPager
 import video.daily.status.spinner.dailycheck.LandScape_Video.ads.AdRouter;
 import video.daily.status.spinner.dailycheck.LandScape_Video.services.BackgroundService;
 import video.daily.status.spinner.dailycheck.LandScape_Video.util_new.CustomViewPager;
+import video.daily.status.spinner.dailycheck.LandScape_Video.util_new.SharedData;
 import video.daily.status.spinner.dailycheck.LandScape_Video.util_new.ZoomOutPageTransformer;
 import video.daily.status.spinner.dailycheck.R;
 
@@ -104,6 +107,24 @@ public class LandscapeActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.landscape_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Searches the videos of the shown page's mode; the saved page's videos are portrait ones.
+        if (item.getItemId() == R.id.action_search) {
+            Intent intent = new Intent(this, SearchByValueActivity.class);
+            intent.putExtra("extra_video_indentifyer", viewPager.getCurrentItem() == 1 ? SharedData.pageLimit : SharedData.position);
+            startActivity(intent);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     protected void onPause() {

@@ -1,9 +1,11 @@
 package video.daily.status.spinner.dailycheck.LandScape_Video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import org.junit.Test;
@@ -57,7 +60,7 @@ public class SearchByValueActivityTest extends ServerTest {
     }
 
     /** Taps the item as the toolbar's menu does. */
-    private static void menu(SearchByValueActivity activity, int item) {
+    private static void menu(Activity activity, int item) {
         ShadowLooper.idleMainLooper();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(item, 0);
     }
@@ -98,11 +101,27 @@ public class SearchByValueActivityTest extends ServerTest {
         StandInServer.waitUntil(() -> "created_at".equals(server.last("categories/2").get("order_by")));
     }
 
+    /** LandscapeActivity's search item, tapped on the landscape page: the screen it starts. */
+    private SearchByValueActivity searchFromTheLandscapePage(LandscapeActivity home) {
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        menu(home, R.id.action_search);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchByValueActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("extra_video_indentifyer", -1));
+        assertFalse(intent.hasExtra("extra_identifyer"));
+        return Robolectric.buildActivity(SearchByValueActivity.class, intent).setup().get();
+    }
+
     @Test
-    public void searchSuggestsTagsAndASuggestionOrTheTypedTextLoadsItsVideos() {
+    public void theLandscapePagesSearchListsItsVideosSuggestsTagsAndSearches() {
+        LandscapeActivity home = Robolectric.buildActivity(LandscapeActivity.class).setup().get();
+        SearchByValueActivity first = searchFromTheLandscapePage(home);
+        assertEquals("Holi Wide 24", title(videos(first, 29), 0));
+        assertEquals("0", server.last("contents/").get("orientation"));
+        first.finish();
+
         // the first visit keeps empty tags, the next one fetches them (update/)
-        open(-1, null, null).finish();
-        SearchByValueActivity activity = open(-1, null, null);
+        SearchByValueActivity activity = searchFromTheLandscapePage(home);
         StandInServer.waitUntil(() -> !new VideoRepository(activity).getSavedValue(1).isEmpty());
         MaterialSearchView search = activity.findViewById(R.id.search_view);
         menu(activity, R.id.action_search);

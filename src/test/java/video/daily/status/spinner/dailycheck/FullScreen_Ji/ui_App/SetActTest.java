@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
 
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppSettings;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsHelper;
@@ -46,6 +48,7 @@ public class SetActTest {
         assertFalse(((Switch) open().findViewById(R.id.mSwitchButtonNotification)).isChecked());
         assertEquals(screen.getString(R.string.txt_app_is_up_to_date), text(screen, R.id.mTvVersionMessage).getText().toString());
         assertEquals(screen.getColor(R.color.green), text(screen, R.id.mTvVersionMessage).getCurrentTextColor());
+        assertEquals("1.1", text(screen, R.id.mTvVersion).getText().toString());
 
         AppSettings.saveAppVersion("1.2");
         screen = open();
@@ -69,6 +72,10 @@ public class SetActTest {
         assertEquals("0 Bytes", text(screen, R.id.mTvCacheValue).getText().toString());
         assertEquals(screen.getColor(R.color.green), text(screen, R.id.mTvCacheValue).getCurrentTextColor());
         assertEquals("", prefs.getString("PortraitWatchHistory"));
+        // Glide's disk cache is cleared in the background: let that finish while the app is up
+        FutureTask<Void> after = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(after);
+        after.get();
     }
 
     @Test
@@ -85,6 +92,7 @@ public class SetActTest {
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals(screen.getString(R.string.mainEmail), mail.getData().getSchemeSpecificPart());
         assertEquals(screen.getString(R.string.txt_contact), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("version : 1.1\n"));
 
         screen.findViewById(R.id.mLinLanguagePref).performClick();
         assertEquals(LangSelectAct.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
