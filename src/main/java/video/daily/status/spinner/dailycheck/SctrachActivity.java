@@ -219,21 +219,9 @@ public class SctrachActivity extends AppCompatActivity {
         timeLeftText.setText("Time Left : 00");
 
         // Compared as a string, so only exactly "0" counts as out of scratches. The watch prompt
-        // also needs AppController.hideWatchAdPrompt to be false.
-        if (CoinManager.getScratchLeft().equals("0")) {
-            scratchLeftText.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
-            scratchLeftText.setTextColor(getResources().getColor(R.color.white));
-            if (!AppController.hideWatchAdPrompt) {
-                messageText.setText("Please watch video ad to get more scratch.");
-                watchButton.setVisibility(View.VISIBLE);
-                messageLayout.setVisibility(View.VISIBLE);
-            }
-        } else {
-            scratchLeftText.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
-            scratchLeftText.setTextColor(getResources().getColor(R.color.black));
-            // The first card goes up only when scratches are left.
-            setupScratchCard();
-        }
+        // also needs AppController.hideWatchAdPrompt to be false; the first card goes up only when
+        // scratches are left.
+        updateScratchState();
 
         videoAdLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
