@@ -25,7 +25,7 @@ public class AppController extends Application {
     public static boolean hideWatchAdPrompt = false;
 
     /** The group of the Trending section's downloads in downloader (BackgroundService cleans it up). */
-    public static int downloadGroupId = "listGroup".hashCode();
+    public static final int downloadGroupId = "listGroup".hashCode();
 
     /** The Trending section's downloader (Fetch2). */
     public Fetch downloader;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,37 +31,19 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void saveHistory(ArrayList<BonusItem> items) {
-        JSONArray history = new JSONArray();
-        try {
-            for (BonusItem item : items) {
-                history.put(new JSONObject()
-                        .put("amount", item.getAmount())
-                        .put("description", item.getDescription())
-                        .put("time", item.getTime()));
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(HISTORY, history.toString()).apply();
+        getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(HISTORY, new Gson().toJson(items)).apply();
     }
 
     /** The saved history, oldest first; empty when nothing is saved. */
     public ArrayList<BonusItem> loadHistory() {
-        ArrayList<BonusItem> items = new ArrayList<>();
+        ArrayList<BonusItem> items;
         try {
-            JSONArray history = new JSONArray(getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(HISTORY, "[]"));
-            for (int i = 0; i < history.length(); i++) {
-                JSONObject entry = history.getJSONObject(i);
-                BonusItem item = new BonusItem();
-                item.setAmount(entry.getInt("amount"));
-                item.setDescription(entry.optString("description"));
-                item.setTime(entry.optString("time"));
-                items.add(item);
-            }
-        } catch (JSONException e) {
+            items = new Gson().fromJson(getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(HISTORY, null),
+                    new TypeToken<ArrayList<BonusItem>>() {}.getType());
+        } catch (JsonSyntaxException e) {
             // an unreadable history starts again empty
-            items.clear();
+            items = null;
         }
-        return items;
+        return items == null ? new ArrayList<BonusItem>() : items;
     }
 }

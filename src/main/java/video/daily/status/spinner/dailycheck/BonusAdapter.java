@@ -10,8 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * The extra-bonus list: one row per promoted app, its icon and title paired by index. The row
@@ -22,7 +20,6 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.BonusHolder>
     private final Context context;
     private final ArrayList<Integer> icons;
     private final ArrayList<String> titles;
-    private final Set<Integer> tapped = new HashSet<>();
     private ItemClickListener itemClickListener;
     private int marked = RecyclerView.NO_POSITION;
 
@@ -79,7 +76,7 @@ public class BonusAdapter extends RecyclerView.Adapter<BonusAdapter.BonusHolder>
                 marked = position;
                 notifyItemChanged(position);
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(position, !tapped.add(position));
+                    itemClickListener.onItemClick(position, false);
                 }
             });
         }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 public class CoinManager {
 
     /** Spins given again by the lucky spinner's "Watch" refill. */
-    public static String defaultSpins = "10";
+    public static final String defaultSpins = "10";
     /** Scratch cards given again by the scratch screen's "Watch" refill. */
     public static final String DEFAULT_VALUE = "5";
     /** Slot spins given again by the slot machine's "Watch" refill. */

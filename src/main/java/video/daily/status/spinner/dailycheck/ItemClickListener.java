@@ -5,6 +5,6 @@ package video.daily.status.spinner.dailycheck;
  */
 public interface ItemClickListener {
 
-    /** clicked is true when this row had already been tapped before on this screen. */
+    /** clicked is always false: the list does not track earlier taps. */
     void onItemClick(int position, Boolean clicked);
 }

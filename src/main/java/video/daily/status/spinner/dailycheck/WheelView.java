@@ -29,10 +29,6 @@ public class WheelView extends ViewGroup {
     private int itemHeight;
     private ValueAnimator scroller;
 
-    public WheelView(Context context) {
-        super(context);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -130,7 +126,7 @@ public class WheelView extends ViewGroup {
         if (count == 0) {
             return 0;
         }
-        return cyclic || index < 0 || index >= count ? Math.floorMod(index, count) : index;
+        return Math.floorMod(index, count);
     }
 
     /** Rows above and below the middle one; one more each side shows while the reel turns. */

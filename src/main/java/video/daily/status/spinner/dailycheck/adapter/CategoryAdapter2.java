@@ -79,7 +79,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
                 @Override
                 public void onClick(View view) {
 
-                    // The caller uses this value of i() to index its categories list, so both must
+                    // The caller uses this value of getAdapterPosition() to index its categories list, so both must
                     // refer to the same list.
                     listener.onViewItemClick(view, getAdapterPosition());
                 }

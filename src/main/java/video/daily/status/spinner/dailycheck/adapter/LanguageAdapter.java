@@ -15,20 +15,18 @@ import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Language;
 import video.daily.status.spinner.dailycheck.R;
 
 /**
- * The languages to choose from. A tap selects or unselects a language (with multiSelect off, it
- * selects only that one) and tells the listener; the selection lives in each Language's selected
- * flag, which the caller sets beforehand for the saved choice.
+ * The languages to choose from. It always multi-selects: a tap selects or unselects a language
+ * and tells the listener (the multiSelect argument is not read); the selection lives in each
+ * Language's selected flag, which the caller sets beforehand for the saved choice.
  */
 public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageHolder> {
     private final Activity activity;
     private final List<Language> languages;
-    private final boolean multiSelect;
     private final LanguageListenerHost.LanguageSelectListener listener;
 
     public LanguageAdapter(Activity activity, List<Language> languages, boolean multiSelect, LanguageListenerHost.LanguageSelectListener listener) {
         this.activity = activity;
         this.languages = languages;
-        this.multiSelect = multiSelect;
         this.listener = listener;
     }
 
@@ -72,13 +70,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                 @Override
                 public void onClick(View v) {
                     Language language = languages.get(getAdapterPosition());
-                    boolean select = !language.isSelected();
-                    if (!multiSelect) {
-                        for (Language other : languages) {
-                            other.setSelected(false);
-                        }
-                    }
-                    language.setSelected(select);
+                    language.setSelected(!language.isSelected());
                     notifyDataSetChanged();
                     listener.onLanguageClicked(language);
                 }

@@ -30,15 +30,15 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoListener;
-import com.google.gson.JsonObject;
-
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.gson.JsonObject;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.like.LikeButton;
@@ -140,7 +140,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             public void onPop(View view, int pos) {
 
                 // releasePlayer does nothing when no player exists, and any exception here is
-                // swallowed. The factories are nulled, so b() below must build them again before
+                // swallowed. The factories are nulled, so onPeek below must build them again before
                 // the next startPlayback.
                 try {
                     releasePlayer();
@@ -155,7 +155,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onPeek(View view, int pos) {
-                // These views are looked up through itemTouchListener.a(), not in an item view, so
+                // These views are looked up through itemTouchListener.getPeekView(), not in an item view, so
                 // the ids must exist in that layout.
                 playerView = itemTouchListener.getPeekView().findViewById(R.id.video_view_dialog_image);
                 MyTextView titleText = itemTouchListener.getPeekView().findViewById(R.id.text_view_view_dialog_title);

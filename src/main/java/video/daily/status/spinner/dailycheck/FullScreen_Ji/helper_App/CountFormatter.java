@@ -5,25 +5,14 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import video.daily.status.spinner.dailycheck.adapter.VideoAdapter;
+
 /** Counts in short form ("999", "1.2k", "15M") and the margins under the status bar. */
 public class CountFormatter {
 
-    private static final String[] SUFFIXES = {"k", "M", "G", "T", "P", "E"};
-
     /** Below 1000 as is; above, one decimal under 10 units ("1.2k") and none from 10 up ("15k"). */
     public static String format(long value) {
-        if (value < 1000) return Long.toString(value);
-        int unit = 0;
-        long divisor = 1000;
-        while (unit < SUFFIXES.length - 1 && value / divisor >= 1000) {
-            divisor *= 1000;
-            unit++;
-        }
-        long tenths = value / (divisor / 10);
-        if (tenths < 100 && tenths % 10 != 0) {
-            return (tenths / 10) + "." + (tenths % 10) + SUFFIXES[unit];
-        }
-        return (tenths / 10) + SUFFIXES[unit];
+        return VideoAdapter.formatCount(value);
     }
 
     /** Height of the status bar in pixels, 0 when the system gives none. */

@@ -1,26 +1,19 @@
 package video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App;
 
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 /**
  * String values in the default shared preferences (language choice, home caches, watch history).
- * A missing key reads as "".
+ * A missing key reads as "". The same store as LandScape_Video.PrefsHelper; putString is its
+ * setString.
  */
-public class PrefsHelper {
-
-    private SharedPreferences prefs;
+public class PrefsHelper extends video.daily.status.spinner.dailycheck.LandScape_Video.PrefsHelper {
 
     public PrefsHelper(Context context) {
-        prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    }
-
-    public String getString(String key) {
-        return prefs.getString(key, "");
+        super(context);
     }
 
     public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+        setString(key, value);
     }
 }

@@ -7,17 +7,17 @@ public class AppVersion {
 
     @SerializedName("vid_status_app_version")
     private String vid_status_app_version;
-    @SerializedName(value = "landscape_video_enable", alternate = {"landscapeVideoEnable"})
+    @SerializedName("landscape_video_enable")
     private int landscapeVideoEnable;
-    @SerializedName(value = "portrait_video_enable", alternate = {"portraitVideoEnable"})
+    @SerializedName("portrait_video_enable")
     private int portraitVideoEnable;
-    @SerializedName(value = "youtube_channel", alternate = {"youtubeChannel"})
+    @SerializedName("youtube_channel")
     private String youtubeChannel;
     /** Base URL of the images. */
-    @SerializedName(value = "image_path", alternate = {"imagePath"})
+    @SerializedName("image_path")
     private String imagePath;
     /** Base URL of the videos. */
-    @SerializedName(value = "video_path", alternate = {"videoPath"})
+    @SerializedName("video_path")
     private String videoPath;
 
     public String getVid_status_app_version() {

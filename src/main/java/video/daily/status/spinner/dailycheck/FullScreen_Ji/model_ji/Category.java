@@ -13,7 +13,7 @@ public class Category implements Serializable {
     private Integer id;
     @SerializedName("title")
     private String title;
-    @SerializedName(value = "media_table", alternate = {"mediaTable"})
+    @SerializedName("media_table")
     private Media_Table mediaTable;
 
     public Integer getId() {

@@ -18,7 +18,7 @@ public class Video implements Serializable {
 
     @SerializedName("id")
     private int id;
-    @SerializedName(value = "media_id", alternate = {"mediaId"})
+    @SerializedName("media_id")
     private Integer media_id;
     @SerializedName("title")
     private String title;
@@ -51,11 +51,11 @@ public class Video implements Serializable {
     /** Path of the downloaded file on this device. */
     @SerializedName("local")
     private String local;
-    @SerializedName(value = "media_table", alternate = {"mediaTable"})
+    @SerializedName("media_table")
     private Media_Table mediaTable;
-    @SerializedName(value = "videos_categories", alternate = {"videosCategories"})
+    @SerializedName("videos_categories")
     private List<VideosCategory> videosCategories;
-    @SerializedName(value = "videos_languages", alternate = {"videosLanguages"})
+    @SerializedName("videos_languages")
     private List<VideosLanguage> videosLanguages;
     private int viewType = 2;
 

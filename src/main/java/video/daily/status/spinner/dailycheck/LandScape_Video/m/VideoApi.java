@@ -15,6 +15,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.Retrofit;
 import video.daily.status.spinner.dailycheck.LandScape_Video.e.VideoRepository;
 import video.daily.status.spinner.dailycheck.LandScape_Video.model.VideoItem;
 import video.daily.status.spinner.dailycheck.LandScape_Video.o.ApiClient;
@@ -97,22 +98,23 @@ public class VideoApi {
         fields.put("limit", String.valueOf(pageSize));
         fields.put("order_by", orderBy);
         fields.put("order", order);
+        Retrofit retrofit = ApiClient.buildRetrofit();
         Call<ResponseBody> call;
         switch (identifier) {
             case 12:
-                call = ApiClient.buildRetrofit().create(ApiClient.CategoryApi.class).getCategoryVideos(searchValue, fields);
+                call = retrofit.create(ApiClient.CategoryApi.class).getCategoryVideos(searchValue, fields);
                 break;
             case 13:
-                call = ApiClient.buildRetrofit().create(ApiClient.LanguageApi.class).getLanguageVideos(searchValue, fields);
+                call = retrofit.create(ApiClient.LanguageApi.class).getLanguageVideos(searchValue, fields);
                 break;
             case 10:
-                call = ApiClient.buildRetrofit().create(ApiClient.SearchApi.class).searchByTitle(searchValue, fields);
+                call = retrofit.create(ApiClient.SearchApi.class).searchByTitle(searchValue, fields);
                 break;
             case 17:
-                call = ApiClient.buildRetrofit().create(ApiClient.SearchApi.class).searchByTags(searchValue, fields);
+                call = retrofit.create(ApiClient.SearchApi.class).searchByTags(searchValue, fields);
                 break;
             default:
-                call = ApiClient.buildRetrofit().create(ApiClient.ContentApi.class).getContents(fields);
+                call = retrofit.create(ApiClient.ContentApi.class).getContents(fields);
         }
         call.enqueue(new Callback<ResponseBody>() {
             @Override

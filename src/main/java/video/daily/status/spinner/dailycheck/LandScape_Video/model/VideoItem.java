@@ -1,7 +1,5 @@
 package video.daily.status.spinner.dailycheck.LandScape_Video.model;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
  * A video of the Trending section: from the content host (title, video and image URLs) or a
  * saved file (name, path and thumbnail path). viewType marks the rows that are not videos (4 an
@@ -11,11 +9,8 @@ public class VideoItem {
 
     private int viewType;
     private int type;
-    @SerializedName("title")
     private String title;
-    @SerializedName("video")
     private String video;
-    @SerializedName("image")
     private String image;
     private String name;
     private String path;

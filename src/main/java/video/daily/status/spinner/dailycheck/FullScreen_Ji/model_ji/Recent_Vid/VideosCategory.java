@@ -9,24 +9,16 @@ import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Category;
 /** A category a video belongs to, with the category itself (id, title). */
 public class VideosCategory implements Serializable {
 
-    @SerializedName(value = "category_id", alternate = {"categoryId"})
+    @SerializedName("category_id")
     private Integer categoryId;
-    @SerializedName(value = "category_table", alternate = {"categoryTable"})
+    @SerializedName("category_table")
     private Category categoryTable;
 
     public Integer getCategoryId() {
         return categoryId;
     }
 
-    public void setCategoryId(Integer categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public Category getCategoryTable() {
         return categoryTable;
-    }
-
-    public void setCategoryTable(Category categoryTable) {
-        this.categoryTable = categoryTable;
     }
 }

@@ -9,24 +9,16 @@ import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Language;
 /** A language a video is in, with the language itself (id, language). */
 public class VideosLanguage implements Serializable {
 
-    @SerializedName(value = "language_id", alternate = {"languageId"})
+    @SerializedName("language_id")
     private Integer languageId;
-    @SerializedName(value = "language_table", alternate = {"languageTable"})
+    @SerializedName("language_table")
     private Language languageTable;
 
     public Integer getLanguageId() {
         return languageId;
     }
 
-    public void setLanguageId(Integer languageId) {
-        this.languageId = languageId;
-    }
-
     public Language getLanguageTable() {
         return languageTable;
-    }
-
-    public void setLanguageTable(Language languageTable) {
-        this.languageTable = languageTable;
     }
 }
