@@ -24,7 +24,6 @@ for aar in "$out"/aar/*.aar; do
   fi
 done
 
-mkdir -p "$root/src/main/assets"
 aapt package -f -m --auto-add-overlay \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${res_args[@]}" \
   -A "$root/src/main/assets" -I "$framework" -J "$out/generated-sources/r" \

@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsManager;
-
 /**
  * The language feeds of LangVideo (the six fragments' Volley POSTs): POST
  * /app/Video Category/{Lang} Video/{Lang} FullScreen Video.json answers
@@ -57,11 +55,6 @@ class LanguageFeeds {
             JsonObject feed = new JsonObject();
             feed.add("array", array);
             return feed;
-        });
-        s.onPoint(() -> {
-            for (Map.Entry<String, String> feed : SETTINGS.entrySet()) {
-                PrefsManager.getInstance().putString(feed.getValue(), s.url(path(feed.getKey())));
-            }
         });
     }
 }

@@ -21,11 +21,11 @@ class MobileApi {
         s.route("/MobileAPI/", (request, name) -> {
             switch (name) {
                 case "GetRecentUploads":
-                    return list(s, request, sort(request.get("sort")), true);
+                    return list(s, request, sort(request.get("sort")));
                 case "GetPopularUploads":
-                    return list(s, request, StandInServer.byNumber("views").reversed(), false);
+                    return list(s, request, StandInServer.byNumber("views").reversed());
                 case "GetRelatedVideoById":
-                    return list(s, request, StandInServer.by("created").reversed(), true);
+                    return list(s, request, StandInServer.by("created").reversed());
                 case "GetVideoById":
                     List<JsonObject> one = s.videos(v -> v.get("id").getAsString().equals(request.get("id")), null);
                     return one.isEmpty() ? failure("no such video") : StandInServer.envelope(video(s, one.get(0)));
@@ -58,14 +58,13 @@ class MobileApi {
         }
     }
 
-    private static JsonObject list(StandInServer s, StandInServer.Request request, Comparator<JsonObject> order,
-                                   boolean byCategory) {
+    private static JsonObject list(StandInServer s, StandInServer.Request request, Comparator<JsonObject> order) {
         String orientation = request.get("orientation");
         String search = request.get("search") == null ? "" : request.get("search").toLowerCase();
         int except = StandInServer.number(request.get("id"), -1);
         List<JsonObject> found = s.videos(v -> (orientation == null || v.get("orientation").getAsString().equals(orientation))
                 && StandInServer.admits(request.get("language_id"), v.get("language_id").getAsInt())
-                && (!byCategory || StandInServer.admits(request.get("category_id"), v.get("category_id").getAsInt()))
+                && StandInServer.admits(request.get("category_id"), v.get("category_id").getAsInt())
                 && (v.get("title").getAsString().toLowerCase().contains(search) || v.get("tags").getAsString().contains(search))
                 && v.get("id").getAsInt() != except, order);
         JsonArray page = new JsonArray();
@@ -98,7 +97,7 @@ class MobileApi {
     }
 
     /** A video in the MobileAPI form (model_ji.Video). */
-    static JsonObject video(StandInServer s, JsonObject raw) {
+    private static JsonObject video(StandInServer s, JsonObject raw) {
         JsonObject video = raw.deepCopy();
         int id = raw.get("id").getAsInt();
         String shape = raw.get("orientation").getAsInt() == 0 ? "landscape" : "portrait";
@@ -124,7 +123,7 @@ class MobileApi {
         return video;
     }
 
-    static JsonObject find(JsonArray items, int id) {
+    private static JsonObject find(JsonArray items, int id) {
         for (JsonElement item : items) {
             if (item.getAsJsonObject().get("id").getAsInt() == id) return item.getAsJsonObject();
         }

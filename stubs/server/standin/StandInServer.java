@@ -7,10 +7,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -47,11 +45,10 @@ import video.daily.status.spinner.dailycheck.webapi.ApiClient;
  * </pre>
  *
  * Hosts: MobileAPI (webapi, PrefsManager "baseUrl") under /MobileAPI/, the content host
- * (LandScape_Video.o.ApiClient, PrefsManager "contentBaseUrl") under /api/applications/, media
- * under /media/. More routes: a class in this package with {@code static void
- * register(StandInServer s)} that calls {@link #route} (and {@link #onPoint} for its settings),
- * named with one line in {@link #registerExtras}. Loading this class makes Retrofit hand its
- * callbacks to the main thread, as on a device (see the static block).
+ * (LandScape_Video.o.ApiClient, PrefsManager "contentBaseUrl") under /api/applications/, the
+ * language feeds (LangVideo, PrefsManager "*FeedUrl") under /app/Video Category/, media under
+ * /media/. Loading this class makes Retrofit hand its callbacks to the main thread, as on a device
+ * (see the static block).
  */
 public class StandInServer {
 
@@ -80,8 +77,7 @@ public class StandInServer {
 
     private final HttpServer http;
     private final Map<String, Route> routes = new LinkedHashMap<>();
-    private final List<Runnable> pointers = new ArrayList<>();
-    /** Requests whose path contains one of these fail with HTTP 500 (fail adds, clear to recover). */
+    /** Requests whose path contains one of these fail with HTTP 500 (add to fail, clear to recover). */
     public final List<String> failing = new CopyOnWriteArrayList<>();
     public final List<Request> requests = new CopyOnWriteArrayList<>();
     public final JsonObject data;
@@ -118,13 +114,8 @@ public class StandInServer {
         http.createContext("/", this::handle);
         MobileApi.register(this);
         ContentHost.register(this);
-        route("/media/", (request, name) -> Files.readAllBytes(new File(HOME, "media/" + name).toPath()));
-        registerExtras();
-    }
-
-    /** Extra route sets, one line each. */
-    private void registerExtras() {
         LanguageFeeds.register(this);
+        route("/media/", (request, name) -> Files.readAllBytes(new File(HOME, "media/" + name).toPath()));
     }
 
     public static StandInServer start() {
@@ -151,14 +142,9 @@ public class StandInServer {
         routes.put(prefix, route);
     }
 
-    /** Runs in pointAppAtMe, for settings that extra routes add. */
-    public void onPoint(Runnable pointer) {
-        pointers.add(pointer);
-    }
-
-    /** From now on, requests whose path contains part fail with HTTP 500 (see failing). */
-    public void fail(String part) {
-        failing.add(part);
+    /** The route that answers paths starting with prefix, or null. */
+    public Route route(String prefix) {
+        return routes.get(prefix);
     }
 
     /** The latest request whose path contains part, or null. */
@@ -173,6 +159,9 @@ public class StandInServer {
     public void pointAppAtMe() {
         PrefsManager.getInstance().putString("baseUrl", url("/"));
         PrefsManager.getInstance().putString("contentBaseUrl", url("/api/applications/"));
+        for (Map.Entry<String, String> feed : LanguageFeeds.SETTINGS.entrySet()) {
+            PrefsManager.getInstance().putString(feed.getValue(), url(LanguageFeeds.path(feed.getKey())));
+        }
         try {
             // webapi.ApiClient reads "baseUrl" once: forget the client built for an earlier server
             Field retrofit = ApiClient.class.getDeclaredField("retrofit");
@@ -181,7 +170,6 @@ public class StandInServer {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        for (Runnable pointer : pointers) pointer.run();
     }
 
     /** Runs the main looper (Robolectric) until done holds, for up to ten seconds. */
@@ -204,7 +192,7 @@ public class StandInServer {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = new LinkedHashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = exchange.getRequestBody().readAllBytes();
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8), params);
@@ -244,20 +232,12 @@ public class StandInServer {
             // the JDK server sends no length of its own for HEAD: okdownload reads it from here
             exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
             exchange.sendResponseHeaders(code, -1);
-            exchange.close();
             return;
         }
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     private static void parse(String encoded, Map<String, String> into) throws UnsupportedEncodingException {

@@ -21,16 +21,8 @@ public class LikeButton extends View {
     private OnLikeListener likeListener;
     private OnAnimationEndListener animationEndListener;
 
-    public LikeButton(Context context) {
-        this(context, null);
-    }
-
     public LikeButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LikeButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,16 +30,8 @@ public class SimpleArcLoader extends View {
         }
     };
 
-    public SimpleArcLoader(Context context) {
-        this(context, null);
-    }
-
     public SimpleArcLoader(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SimpleArcLoader(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(0xFF2196F3);
         paint.setStrokeWidth(6 * getResources().getDisplayMetrics().density);

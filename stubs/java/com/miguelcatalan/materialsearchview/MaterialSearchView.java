@@ -32,7 +32,6 @@ public class MaterialSearchView extends FrameLayout {
     private final EditText searchBox;
     private OnQueryTextListener queryListener;
     private SearchViewListener searchViewListener;
-    private boolean voiceSearch;
 
     public MaterialSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -80,9 +79,8 @@ public class MaterialSearchView extends FrameLayout {
         });
     }
 
-    /** No speech input here: the flag is kept and no voice button is shown. */
+    /** No speech input here: no voice button is shown. */
     public void setVoiceSearch(boolean voiceSearch) {
-        this.voiceSearch = voiceSearch;
     }
 
     public void setCursorDrawable(int drawable) {
@@ -93,7 +91,7 @@ public class MaterialSearchView extends FrameLayout {
         return searchBox.getVisibility() == VISIBLE;
     }
 
-    public void showSearch() {
+    private void showSearch() {
         if (isSearchOpen()) return;
         searchBox.setVisibility(VISIBLE);
         searchBox.requestFocus();

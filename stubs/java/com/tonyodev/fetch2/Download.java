@@ -9,7 +9,7 @@ public class Download {
     private final int id;
     private final int group;
     private final String file;
-    Status status = Status.QUEUED;
+    private final Status status = Status.QUEUED;
 
     public Download(int id, int group, String file) {
         this.id = id;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Fetch2 downloader (com.tonyodev.fetch2, not served by any registry): keeps the
- * downloads it is given and changes their state; results are handed to a Func on the main thread,
- * as Fetch2 does. A closed instance refuses every call.
+ * downloads it is given; results are handed to a Func on the main thread, as Fetch2 does. Pause,
+ * cancel and delete change nothing, as their one caller removes the download and its file right
+ * after. A closed instance refuses every call.
  */
 package com.tonyodev.fetch2;
 
@@ -10,7 +11,6 @@ import android.os.Looper;
 
 import com.tonyodev.fetch2core.Func;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class Fetch {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean closed;
 
-    /** Takes a download in (the code that queues downloads, and tests). */
+    /** Takes a download in (only tests queue downloads). */
     public synchronized void add(Download download) {
         open();
         downloads.add(download);
@@ -39,18 +39,16 @@ public class Fetch {
         mainHandler.post(() -> func.call(found));
     }
 
-    public void pause(int id) {
-        set(id, Status.PAUSED);
+    public synchronized void pause(int id) {
+        open();
     }
 
-    public void cancel(int id) {
-        set(id, Status.CANCELLED);
+    public synchronized void cancel(int id) {
+        open();
     }
 
-    /** Marks the download deleted and deletes its file. */
-    public void delete(int id) {
-        Download download = set(id, Status.DELETED);
-        if (download != null) new File(download.getFile()).delete();
+    public synchronized void delete(int id) {
+        open();
     }
 
     public synchronized void remove(int id) {
@@ -60,13 +58,6 @@ public class Fetch {
 
     public synchronized void close() {
         closed = true;
-    }
-
-    private synchronized Download set(int id, Status status) {
-        open();
-        Download download = find(id);
-        if (download != null && download.status != Status.COMPLETED) download.status = status;
-        return download;
     }
 
     private Download find(int id) {

@@ -17,7 +17,6 @@ public class PeekAndPop {
     private final View peekView;
     private final ViewGroup parentViewGroup;
     private OnGeneralActionListener onGeneralActionListener;
-    private OnHoldAndReleaseListener onHoldAndReleaseListener;
     private View peekedFrom;
     private int peekedPosition = -1;
 
@@ -59,8 +58,8 @@ public class PeekAndPop {
         this.onGeneralActionListener = onGeneralActionListener;
     }
 
+    /** No views are added for hold and release here, so the listener is never called. */
     public void setOnHoldAndReleaseListener(OnHoldAndReleaseListener onHoldAndReleaseListener) {
-        this.onHoldAndReleaseListener = onHoldAndReleaseListener;
     }
 
     private void peek(View view, int position) {

@@ -23,10 +23,6 @@ public class VideoView extends FrameLayout {
     private OnPreparedListener onPreparedListener;
     private boolean prepared;
 
-    public VideoView(Context context) {
-        this(context, null);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         playerView = new PlayerView(context);

@@ -102,7 +102,7 @@ public class LandscapeActivityTest extends ServerTest {
 
     @Test
     public void aFailedLoadShowsTheErrorAndRetryLoadsAgain() {
-        server.fail("categories/");
+        server.failing.add("categories/");
         LandscapeActivity activity = open();
         View retry = activity.findViewById(R.id.btnRetry);
         StandInServer.waitUntil(() -> retry.getVisibility() == View.VISIBLE);
@@ -119,7 +119,7 @@ public class LandscapeActivityTest extends ServerTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        server.fail("categories/");
+        server.failing.add("categories/");
         LandscapeActivity activity = open();
         TextView error = activity.findViewById(R.id.txtError);
         StandInServer.waitUntil(() -> error.getVisibility() == View.VISIBLE);

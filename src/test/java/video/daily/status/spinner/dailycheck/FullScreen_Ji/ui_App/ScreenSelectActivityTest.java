@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -84,9 +83,7 @@ public class ScreenSelectActivityTest extends ServerTest {
     @Test
     public void configStoresTheMediaHostsAndTheFirstRunTourEndsInTheStorageRequest() throws Exception {
         // The configuration is answered once the toolbar's menu is there, as over a real network.
-        Field routes = StandInServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        StandInServer.Route api = ((Map<String, StandInServer.Route>) routes.get(server)).get("/MobileAPI/");
+        StandInServer.Route api = server.route("/MobileAPI/");
         CountDownLatch menuShown = new CountDownLatch(1);
         server.route("/MobileAPI/", (request, name) -> {
             try {
