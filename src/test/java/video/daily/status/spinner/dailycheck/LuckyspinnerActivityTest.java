@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -16,11 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuckyspinnerActivityTest {
@@ -44,10 +44,6 @@ public class LuckyspinnerActivityTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
     /** Seeds the wheel so that the next spin stops at the given angle (the one prizeForAngle reads). */
     private static void aimAt(int angle) {
         int wanted = Math.floorMod(360 - angle - 7000, 360);
@@ -61,7 +57,7 @@ public class LuckyspinnerActivityTest {
 
     private void spin() {
         activity.findViewById(R.id.imgSpin).performClick();
-        idle(8);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
     }
 
     @Test
@@ -80,10 +76,10 @@ public class LuckyspinnerActivityTest {
         // the 30-second wait: a tap only says to wait
         assertNotEquals("Time Left : 00", text(R.id.tvTimeLeft));
         activity.findViewById(R.id.imgSpin).performClick();
-        idle(8);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
         assertEquals("Please wait until 30 seconds to finish.", dialogText(android.R.id.message));
         assertEquals("Spin Left : 9", text(R.id.tvSpinLeft));
-        idle(30);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals("Time Left : 00", text(R.id.tvTimeLeft));
     }
 
@@ -97,7 +93,7 @@ public class LuckyspinnerActivityTest {
             spin();
             coins += pair[1];
             assertEquals("angle " + pair[0], String.valueOf(coins), CoinManager.getCoins());
-            idle(31);
+            ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         }
     }
 
@@ -106,7 +102,7 @@ public class LuckyspinnerActivityTest {
         CoinManager.saveValue("spin", "0");
         open();
         activity.findViewById(R.id.imgSpin).performClick();
-        idle(8);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
         assertEquals("0", CoinManager.getCoins());
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnWatch).performClick();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -22,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
+import standin.StandInServer;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ScreenSelectActivity;
 import video.daily.status.spinner.dailycheck.LandScape_Video.LandscapeActivity;
 import video.daily.status.spinner.dailycheck.LangVideo.LanVideoActivity;
@@ -74,17 +73,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutAPhotoTheHeaderShowsTheDefaultAndAWinnerIsAnnounced() throws InterruptedException {
+    public void withoutAPhotoTheHeaderShowsTheDefaultAndAWinnerIsAnnounced() {
         // Robolectric's legacy graphics decode even no bytes to a bitmap, so the photo is unreadable.
         AppController.getInstance().getSharedPreferences("mypref", 0).edit().putString("image", "=").commit();
         MainActivity main = start();
         assertEquals(R.drawable.ic_user, shadowOf(main.profileBitmap).getCreatedFromResId());
         // The first announcement comes from a java.util.Timer after 5 s of real time.
-        long deadline = SystemClock.uptimeMillis() + 8000;
-        while (text(main, R.id.broad_cast_txt).isEmpty() && SystemClock.uptimeMillis() < deadline) {
-            Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInServer.waitUntil(() -> !text(main, R.id.broad_cast_txt).isEmpty());
         String line = text(main, R.id.broad_cast_txt);
         boolean fromList = false;
         for (PaidUser user : main.paidUsers) {

@@ -3,10 +3,8 @@ package video.daily.status.spinner.dailycheck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -15,10 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SlotmachineActivityTest {
@@ -38,10 +37,6 @@ public class SlotmachineActivityTest {
         return activity.findViewById(id);
     }
 
-    private static void idle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private static String latestMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView common = dialog.findViewById(R.id.tvDescription);
@@ -54,7 +49,7 @@ public class SlotmachineActivityTest {
         assertEquals("Slot Left : 10", ((TextView) activity.findViewById(R.id.tvSlotLeft)).getText().toString());
         activity.spinButton.performClick();
         assertFalse(activity.spinButton.isEnabled());
-        idle(8000);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
 
         assertTrue(activity.spinButton.isEnabled());
         int r1 = reel(R.id.wheelView1).getCurrentItem();
@@ -78,7 +73,7 @@ public class SlotmachineActivityTest {
             // the last reel reports the stop; a whole turn of its five items brings it back
             reel(R.id.wheelView3).setCurrentItem(row[2]);
             reel(R.id.wheelView3).scroll(5, 100);
-            idle(200);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             coins += row[3];
             assertEquals(String.valueOf(coins), CoinManager.getCoins());
             assertEquals(row[3] == 0 ? "Better luck next time!" : "You got " + row[3] + " points!", latestMessage());
@@ -91,7 +86,7 @@ public class SlotmachineActivityTest {
         CoinManager.saveValue("slot", "0");
         open();
         activity.spinButton.performClick();
-        idle(8000);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
         assertEquals("0", CoinManager.getSlotCount());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnWatch).performClick();
         assertEquals(CoinManager.DEFAULT_SLOT_VALUE, CoinManager.getSlotLeft());

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandInServer;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppSettings;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsHelper;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsManager;
@@ -33,16 +33,8 @@ public class SplashActivityTest {
         assertEquals("", prefs.getString("homePopularDataPortrait"));
         assertEquals("portrait", AppSettings.getOrientation());
         // The splash thread sleeps 3 s of real time before it starts the next screen.
-        long deadline = SystemClock.uptimeMillis() + 6000;
-        Intent next = null;
-        while (next == null && SystemClock.uptimeMillis() < deadline) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                break;
-            }
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        StandInServer.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("Firstactivity not opened", next);
         assertEquals(Firstactivity.class.getName(), next.getComponent().getClassName());
     }

@@ -1,18 +1,13 @@
 package video.daily.status.spinner.dailycheck.FullScreen_Ji;
 
-import android.os.Looper;
-
 import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Shadows;
-
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -20,7 +15,7 @@ import standin.StandInServer;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Video;
 import video.daily.status.spinner.dailycheck.webapi.ResponseParser;
 
-/** Test helpers: a video as the stand-in server gives it, and letting time pass on the main looper. */
+/** Test helpers: a video as the stand-in server gives it, the requests it was sent, FileProvider's roots forgotten. */
 public class ServerVideos {
 
     public static Video video(StandInServer server, int id) {
@@ -41,10 +36,6 @@ public class ServerVideos {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static void pass(long millis) {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** How many requests of the server's log contain part and all the key=value pairs given. */

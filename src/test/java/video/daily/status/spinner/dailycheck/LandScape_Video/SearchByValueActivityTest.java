@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScreens.row;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -23,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -40,9 +41,7 @@ public class SearchByValueActivityTest extends ServerTest {
     private SearchByValueActivity open(int identifier, String value, String title) {
         Intent intent = new Intent().putExtra("extra_identifyer", identifier).putExtra("extra_search_value", value)
                 .putExtra("extra_searched_image_title", title).putExtra("extra_video_indentifyer", 1);
-        ActivityController<SearchByValueActivity> controller =
-                Robolectric.buildActivity(SearchByValueActivity.class, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(SearchByValueActivity.class, intent).setup().get();
     }
 
     private static RecyclerView videos(SearchByValueActivity activity, int count) {
@@ -53,10 +52,7 @@ public class SearchByValueActivityTest extends ServerTest {
     }
 
     private static String title(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.txtVideoTitle)).getText().toString();
+        return ((TextView) row(list, position).findViewById(R.id.txtVideoTitle)).getText().toString();
     }
 
     /** Taps the item as the toolbar's menu does. */
@@ -167,6 +163,6 @@ public class SearchByValueActivityTest extends ServerTest {
         Video_Player player = Robolectric.buildActivity(Video_Player.class, play).setup().get();
         assertEquals(title, ((TextView) player.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(server.url("/media/landscape.mp4"),
-                shadowOf((android.widget.VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+                shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
     }
 }

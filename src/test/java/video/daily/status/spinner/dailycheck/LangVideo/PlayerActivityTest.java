@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -47,12 +46,10 @@ public class PlayerActivityTest extends ServerTest {
         Intent intent = shadowOf(languages).getNextStartedActivity();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         // ExoPlayer works on its own thread by the looper clock, which moves only as time is let pass.
-        long end = System.currentTimeMillis() + 10000;
-        while (player.countDownTimer == null) {
-            assertTrue("the video did not get ready", System.currentTimeMillis() < end);
+        StandInServer.waitUntil(() -> {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.yield();
-        }
+            return player.countDownTimer != null;
+        });
         return player;
     }
 

@@ -7,9 +7,9 @@ import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScr
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +60,7 @@ public class FindVActTest extends ServerTest {
         waitShown(screen, R.id.mRecyclerView);
         assertEquals("3", server.last("GetRecentUploads").get("sort"));
         assertEquals("1", server.last("GetRecentUploads").get("pageNo"));
-        assertEquals("Most Viewed", ((android.widget.TextView) screen.findViewById(R.id._mTvShortBy)).getText().toString());
+        assertEquals("Most Viewed", ((TextView) screen.findViewById(R.id._mTvShortBy)).getText().toString());
 
         row(list, 1).findViewById(R.id.mImageViewImageItemImage).performClick();
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();

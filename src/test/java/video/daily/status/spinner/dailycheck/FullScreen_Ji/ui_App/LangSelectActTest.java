@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScreens.row;
-import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScreens.settle;
-
-import android.view.View;
+import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScreens.waitShown;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.ServerTest;
-import standin.StandInServer;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppHelper;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsHelper;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Language;
@@ -32,8 +29,7 @@ public class LangSelectActTest extends ServerTest {
 
     private static LangSelectAct open() {
         LangSelectAct screen = Robolectric.buildActivity(LangSelectAct.class).setup().get();
-        StandInServer.waitUntil(() -> screen.findViewById(R.id.selection_list).getVisibility() == View.VISIBLE);
-        settle();
+        waitShown(screen, R.id.selection_list);
         return screen;
     }
 

@@ -3,7 +3,6 @@ package video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
 /** What the tests of the status-video list screens do to them: wait, scroll, pull, tap, choose. */
-final class ListScreens {
+public final class ListScreens {
 
     private ListScreens() {
     }
@@ -36,8 +36,8 @@ final class ListScreens {
     }
 
     /** Lets pending layout passes and posted work run. */
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    public static void settle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     static int count(RecyclerView list) {
@@ -45,21 +45,21 @@ final class ListScreens {
     }
 
     /** Scrolls the list down to its end, as a user's fling does. */
-    static void scrollToEnd(RecyclerView list) {
+    public static void scrollToEnd(RecyclerView list) {
         settle();
         list.scrollBy(0, 100000);
         settle();
     }
 
     /** The row at position, scrolled into view. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         settle();
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The pull-to-refresh gesture's end: the layout's listener. */
-    static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();

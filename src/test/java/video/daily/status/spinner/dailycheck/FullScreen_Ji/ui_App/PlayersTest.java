@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos.count;
-import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos.pass;
 import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos.video;
+import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScreens.settle;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.JZMediaSystem;
@@ -91,7 +93,7 @@ public class PlayersTest extends ServerTest {
 
     /** Waits for a download or share task of the landscape page to finish. */
     private void waitForTask(Activity act) {
-        pass(100);
+        settle();
         StandInServer.waitUntil(() -> act.findViewById(R.id.relative_layout_progress_fragement_video).getVisibility() == View.GONE);
     }
 
@@ -115,7 +117,7 @@ public class PlayersTest extends ServerTest {
         like.performClick();
         assertEquals(String.valueOf(likes + 1), text(act, R.id.text_view_reaction_count));
 
-        for (int second = 0; second < 15; second++) pass(1000);
+        for (int second = 0; second < 15; second++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(coins + 10, Integer.parseInt(CoinManager.getCoins()));
         assertEquals(watched + 1, Integer.parseInt(CoinManager.getVideoCount()));
 
@@ -138,10 +140,10 @@ public class PlayersTest extends ServerTest {
         RecyclerView list = act.findViewById(R.id.mRecyclerViewStatusLoadMore);
         StandInServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, act.findViewById(R.id.lin_related_videos).getVisibility());
-        pass(100);
+        settle();
         int id = VideoDetailFragment.getCurrentVideo().getId();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mImageViewImageItemImage).performClick();
-        pass(100);
+        settle();
         Video shown = VideoDetailFragment.getCurrentVideo();
         assertTrue(shown.getId() != id);
         assertEquals(shown.getTitle(), text(act, R.id.text_view_fragement_video_title));
@@ -200,7 +202,7 @@ public class PlayersTest extends ServerTest {
     }
 
     @Test
-    public void portraitFeedPostsViewsFillsTheCoinRingOpensFullScreenAndReturnsTheList() {
+    public void portraitFeedPostsViewsFillsTheCoinRingOpensFullScreenAndReturnsTheList() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
         ArrayList<Video> feed = new ArrayList<>();
@@ -216,19 +218,19 @@ public class PlayersTest extends ServerTest {
 
         row.findViewById(R.id.btn_fav_video).performClick();
         StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "likes", "id", "32") == 1);
-        pass(100);
+        settle();
         row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(String.valueOf(likes + 1), ((TextView) row.findViewById(R.id.text_view_reaction_count)).getText().toString());
         row.findViewById(R.id.btn_download_video).performClick();
         StandInServer.waitUntil(() -> new DownloadDb(act).getVideos() != null && !new DownloadDb(act).getVideos().isEmpty());
         StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "downloads", "id", "32") == 1);
         assertNull(shadowOf(act).getNextStartedActivity());
-        pass(100);
+        settle();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_share_video).performClick();
         StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "share", "id", "32") == 1);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(act).getNextStartedActivity().getAction());
 
-        pass(100);
+        settle();
         JZVideoPlayerStandard player = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.videoPlayer);
         player.startButton.performClick();
         // the display hands the player its surface, and the media player reports its first frame
@@ -236,8 +238,8 @@ public class PlayersTest extends ServerTest {
         StandInServer.waitUntil(() -> mediaPlayer() != null && shadowOf(mediaPlayer()).getState() == ShadowMediaPlayer.State.STARTED);
         shadowOf(mediaPlayer()).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         for (int second = 0; second < 40 && Integer.parseInt(CoinManager.getCoins()) == coins; second++) {
-            sleep(350); // the player's progress timer runs in real time
-            pass(1000);
+            Thread.sleep(350); // the player's progress timer runs in real time
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertEquals(coins + 10, Integer.parseInt(CoinManager.getCoins()));
 
@@ -255,14 +257,6 @@ public class PlayersTest extends ServerTest {
 
     private static MediaPlayer mediaPlayer() {
         return ((JZMediaSystem) JZMediaManager.instance().jzMediaInterface).mediaPlayer;
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

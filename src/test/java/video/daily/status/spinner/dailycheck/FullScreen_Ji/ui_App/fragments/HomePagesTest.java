@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos.count;
-import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos.pass;
 import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ServerVideos.video;
+import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScreens.pullToRefresh;
+import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScreens.row;
+import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScreens.scrollToEnd;
+import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScreens.settle;
 
 import android.Manifest;
 import android.content.Intent;
@@ -18,7 +21,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -30,12 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.ServerTest;
 import standin.StandInServer;
@@ -76,7 +79,7 @@ public class HomePagesTest extends ServerTest {
         controller = Robolectric.buildActivity(ScreenSelectActivity.class).setup();
         home = controller.get();
         StandInServer.waitUntil(() -> server.last("GetAllLanguages") != null);
-        pass(500);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
     private MainTabFragment tabs() {
@@ -96,23 +99,12 @@ public class HomePagesTest extends ServerTest {
 
     private void show(int position) {
         tabs().viewPager.setCurrentItem(position, false);
-        pass(500);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
     private void waitForRows(RecyclerView list, int rows) {
         StandInServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        pass(100);
-    }
-
-    private View row(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        pass(100);
-        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-    }
-
-    private void scrollToEnd(RecyclerView list) {
-        list.scrollBy(0, 100000);
-        pass(100);
+        settle();
     }
 
     /** The row ranges that the list's adapter announces as inserted, as "start+count". */
@@ -125,12 +117,6 @@ public class HomePagesTest extends ServerTest {
             }
         });
         return seen;
-    }
-
-    private void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test
@@ -150,7 +136,7 @@ public class HomePagesTest extends ServerTest {
         show(3);
         // the position kept by setPosition is where the home screen reopens its pages
         home.findViewById(R.id.action_landscape).performClick();
-        pass(500);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(3, tabs().viewPager.getCurrentItem());
         assertEquals("landscape", tabs().orientation);
     }
@@ -167,13 +153,13 @@ public class HomePagesTest extends ServerTest {
         assertTrue(new PrefsHelper(home).getString("homeLatestDataPortrait").contains(trending.videos.get(0).getTitle()));
 
         Video liked = trending.videos.get(1);
-        row(list, 1, R.id.mLikeButtonFavImageItem).performClick();
+        row(list, 1).findViewById(R.id.mLikeButtonFavImageItem).performClick();
         StandInServer.waitUntil(() -> server.last("AddLikes") != null);
         assertEquals("likes", server.last("AddLikes").get("field"));
         assertEquals(String.valueOf(liked.getId()), server.last("AddLikes").get("id"));
         assertEquals(liked.getId(), new VideoStore(home).getVideos().get(0).getId());
 
-        row(list, 2, R.id.mImageViewImageItemImage).performClick();
+        row(list, 2).findViewById(R.id.mImageViewImageItemImage).performClick();
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(PortraitsVideoAct.class.getName(), player.getComponent().getClassName());
         assertEquals(2, player.getIntExtra("position", -1));
@@ -187,17 +173,17 @@ public class HomePagesTest extends ServerTest {
         assertEquals(Arrays.asList("10+2"), inserted);
         scrollToEnd(list);
         StandInServer.waitUntil(() -> "3".equals(server.last("GetRecentUploads").get("pageNo")));
-        pass(300);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         int asked = count(server, "GetRecentUploads");
         list.scrollBy(0, -300);
         scrollToEnd(list);
-        pass(300);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(asked, count(server, "GetRecentUploads"));
 
         View moveTop = trending.getView().findViewById(R.id.mRelMoveTop);
         assertEquals(View.VISIBLE, moveTop.getVisibility());
         moveTop.performClick();
-        pass(3000);
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertEquals(0, ((StaggeredGridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPositions(null)[0]);
 
         Thread.sleep(2100); // past the 2 s that ApiClient lets OkHttp reuse a reply
@@ -211,7 +197,7 @@ public class HomePagesTest extends ServerTest {
     public void popularInLandscapePagesAndOpensTheLandscapePlayer() {
         open();
         home.findViewById(R.id.action_landscape).performClick();
-        pass(500);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         PopularFragment popular = page(PopularFragment.class);
         RecyclerView list = list(popular, R.id.mRecyclerViewPopularFragment);
         waitForRows(list, 10);
@@ -226,7 +212,7 @@ public class HomePagesTest extends ServerTest {
         assertEquals("2", server.last("GetPopularUploads").get("pageNo"));
         assertEquals(Arrays.asList("10+10"), inserted);
 
-        row(list, 0, R.id.mImageViewImageItemImage).performClick();
+        row(list, 0).findViewById(R.id.mImageViewImageItemImage).performClick();
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(LandscapeVideoAct.class.getName(), player.getComponent().getClassName());
         assertEquals("Popular", player.getStringExtra("FROM"));
@@ -243,9 +229,9 @@ public class HomePagesTest extends ServerTest {
         int popular = count(server, "GetPopularUploads", "orientation", "1");
         Thread.sleep(2100); // past the 2 s that ApiClient lets OkHttp reuse a reply
         home.findViewById(R.id.action_landscape).performClick();
-        pass(500);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         home.findViewById(R.id.action_portrait).performClick();
-        pass(500);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         waitForRows(list(page(TrendingFragment.class), R.id.recycler_fragment), 10);
         waitForRows(list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment), 10);
         assertEquals(recent, count(server, "GetRecentUploads", "orientation", "1"));
@@ -287,11 +273,11 @@ public class HomePagesTest extends ServerTest {
         View empty = favourites.getView().findViewById(R.id.mRelEmptyFavorite);
         assertEquals(View.GONE, empty.getVisibility());
 
-        row(list, 0, R.id.mLikeButtonFavImageItem).performClick();
+        row(list, 0).findViewById(R.id.mLikeButtonFavImageItem).performClick();
         waitForRows(list, 1);
         assertEquals(1, new VideoStore(home).getVideos().size());
         assertEquals(older.getId(), new VideoStore(home).getVideos().get(0).getId());
-        row(list, 0, R.id.mLikeButtonFavImageItem).performClick();
+        row(list, 0).findViewById(R.id.mLikeButtonFavImageItem).performClick();
         waitForRows(list, 0);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertTrue(new VideoStore(home).getVideos().isEmpty());
@@ -317,11 +303,11 @@ public class HomePagesTest extends ServerTest {
         waitForRows(list, 2);
         assertEquals(2, new DownloadDb(home).getVideos().size());
 
-        row(list, 0, R.id.mLikeButtonDeleteImageItem).performClick();
+        row(list, 0).findViewById(R.id.mLikeButtonDeleteImageItem).performClick();
         waitForRows(list, 1);
         assertFalse(new File(saved.get(0).getLocal()).exists());
         assertEquals(33, new DownloadDb(home).getVideos().get(0).getId());
-        row(list, 0, R.id.mLikeButtonDeleteImageItem).performClick();
+        row(list, 0).findViewById(R.id.mLikeButtonDeleteImageItem).performClick();
         waitForRows(list, 0);
         assertEquals(View.VISIBLE, downloads.getView().findViewById(R.id.mEmptyDownload).getVisibility());
     }
