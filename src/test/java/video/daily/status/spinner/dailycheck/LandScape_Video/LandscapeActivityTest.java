@@ -24,10 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import standin.ServerTest;
 import standin.StandInServer;
+import video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScreens;
 import video.daily.status.spinner.dailycheck.LandScape_Video.adapter.CategoryAdapter;
 import video.daily.status.spinner.dailycheck.LandScape_Video.services.BackgroundService;
 import video.daily.status.spinner.dailycheck.R;
@@ -91,10 +91,8 @@ public class LandscapeActivityTest extends ServerTest {
         loadedCategories(activity);
         int asked = server.requests.size();
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeToRefresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        ListScreens.pullToRefresh(swipe);
         StandInServer.waitUntil(() -> !swipe.isRefreshing());
         assertTrue(server.requests.size() > asked);
         assertEquals(8, ((RecyclerView) activity.findViewById(R.id.recyclerCategories)).getAdapter().getItemCount());

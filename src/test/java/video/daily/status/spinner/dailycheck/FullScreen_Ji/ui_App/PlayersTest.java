@@ -267,7 +267,9 @@ public class PlayersTest extends ServerTest {
         screen = act;
         Player player = ((PlayerView) act.findViewById(R.id.video_view)).getPlayer();
         assertTrue(player.getPlayWhenReady());
-        assertEquals(5000, player.getCurrentPosition());
+        // Playback may already have moved on a little when the media loads quickly.
+        long position = player.getCurrentPosition();
+        assertTrue("position " + position, position >= 5000 && position < 6000);
         StandInServer.waitUntil(() -> count(server, "/media/landscape.mp4") > 0);
         act.findViewById(R.id.exo_controller).performClick();
         assertTrue(act.isFinishing());
