@@ -387,13 +387,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
                         holder.languageView.setText(videos.get(position).getVideosLanguages().get(0).getLanguageTable().getLanguage());
                     } else holder.languageView.setVisibility(View.GONE);
 
-                }
+                } else holder.languageView.setVisibility(View.GONE);
                 if (videos.get(position).getVideosCategories() != null) {
                     if (videos.get(position).getVideosCategories().size() > 0) {
                         holder.categoryView.setVisibility(View.VISIBLE);
                         holder.categoryView.setText(videos.get(position).getVideosCategories().get(0).getCategoryTable().getTitle());
                     } else holder.categoryView.setVisibility(View.GONE);
-                }
+                } else holder.categoryView.setVisibility(View.GONE);
 
                 break;
         }

@@ -116,10 +116,9 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        // Rows whose view type is 2 become video rows; any other row uses its own position as its
-        // view type, and onCreateViewHolder inflates the ad layout for every type other than
-        // VIEW_TYPE_VIDEO.
-        return this.videos.get(position).getViewType() == 2 ? VIEW_TYPE_VIDEO : position;
+        // Rows whose view type is 2 become video rows; any other row keeps its own view type, and
+        // onCreateViewHolder inflates the ad layout for every type other than VIEW_TYPE_VIDEO.
+        return this.videos.get(position).getViewType() == 2 ? VIEW_TYPE_VIDEO : this.videos.get(position).getViewType();
     }
 
     /**
@@ -314,7 +313,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Adds or removes the item at pos in the VideoStore list by id: if the id is present, every
      * entry with it is dropped; otherwise a copy of the item's fields is appended. Either way the
-     * whole list is rewritten with saveAll.
+     * whole list is rewritten with saveAll, and favouriteIds follows it so a rebound row shows it.
      */
     public void toggleFavourite(final int pos) {
 
@@ -349,6 +348,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             favourite.saveVideos(toSave);
+            favouriteIds.remove(Integer.valueOf(videos.get(pos).getId()));
 
 
         } else {
@@ -377,6 +377,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             toSave.add(video);
 
             favourite.saveVideos(toSave);
+            favouriteIds.add(videos.get(pos).getId());
 
         }
 
@@ -430,7 +431,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     /**
      * Appends a copy of the item with its local file path to DownloadDb unless an entry with the
-     * same id already exists; the whole list is rewritten with saveAll.
+     * same id already exists; the whole list is rewritten with saveAll, and downloadedIds follows it.
      */
     public void saveDownloadedVideo(final String path,final int postion){
         DownloadDb download = new DownloadDb(context);
@@ -477,6 +478,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             toSave.add(video);
 
             download.saveVideos(toSave);
+            downloadedIds.add(videos.get(postion).getId());
 
         }
 
@@ -683,7 +685,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         // publishing the progress....
                         // After this onProgressUpdate will be called
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lenghtOfFile > 0)
+                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -700,12 +703,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // closing streams
                     output.close();
                     input.close();
+                } else {
+                    input.close();
                 }
 
                 // Registers the file with the media scanner so gallery apps can list it; before
-                // Lollipop the whole external storage is rescanned through a mount broadcast
-                // instead. Any exception here makes the result null even when the file was
-                // written.
+                // KitKat, which made the mount broadcast protected, the whole external storage is
+                // rescanned through it instead. Any exception here makes the result null even when
+                // the file was written.
                 try {
 
                     MediaScannerConnection.scanFile(context, new String[]{folderRef + fName.toString().replace("/", "_") + "_" + videos.get(position).getId() + "." + type}, null,
@@ -715,7 +720,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 }
                             });
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
                         File file = new File(folderRef + fName.replace("/", "_") + "_" + videos.get(position).getId() + "." + type);
@@ -783,7 +788,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             int count = 1;
             // A null result falls back to the item's stored local path: with the
             // "com.android.download" tag that file is shared, and without a local path a failure
-            // message is shown.
+            // message is shown. Either way nothing more is recorded or shared.
             if (result == null) {
                 recordDownload(holder, videos.get(holder.getAdapterPosition()).getId(), count, "downloads");
                 if (videos.get(holder.getAdapterPosition()).getLocal() != null) {
@@ -804,7 +809,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 }
 
-
+                return;
             }
 
             recordDownload(holder, videos.get(holder.getAdapterPosition()).getId(), count, "downloads");

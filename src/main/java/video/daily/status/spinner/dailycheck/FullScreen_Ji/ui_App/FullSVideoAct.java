@@ -25,8 +25,9 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import video.daily.status.spinner.dailycheck.R;
 
 /**
- * Plays the "video" URL full screen. "duration" must be a decimal integer string: Integer.parseInt
- * throws NumberFormatException for anything else, here and again on release.
+ * Plays the "video" URL full screen from the position "duration" (ms). It must be a decimal integer
+ * string: Integer.parseInt throws NumberFormatException for anything else. Release keeps the
+ * player's position there, so playback resumes where it was.
  */
 public class FullSVideoAct extends BaseAct {
 
@@ -82,7 +83,7 @@ public class FullSVideoAct extends BaseAct {
 
     private void releasePlayer() {
         if (player != null) {
-            player.seekTo((long) Integer.parseInt(duration));
+            duration = String.valueOf(player.getCurrentPosition());
             // Saved before the player is released so that the next initPlayer passes it on.
             playWhenReady = player.getPlayWhenReady();
             player.release();

@@ -96,12 +96,12 @@ public class LandscapeVideoAct extends BaseAct {
         Bundle bundle = new Bundle();
         bundle.putSerializable("VIDEO", video);
         if (!downloadSource.isEmpty()) {
-            bundle.putString("FromDownload", bundle.getString("FromDownload"));
+            bundle.putString("FromDownload", downloadSource);
            }
         // The favourites branch returns before the FROM extra is added, so the fragment never
         // receives FROM in this case.
         if (!favSource.isEmpty()){
-            bundle.putString("FromFav", bundle.getString("FromFav"));
+            bundle.putString("FromFav", favSource);
             detailFragment = new VideoDetailFragment();
             detailFragment.setArguments(bundle);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -124,11 +124,11 @@ public class LandscapeVideoAct extends BaseAct {
 
     /**
      * Loads the first page of related videos, 10 per request, using only the first language and
-     * the first category. If there is no language, or the response is empty, unsuccessful or
-     * failed, the related section is hidden.
+     * the first category. If there is no language or no category, or the response is empty,
+     * unsuccessful or failed, the related section is hidden.
      */
     private void loadRelatedVideos() {
-        if (languages.size() > 0) {
+        if (languages.size() > 0 && categories.size() > 0) {
             VideoApi service = ApiClient.getRetrofit().create(VideoApi.class);
             retrofit2.Call<JsonObject> call = service.getRelatedVideoById(page, 10,
                     "" + languages.get(0).getLanguageId(), videoId, "" + categories.get(0).getCategoryId(), 0);
@@ -163,6 +163,7 @@ public class LandscapeVideoAct extends BaseAct {
                                     languages = video.getVideosLanguages();
                                     videoId = video.getId();
                                     page = 1;
+                                    hasMore = true;
                                     loadRelatedVideos();
                                     // Scrolls back to the top so the newly shown detail is in
                                     // view.
@@ -201,7 +202,8 @@ public class LandscapeVideoAct extends BaseAct {
 
     /**
      * Appends the next page to videos, using the same language, category and videoId as the first
-     * load. An empty page sets hasMore to false, which stops any further paging.
+     * load. An empty page sets hasMore to false, which stops any further paging; a page with items
+     * or a failed request sets it back to true, so the next scroll to the end loads again.
      */
     private void loadNextPage() {
         VideoApi service = ApiClient.getRetrofit().create(VideoApi.class);
@@ -215,8 +217,10 @@ public class LandscapeVideoAct extends BaseAct {
                         for (int i = 0; i < loadedVideos.size(); i++) {
                             videos.add(loadedVideos.get(i));
                         }
+                        videoAdapter.notifyItemRangeInserted(videos.size() - loadedVideos.size(), loadedVideos.size());
                         page++;
                         relatedLoaded = true;
+                        hasMore = true;
                     } else {
                         hasMore = false;
                     }
@@ -225,6 +229,7 @@ public class LandscapeVideoAct extends BaseAct {
 
             @Override
             public void onFailure(retrofit2.Call<JsonObject> b_2, Throwable t) {
+                hasMore = true;
             }
         });
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -273,5 +274,79 @@ public class PlayersTest extends ServerTest {
         StandInServer.waitUntil(() -> count(server, "/media/landscape.mp4") > 0);
         act.findViewById(R.id.exo_controller).performClick();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void fullScreenResumesWhereTheUserLeftOff() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullSVideoAct.class)
+                .putExtra("video", server.url("/media/landscape.mp4")).putExtra("duration", "5000");
+        ActivityController<FullSVideoAct> controller = Robolectric.buildActivity(FullSVideoAct.class, intent).setup();
+        screen = controller.get();
+        PlayerView view = screen.findViewById(R.id.video_view);
+        view.getPlayer().seekTo(20000); // as the controller's time bar does
+        controller.pause().stop().restart().start().resume();
+        long position = view.getPlayer().getCurrentPosition();
+        assertTrue("position " + position, position >= 20000 && position < 21000);
+    }
+
+    @Test
+    public void landscapeOpensAVideoWithoutCategoriesAndHidesTheRelatedList() {
+        Video video = video(server, 2);
+        video.setVideosCategories(new ArrayList<>());
+        LandscapeVideoAct act = landscape(video);
+        assertEquals(View.GONE, act.findViewById(R.id.lin_related_videos).getVisibility());
+        assertEquals(video.getTitle(), text(act, R.id.text_view_fragement_video_title));
+    }
+
+    private PortraitsVideoAct portrait(List<Video> feed, int position) {
+        JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
+        Intent intent = ApiClient.createPortraitIntent(RuntimeEnvironment.getApplication(), new ArrayList<>(feed), position);
+        PortraitsVideoAct act = Robolectric.buildActivity(PortraitsVideoAct.class, intent).setup().get();
+        screen = act;
+        return act;
+    }
+
+    @Test
+    public void aFailedDownloadForShareSharesTheSavedFileOrSaysItFailed() throws Exception {
+        server.failing.add("/media/portrait.mp4");
+        List<Video> feed = new ArrayList<>();
+        for (int id = 31; id <= 40; id++) feed.add(video(server, id));
+        File file = new File(Environment.getExternalStorageDirectory(), "StatusVideos/kept.mp4");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+        feed.get(0).setLocal(file.getAbsolutePath());
+        PortraitsVideoAct act = portrait(feed, 0);
+        RecyclerView list = act.findViewById(R.id.recyclerVideos);
+
+        ListScreens.row(list, 0).findViewById(R.id.btn_share_video).performClick();
+        StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "share", "id", "31") == 1);
+        Intent send = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/kept.mp4"));
+
+        ListScreens.row(list, 1).findViewById(R.id.btn_share_video).performClick();
+        StandInServer.waitUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertTrue(new DownloadDb(act).getVideos().isEmpty());
+    }
+
+    @Test
+    public void aLikedAndDownloadedRowShowsSoWhenItScrollsBackIntoView() {
+        List<Video> feed = new ArrayList<>();
+        for (int id = 31; id <= 44; id++) feed.add(video(server, id));
+        int likes = feed.get(1).getLikes();
+        PortraitsVideoAct act = portrait(feed, 1);
+        RecyclerView list = act.findViewById(R.id.recyclerVideos);
+        ListScreens.row(list, 1).findViewById(R.id.btn_fav_video).performClick();
+        StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "likes", "id", "32") == 1);
+        ListScreens.row(list, 1).findViewById(R.id.btn_download_video).performClick();
+        StandInServer.waitUntil(() -> !new DownloadDb(act).getVideos().isEmpty());
+        for (int position = 8; position >= 1; position--) ListScreens.row(list, position);
+        View row = ListScreens.row(list, 1);
+        assertTrue(((AnimBtn) row.findViewById(R.id.btn_download_video)).isChecked());
+        // shown liked, the second tap takes the like back
+        row.findViewById(R.id.btn_fav_video).performClick();
+        assertEquals(String.valueOf(likes), ((TextView) row.findViewById(R.id.text_view_reaction_count)).getText().toString());
+        assertTrue(new VideoStore(act).getVideos().isEmpty());
     }
 }
