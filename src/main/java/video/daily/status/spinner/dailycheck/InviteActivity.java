@@ -78,6 +78,11 @@ public class InviteActivity extends AppCompatActivity {
                                     Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_shared_banner);
 
                                     String path = MediaStore.Images.Media.insertImage(getContentResolver(), icon, null, null);
+                                    // insertImage gives null when the media store cannot save the
+                                    // banner; then there is nothing to share.
+                                    if (path == null) {
+                                        return;
+                                    }
                                     Uri imageUri = Uri.parse(path);
 
                                     shareIntent = new Intent(Intent.ACTION_SEND);

@@ -32,10 +32,10 @@ import video.daily.status.spinner.dailycheck.LandScape_Video.ads.NativeAdLoader;
  */
 public class LuckyspinnerActivity extends AppCompatActivity {
     /**
-     * These views are static so code outside this instance can reach them; they always refer to
-     * the most recently created screen.
+     * The label is static so the cooldown timer (AppController) can reach it; it refers to the
+     * most recently created screen until that screen is destroyed.
      */
-    public static LinearLayout videoAdLayout;
+    public LinearLayout videoAdLayout;
     public static TextView timeLeftText;
     public static final Random random = new Random();
     /**
@@ -113,6 +113,11 @@ public class LuckyspinnerActivity extends AppCompatActivity {
         this.spinImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A tap while the wheel still turns is ignored, so the running spin ends and pays.
+                // isSpinning is set with the tap that starts the spin and cleared when it ends.
+                if (LuckyspinnerActivity.this.isSpinning) {
+                    return;
+                }
                 // This is the cooldown gate. A spin starts only while the label reads exactly
                 // "Time Left : 00", so whatever writes timeLeftText decides when the next spin is
                 // allowed.
@@ -215,6 +220,7 @@ public class LuckyspinnerActivity extends AppCompatActivity {
                             LuckyspinnerActivity.this.isSpinning = false;
                         }
                     });
+                    LuckyspinnerActivity.this.isSpinning = true;
                     LuckyspinnerActivity.this.wheelImage.startAnimation(spinAnimation);
                 }
             }
@@ -225,6 +231,14 @@ public class LuckyspinnerActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         CoinManager.setScreenTitle(this.activity, getResources().getString(R.string.luckySpinner));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeLeftText == findViewById(R.id.tvTimeLeft)) {
+            timeLeftText = null;
+        }
+        super.onDestroy();
     }
 
     // Maps the wheel's resting angle to the prize of the 30-degree segment it falls in.

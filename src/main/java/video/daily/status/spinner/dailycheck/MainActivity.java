@@ -212,8 +212,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        // The announcements stop while the screen is away; onResume starts a new timer.
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
-        // Only the timer created by the latest onResume is cancelled here.
+        // onPause has normally cancelled the timer already.
         Timer timer = this.timer;
         if (timer != null) {
             timer.cancel();

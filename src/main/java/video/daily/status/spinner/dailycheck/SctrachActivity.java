@@ -34,12 +34,12 @@ public class SctrachActivity extends AppCompatActivity {
 
     TextView pointText;
     LinearLayout inviteLayout;
-    public static RelativeLayout mainLayout;
-    public static TextView timeLeftText;
-    public static TextView messageText;
-    public static LinearLayout messageLayout;
-    public static Button watchButton;
-    public static LinearLayout videoAdLayout;
+    public RelativeLayout mainLayout;
+    public TextView timeLeftText;
+    public TextView messageText;
+    public LinearLayout messageLayout;
+    public Button watchButton;
+    public LinearLayout videoAdLayout;
     Intent intent;
     Activity activity;
     TextView scratchLeftText;
@@ -67,6 +67,13 @@ public class SctrachActivity extends AppCompatActivity {
                     // and nothing here catches it.
                     int scratchLeft = Integer.parseInt(CoinManager.getScratchLeft());
                     int scratchCount = Integer.parseInt(CoinManager.getScratchCount());
+                    // A card laid before another scratch screen used the last scratch pays
+                    // nothing; the label and the watch prompt show that none are left.
+                    if (scratchLeft <= 0) {
+                        scratchLeftText.setText("Scratch Left : " + scratchLeft);
+                        updateScratchState();
+                        return;
+                    }
                     // Example: 5 left and 2 done become 4 left and 3 done.
                     --scratchLeft;
                     ++scratchCount;

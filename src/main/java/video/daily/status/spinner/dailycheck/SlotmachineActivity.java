@@ -34,7 +34,7 @@ import video.daily.status.spinner.dailycheck.LandScape_Video.ads.NativeAdLoader;
 public class SlotmachineActivity extends AppCompatActivity {
 
     private TextView slotLeftText;
-    public static TextView timeLeftText;
+    public TextView timeLeftText;
     private boolean spinning = false;
     public Activity activity;
     public Button spinButton;

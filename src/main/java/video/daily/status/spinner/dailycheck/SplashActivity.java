@@ -18,6 +18,7 @@ import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsManag
 public class SplashActivity extends AppCompatActivity {
 
     PrefsHelper prefs;
+    Thread timerThread;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,8 +29,8 @@ public class SplashActivity extends AppCompatActivity {
 
         // Runs off the main thread. After the sleep, startActivity and finish are called from this
         // thread. Any exception, including interruption, is swallowed, and then no navigation
-        // happens.
-        Thread timerThread = new Thread() {
+        // happens; onDestroy interrupts it when the user leaves before.
+        timerThread = new Thread() {
             public void run() {
                 try {
                     sleep(3000);
@@ -62,6 +63,12 @@ public class SplashActivity extends AppCompatActivity {
         prefs.putString("homePopularDataPortrait","");
         AppHelper.saveCategories(this, null, "CategoryCategory");
         AppHelper.saveLanguages(this, null, "CategoryLanguage");
+    }
+
+    @Override
+    protected void onDestroy() {
+        timerThread.interrupt();
+        super.onDestroy();
     }
 
 }

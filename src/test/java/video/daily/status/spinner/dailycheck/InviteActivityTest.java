@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest {
@@ -59,5 +62,31 @@ public class InviteActivityTest {
         }
         assertEquals(activity.getString(R.string.app_name), share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id="));
+    }
+
+    @Test
+    public void aFailedMediaStoreInsertSharesNothing() {
+        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        // the media store cannot write the banner (its first image), as when the storage is full
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new OutputStream() {
+                    @Override
+                    public void write(int b) {
+                    }
+
+                    @Override
+                    public void close() throws IOException {
+                        throw new IOException("No space left on device");
+                    }
+                });
+        activity.findViewById(R.id.btnInviteFriend).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, STORAGE,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(next == null || !Intent.ACTION_CHOOSER.equals(next.getAction()));
     }
 }

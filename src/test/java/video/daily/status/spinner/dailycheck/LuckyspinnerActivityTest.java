@@ -130,4 +130,15 @@ public class LuckyspinnerActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InviteActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void aSecondTapWhileTheWheelTurnsLetsTheFirstSpinEndAndPay() {
+        open();
+        aimAt(100);
+        activity.findViewById(R.id.imgSpin).performClick();
+        aimAt(200);
+        spin();
+        assertEquals("4", CoinManager.getCoins());
+        assertEquals("Spin Left : 9", text(R.id.tvSpinLeft));
+    }
 }

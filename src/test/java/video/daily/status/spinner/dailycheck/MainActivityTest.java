@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Set;
 
 import standin.StandInServer;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ScreenSelectActivity;
@@ -102,5 +103,24 @@ public class MainActivityTest {
         exit = ShadowDialog.getLatestDialog();
         exit.findViewById(R.id.bt_yes).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    /** The announcement timers this test started that still run (java.util.Timer names its thread "Timer-N"). */
+    private static int newTimers(Set<Thread> before) {
+        int running = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            running += thread.getName().startsWith("Timer-") && !before.contains(thread) ? 1 : 0;
+        }
+        return running;
+    }
+
+    @Test
+    public void comingBackKeepsOneAnnouncementTimerAndLeavingStopsIt() {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        start();
+        controller.pause().resume().pause().resume();
+        StandInServer.waitUntil(() -> newTimers(before) == 1);
+        controller.pause();
+        StandInServer.waitUntil(() -> newTimers(before) == 0);
     }
 }

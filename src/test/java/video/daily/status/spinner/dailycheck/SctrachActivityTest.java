@@ -119,4 +119,20 @@ public class SctrachActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llMessage).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnWatch).getVisibility());
     }
+
+    @Test
+    public void aCardLeftOnASecondScratchScreenPaysNothingOnceNoneAreLeft() {
+        CoinManager.saveValue("scratch", "1");
+        open();
+        SctrachActivity first = activity;
+        open(); // a second scratch screen, as a quick double tap on the home tile opens
+        scratchAcross();
+        String coins = CoinManager.getCoins();
+
+        activity = first;
+        scratchAcross();
+        assertEquals(coins, CoinManager.getCoins());
+        assertEquals("0", CoinManager.getScratchLeft());
+        assertEquals("Scratch Left : 0", text(R.id.tvScratchLeft));
+    }
 }
