@@ -45,12 +45,16 @@ public class CategoriesFragment extends Fragment {
 
     public static CategoriesFragment newInstance(int folderIndex) {
         CategoriesFragment fragment = new CategoriesFragment();
-        fragment.categoryId = folderIndex;
+        // Kept in the arguments, which a fragment the system recreates gets back.
+        Bundle args = new Bundle();
+        args.putInt("categoryId", folderIndex);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        categoryId = getArguments().getInt("categoryId");
         rootView = inflater.inflate(R.layout.fragment_categories, container, false);
 
         initViews();

@@ -81,6 +81,8 @@ public class SearchByValueActivity extends AppCompatActivity {
      * it and both callbacks clear it; loads started with the progress indicator do not set it.
      */
     private boolean loading = false;
+    /** Counts the loads that start a new list (shown with the progress indicator). */
+    private int listGeneration = 0;
     private int page = 0;
     private View viewSearchDisable;
     private RecyclerView suggestionList;
@@ -581,7 +583,11 @@ public class SearchByValueActivity extends AppCompatActivity {
 
         if (showProgress) {
             avLoadData.setVisibility(View.VISIBLE);
+            listGeneration++;
         }
+        // Replies to requests made for an earlier list (another order, search or suggestion) are
+        // dropped, so they neither join the new list nor move its page.
+        final int generation = listGeneration;
 
         txtError.setVisibility(View.GONE);
         // page holds the last requested page. It starts at 0, so the first request after a reset
@@ -591,6 +597,7 @@ public class SearchByValueActivity extends AppCompatActivity {
         VideoApi.getInstance().loadVideos(videoIdentifier, identifier, orderBy, order, searchValue, page, 24, new VideoApi.VideoCallback<VideoItem>() {
             @Override
             public void onError(String error) {
+                if (generation != listGeneration) return;
                 removeLoadingItem();
                 avLoadData.setVisibility(View.GONE);
                 txtError.setVisibility(View.VISIBLE);
@@ -603,6 +610,7 @@ public class SearchByValueActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess(ArrayList<VideoItem> resultList, int totalImages) {
+                if (generation != listGeneration) return;
 
                 // The placeholder is dropped before appending, so it never ends up between two
                 // pages.

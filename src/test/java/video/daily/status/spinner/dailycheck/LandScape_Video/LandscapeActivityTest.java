@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -151,5 +152,15 @@ public class LandscapeActivityTest extends ServerTest {
         assertNotNull(play);
         assertEquals(newer.getAbsolutePath(), play.getStringExtra("Video"));
         assertEquals("Rain", play.getStringExtra("Title"));
+    }
+
+    @Test
+    public void theLandscapePageStillAsksForLandscapeAfterTheActivityIsRecreated() {
+        ActivityController<LandscapeActivity> controller = Robolectric.buildActivity(LandscapeActivity.class).setup();
+        StandInServer.waitUntil(() -> server.last("categories/") != null);
+        server.requests.clear();
+        controller.recreate();
+        StandInServer.waitUntil(() -> server.requests.stream()
+                .anyMatch(r -> r.path.endsWith("categories/") && "0".equals(r.get("orientation"))));
     }
 }

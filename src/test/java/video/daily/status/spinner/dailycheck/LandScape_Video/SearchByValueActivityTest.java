@@ -27,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.ServerTest;
 import standin.StandInServer;
@@ -164,5 +167,35 @@ public class SearchByValueActivityTest extends ServerTest {
         assertEquals(title, ((TextView) player.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(server.url("/media/landscape.mp4"),
                 shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
+    public void aReplyToTheOrderLeftBehindIsNotAddedToTheNewList() throws Exception {
+        StandInServer.Route host = server.route("/api/applications/");
+        CountDownLatch hold = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        server.route("/api/applications/", (request, rest) -> {
+            if (!"created_at".equals(request.get("order_by"))) return host.answer(request, rest);
+            try {
+                hold.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            Object answer = host.answer(request, rest);
+            answered.set(true);
+            return answer;
+        });
+        SearchByValueActivity activity = open(12, "2", "Sad");
+        menu(activity, R.id.menu_filter);
+        activity.findViewById(R.id.viewMostPopular).performClick();
+        RecyclerView list = videos(activity, 9);
+        hold.countDown();
+        StandInServer.waitUntil(answered::get);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals("Alone Wide 6", title(list, 0));
     }
 }

@@ -41,7 +41,8 @@ public abstract class BaseAct extends AppCompatActivity {
                 overridePendingTransition(0, 0);
                 startActivity(intent);
             }
-        } else {
+        } else if (noInternetDialog == null || !noInternetDialog.isShowing()) {
+            // A dialog already showing stays; a retry while still offline builds no second one.
             noInternetDialog = new Dialog(this);
             noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Cannot be dismissed; the refresh area is the only way out.

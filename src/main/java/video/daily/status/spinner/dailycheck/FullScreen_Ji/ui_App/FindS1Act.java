@@ -239,12 +239,14 @@ public class FindS1Act extends AppCompatActivity {
                     loadMoreLayout.setVisibility(View.GONE);
                 } else {
                     loadMoreLayout.setVisibility(View.GONE);
+                    canLoadMore = true;
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
+                canLoadMore = true;
             }
         });
 
@@ -375,9 +377,9 @@ public class FindS1Act extends AppCompatActivity {
                         // 10, 5 + 5 >= 10 starts the next page.
                         if ((firstVisibleItem + visibleItemCount) >= totalItemCount) {
                             // The flag is cleared before the request starts so that further scroll
-                            // events cannot start duplicate loads. It is set again only by a
-                            // non-empty page or by pull-to-refresh. Failures and empty pages leave
-                            // it false.
+                            // events cannot start duplicate loads. It is set again by any answer
+                            // but an empty page, so a failed page is asked for again on the next
+                            // scroll; after an empty page only pull-to-refresh sets it.
                             canLoadMore = false;
                             loadMore();
                         }

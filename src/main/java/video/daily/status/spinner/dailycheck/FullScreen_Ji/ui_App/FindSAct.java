@@ -169,9 +169,8 @@ public class FindSAct extends BaseAct {
                     totalCount = layoutManager.getItemCount();
                     visibleCount = layoutManager.findFirstVisibleItemPosition();
                     // canLoadMore is cleared before the request so later scroll events cannot
-                    // start a second load for the same page. It becomes true again only when a
-                    // non-empty page arrives. An empty page or a failed request leaves it false
-                    // until a swipe refresh resets it.
+                    // start a second load for the same page. It becomes true again with any answer
+                    // but an empty page, which leaves it false until a swipe refresh resets it.
                     if (canLoadMore && (firstVisible + visibleCount >= totalCount)) {
                         canLoadMore = false;
                         loadMore();
@@ -295,6 +294,8 @@ public class FindSAct extends BaseAct {
                     } else {
                         canLoadMore = false;
                     }
+                } else {
+                    canLoadMore = true;
                 }
                 loadMoreLayout.setVisibility(View.GONE);
             }
@@ -302,6 +303,7 @@ public class FindSAct extends BaseAct {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
+                canLoadMore = true;
             }
         });
     }
@@ -395,7 +397,7 @@ public class FindSAct extends BaseAct {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
+                swipeRefreshLayout.setRefreshing(false);
                 emptyImage.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);

@@ -121,7 +121,8 @@ public class FindVAct extends BaseAct {
         adapter = new VideoAdapter3(videos, this, popupView, (view, position) -> {
             if (AppSettings.getOrientation().equalsIgnoreCase("landscape")) {
                 Intent intent = ApiClient.createLandscapeIntent(FindVAct.this, videos, position);
-                intent.putExtra("FROM", getString(R.string.txt_search));
+                backFragmentTag = getString(R.string.txt_search);
+                intent.putExtra("FROM", backFragmentTag);
                 startActivityForResult(intent, 501);
                 overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
             } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
@@ -149,8 +150,7 @@ public class FindVAct extends BaseAct {
                         // totalItemCount 10, so the next page is requested.
                         if ((firstVisibleItem + visibleCount) >= totalItemCount) {
                             // Cleared before the request so that further scroll events don't start
-                            // duplicate loads. The response sets it back to true only when the
-                            // page is non-empty.
+                            // duplicate loads. Any answer but an empty page sets it back to true.
                             hasMore = false;
                             loadMore();
                         }
@@ -269,8 +269,8 @@ public class FindVAct extends BaseAct {
                 public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                     JsonObject result = response.body();
                     // Items are parsed only when the status is success. On any other status the
-                    // list is left unchanged and hasMore stays false, so scrolling won't request
-                    // again until a refresh.
+                    // list is left unchanged and hasMore is set again, so the next scroll asks
+                    // for the same page.
                     boolean status = ResponseParser.parseResponse(response.body()).isSuccess();
                     if (status == true) {
                         List<Video> lists = ResponseParser.parseVideos(result.getAsJsonObject());
@@ -293,6 +293,8 @@ public class FindVAct extends BaseAct {
                             // An empty page ends paging. Only a refresh sets hasMore back to true.
                             hasMore = false;
                         }
+                    } else {
+                        hasMore = true;
                     }
                     loadMoreLayout.setVisibility(RelativeLayout.GONE);
                 }
@@ -300,6 +302,7 @@ public class FindVAct extends BaseAct {
                 @Override
                 public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                     loadMoreLayout.setVisibility(RelativeLayout.GONE);
+                    hasMore = true;
                 }
             });
         } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
@@ -333,6 +336,8 @@ public class FindVAct extends BaseAct {
                         } else {
                             hasMore = false;
                         }
+                    } else {
+                        hasMore = true;
                     }
                     loadMoreLayout.setVisibility(RelativeLayout.GONE);
                 }
@@ -340,6 +345,7 @@ public class FindVAct extends BaseAct {
                 @Override
                 public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                     loadMoreLayout.setVisibility(RelativeLayout.GONE);
+                    hasMore = true;
                 }
             });
         }

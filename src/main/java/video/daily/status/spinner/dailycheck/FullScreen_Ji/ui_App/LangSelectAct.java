@@ -65,6 +65,8 @@ public class LangSelectAct extends BaseAct implements LanguageListenerHost.Langu
         button_select_language.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Until the list has loaded there is nothing to save, and the saved choice stays.
+                if (languageAdapter == null) return;
                 String str = "";
                 // Joins the selected ids with commas, for example ids 3 and 7 give "3,7". With
                 // nothing selected, an empty string is saved.

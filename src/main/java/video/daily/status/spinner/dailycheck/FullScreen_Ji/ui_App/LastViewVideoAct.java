@@ -61,6 +61,8 @@ public class LastViewVideoAct extends BaseAct {
 
     private void initViews() {
         recyclerView = findViewById(R.id.recycler_view_watch_history);
+        // A pull to refresh runs this again: the scroll listener added by the last run goes first.
+        recyclerView.clearOnScrollListeners();
         errorLayout = findViewById(R.id.lin_page_error);
         layoutManager = AppHelper.createLinearLayoutManager(this);
         loadingLayout = findViewById(R.id.mlinLoadPopularFragment);

@@ -247,7 +247,7 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
         // change, the new value is stored and UpDateBroadCastMain is sent on the next looper pass.
         if (currentLanguage == null) {
             this.currentLanguage = prefs.getString("LANGUAGE_DEFAULT");
-        } else if (this.currentLanguage != prefs.getString("LANGUAGE_DEFAULT")) {
+        } else if (!this.currentLanguage.equals(prefs.getString("LANGUAGE_DEFAULT"))) {
             this.currentLanguage = prefs.getString("LANGUAGE_DEFAULT");
             final Intent intent = new Intent("UpDateBroadCastMain");
             intent.putExtra("UpDateBroadCastMain", "UpDateBroadCastMain");
@@ -284,6 +284,8 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
     }
 
     public void showPermissionDialog() {
+        // onResume and the config callback both ask: a dialog already showing serves both.
+        if (permissionDialog != null && permissionDialog.isShowing()) return;
         permissionDialog = new Dialog(this);
         permissionDialog.setContentView(R.layout.app_dialog_permission);
         // 90% of the screen width. For example, 1080 px gives 972.
@@ -332,6 +334,8 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
                             AppSettings.setOrientation("portrait");
                         } else if (AppSettings.getLandscapeEnabled() == 1 && AppSettings.getPortraitEnabled() == 0) {
                             AppSettings.setOrientation("landscape");
+                            // The portrait page built in onCreate gives way to the landscape one.
+                            bottomNavigation.findViewById(R.id.action_landscape).performClick();
                         } else if (AppSettings.getLandscapeEnabled() == 1 && AppSettings.getPortraitEnabled() == 1) {
                             AppSettings.setOrientation("portrait");
                             // Clicking the view runs the bottom-navigation listener, which builds
@@ -499,9 +503,9 @@ public class ScreenSelectActivity extends AppCompatActivity implements LanguageS
                 overridePendingTransition(0, 0);
                 startActivity(intent_main);
             }
-        } else {
-            // A new non-cancelable dialog is built on each offline check. Its only way out is the
-            // tap below, which checks again.
+        } else if (noInternetDialog == null || !noInternetDialog.isShowing()) {
+            // A non-cancelable dialog is built when none is showing. Its only way out is the tap
+            // below, which checks again and leaves it up while still offline.
             noInternetDialog = new Dialog(this);
             noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             noInternetDialog.setCancelable(false);

@@ -170,9 +170,9 @@ public class SetAct extends BaseAct {
         layoutAppVersion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Compares AppSettings.getDeviceName() with "1.4.8", while refreshState compares
-                // it with "1.1", so the label and the tap result can disagree.
-                if ("1.4.8".equalsIgnoreCase(AppSettings.getDeviceName())) {
+                // Compares AppSettings.getDeviceName() with "1.1", as refreshState does, so the
+                // tap agrees with the label.
+                if ("1.1".equalsIgnoreCase(AppSettings.getDeviceName())) {
                     Toasty.success(SetAct.this, getString(R.string.txt_your_app_is_up_to_date), Toast.LENGTH_SHORT, true).show();
                 } else {
                     String mainPackage = getApplication().getPackageName();
@@ -226,12 +226,14 @@ public class SetAct extends BaseAct {
 
     /**
      * Deletes depth-first and stops at the first failure, returning false. Returns false for null
-     * or a path that does not exist.
+     * or a path that does not exist; a child that vanished meanwhile (Glide's own clearing) counts
+     * as deleted.
      */
     public static boolean deleteRecursive(File fileOrDirectory) {
         if (fileOrDirectory != null && fileOrDirectory.isDirectory()) {
             for (String child : fileOrDirectory.list()) {
-                if (!deleteRecursive(new File(fileOrDirectory, child)))
+                File file = new File(fileOrDirectory, child);
+                if (!deleteRecursive(file) && file.exists())
                     return false;
             }
             return fileOrDirectory.delete();

@@ -1,6 +1,7 @@
 package video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScreens.*;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,8 @@ public class FindSActTest extends ServerTest {
     public void anEmptyCategoryShowsTheEmptyViewAndNoServerTheErrorView() {
         assertEquals(View.VISIBLE, open(99).findViewById(R.id.mIvEmptyCategory).getVisibility());
         server.stop();
-        assertEquals(View.VISIBLE, open(2).findViewById(R.id.lin_page_error).getVisibility());
+        FindSAct offline = open(2);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.lin_page_error).getVisibility());
+        assertFalse(((SwipeRefreshLayout) offline.findViewById(R.id._mSwipeAndRefresh)).isRefreshing());
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScreens.row;
 import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScreens.waitShown;
 
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.ServerTest;
+import standin.StandInServer;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppHelper;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsHelper;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Language;
@@ -82,5 +85,15 @@ public class LangSelectActTest extends ServerTest {
         assertFalse(screen.languages.get(1).isSelected());
         assertTrue(screen.languages.get(2).isSelected());
         assertNull(server.last("GetAllLanguages"));
+    }
+
+    @Test
+    public void selectingBeforeTheListHasComeKeepsTheSavedChoice() {
+        prefs.putString("LANGUAGE_DEFAULT", "2");
+        server.stop();
+        LangSelectAct screen = Robolectric.buildActivity(LangSelectAct.class).setup().get();
+        StandInServer.waitUntil(() -> screen.findViewById(R.id.mSimpleLoader).getVisibility() == View.GONE);
+        screen.findViewById(R.id.button_select_langauge).performClick();
+        assertEquals("2", prefs.getString("LANGUAGE_DEFAULT"));
     }
 }

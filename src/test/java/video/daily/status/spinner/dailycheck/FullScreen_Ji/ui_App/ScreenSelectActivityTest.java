@@ -130,6 +130,7 @@ public class ScreenSelectActivityTest extends ServerTest {
         server.data.getAsJsonObject("app_version").addProperty("portrait_video_enable", 0);
         ScreenSelectActivity home = openConfigured().get();
         assertEquals("landscape", AppSettings.getOrientation());
+        assertEquals("landscape", page(home).getArguments().getString("orientation"));
 
         Fragment before = page(home);
         BottomNavigationView bar = home.findViewById(R.id.bottom_navigation);

@@ -2,10 +2,14 @@ package video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,5 +101,16 @@ public class SetActTest {
 
         screen.findViewById(R.id.mLinLanguagePref).performClick();
         assertEquals(LangSelectAct.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void retryingWhileStillOfflineKeepsOneNoInternetDialog() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        open();
+        Dialog offline = ShadowDialog.getLatestDialog();
+        offline.findViewById(R.id.rel_no_internet).performClick();
+        assertSame(offline, ShadowDialog.getLatestDialog());
+        assertTrue(offline.isShowing());
     }
 }
