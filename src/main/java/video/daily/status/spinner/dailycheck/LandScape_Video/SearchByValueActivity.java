@@ -584,9 +584,11 @@ public class SearchByValueActivity extends AppCompatActivity {
         if (showProgress) {
             avLoadData.setVisibility(View.VISIBLE);
             listGeneration++;
+            loading = false;
         }
         // Replies to requests made for an earlier list (another order, search or suggestion) are
-        // dropped, so they neither join the new list nor move its page.
+        // dropped, so they neither join the new list nor move its page, and a page load left
+        // behind no longer holds back the new list's paging.
         final int generation = listGeneration;
 
         txtError.setVisibility(View.GONE);
