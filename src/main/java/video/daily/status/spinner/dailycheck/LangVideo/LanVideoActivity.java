@@ -63,12 +63,12 @@ public class LanVideoActivity extends AppCompatActivity {
 
         // Tabs appear in the order of these calls, and each title string is used as its label
         // exactly as given.
-        adapter.addFragment(new HindiVideoFragment(), "Hindifrg");
+        adapter.addFragment(new HindiVideoFragment(), "Hindi");
         adapter.addFragment(new VideoListFragment(), "English");
         adapter.addFragment(new GujaratiVideoFragment(), "Gujrati");
-        adapter.addFragment(new PunjabiVideoFragment(), "punjabifrag");
+        adapter.addFragment(new PunjabiVideoFragment(), "Punjabi");
         adapter.addFragment(new MarathiVideoFragment(), "Marathi");
-        adapter.addFragment(new TamilVideoFragment(), "Bhojpuri");
+        adapter.addFragment(new TamilVideoFragment(), "Tamil");
 
         viewPager.setAdapter(adapter);
     }

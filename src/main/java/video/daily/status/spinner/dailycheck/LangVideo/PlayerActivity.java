@@ -191,6 +191,7 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
         videoView.stopPlayback();
 
     }
@@ -266,11 +267,10 @@ public class PlayerActivity extends AppCompatActivity {
             public void taskEnd(DownloadTask task, EndCause cause, Exception realCause,
                     SpeedCalculator taskSpeed) {
 
-                // cause and realCause are not checked, so the id is recorded and "Download
-                // Complete" is shown on every call.
-                dbHelper.insertDownload(String.valueOf(videoId), videoUri.toString());
+                // Only a completed task is recorded and reported as complete.
+                if (cause == EndCause.COMPLETED) dbHelper.insertDownload(String.valueOf(videoId), videoUri.toString());
                 downloadProgressLayout.setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), "Download Complete", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), cause == EndCause.COMPLETED ? "Download Complete" : "Download Failed", Toast.LENGTH_SHORT).show();
 
             }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -37,6 +38,7 @@ public class TamilVideoFragment extends Fragment {
     RecyclerView recyclerView;
 
     List<VideoItem> videoList;
+    RequestQueue requestQueue;
 
     /**
      * Spaces in the path are sent as %20. The feed must hold an "array" of objects with the string
@@ -84,16 +86,21 @@ public class TamilVideoFragment extends Fragment {
                             TamilVideoFragment.this.recyclerView.setAdapter(TamilVideoFragment.this.adapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(TamilVideoFragment.this.getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                TamilVideoFragment.this.progressDialog.dismiss();
                 Toast.makeText(TamilVideoFragment.this.getContext(), volleyError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
-        Volley.newRequestQueue(TamilVideoFragment.this.getContext()).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(TamilVideoFragment.this.getContext());
+        }
+        requestQueue.add(stringRequest);
     }
 
 
@@ -114,6 +121,16 @@ public class TamilVideoFragment extends Fragment {
         // feed again.
         loadVideos();
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops the requests still open, so no answer reaches the fragment once it is gone.
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
     }
 
 }

@@ -1,8 +1,10 @@
 package video.daily.status.spinner.dailycheck.LangVideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -16,9 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import standin.ServerTest;
@@ -29,7 +35,7 @@ import video.daily.status.spinner.dailycheck.R;
 @RunWith(RobolectricTestRunner.class)
 public class LanVideoActivityTest extends ServerTest {
 
-    private static final String[] LABELS = {"Hindifrg", "English", "Gujrati", "punjabifrag", "Marathi", "Bhojpuri"};
+    private static final String[] LABELS = {"Hindi", "English", "Gujrati", "Punjabi", "Marathi", "Tamil"};
     private static final String[] FEEDS = {"Hindi", "English", "Gujarati", "Punjabi", "Marathi", "Tamil"};
     private static final String[] FIRST_NAMES = {"दोस्ती का गाना", "Morning Walk", "ગરબાની રાત", "ਭੰਗੜਾ", "गणपती बाप्पा", "காதல் பாடல்"};
     private static final int[] SIZES = {3, 4, 2, 3, 2, 3};
@@ -69,5 +75,45 @@ public class LanVideoActivityTest extends ServerTest {
         Robolectric.buildActivity(LanVideoActivity.class).setup();
         StandInServer.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+    }
+
+    @Test
+    public void failingFeedsCloseTheLoadingDialogOnEveryTab() {
+        for (String feed : FEEDS) {
+            PrefsManager.getInstance().putString(feed.toLowerCase() + "FeedUrl", "http://127.0.0.1:1/closed");
+        }
+        LanVideoActivity activity = Robolectric.buildActivity(LanVideoActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        for (int i = 0; i < 6; i++) {
+            pager.setCurrentItem(i);
+            ShadowLooper.idleMainLooper();
+        }
+        StandInServer.waitUntil(() -> ShadowToast.shownToastCount() == 6);
+        assertEquals(6, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void feedsThatAnswerAfterTheScreenIsGoneAreDropped() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        StandInServer.Route feeds = server.route("/app/Video Category/");
+        server.route("/app/Video Category/", (request, rest) -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return feeds.answer(request, rest);
+        });
+        ActivityController<LanVideoActivity> screen = Robolectric.buildActivity(LanVideoActivity.class).setup();
+        StandInServer.waitUntil(() -> server.requests.size() == 2);
+        screen.pause().stop().destroy();
+        server.stop();
+        answer.countDown();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

@@ -118,4 +118,22 @@ public class PlayerActivityTest extends ServerTest {
             assertEquals(1, row.getCount());
         }
     }
+
+    @Test
+    public void aFailedSaveIsNeitherRecordedNorCalledComplete() {
+        Application app = AppController.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        PlayerActivity player = openFirstVideo();
+        server.failing.add("feed.mp4");
+        player.findViewById(R.id.Save).performClick();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        View progress = player.findViewById(R.id.rlout_download_progress_play);
+        StandInServer.waitUntil(() -> progress.getVisibility() == View.GONE);
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        try (SQLiteDatabase db = new DownloadDbHelper(app).getReadableDatabase();
+             Cursor rows = db.rawQuery("SELECT videopath FROM tbl_download_video", null)) {
+            assertEquals(0, rows.getCount());
+        }
+    }
 }
