@@ -1,6 +1,7 @@
 package video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -273,5 +277,78 @@ public class PlayersTest extends ServerTest {
         StandInServer.waitUntil(() -> count(server, "/media/landscape.mp4") > 0);
         act.findViewById(R.id.exo_controller).performClick();
         assertTrue(act.isFinishing());
+    }
+
+    /** The landscape page of video 2 built through its controller, so that a test can pause and resume it. */
+    private ActivityController<LandscapeVideoAct> landscapeController() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandscapeVideoAct.class)
+                .putExtra("VIDEO", video(server, 2)).putExtra("position", 4).putExtra("FROM", "Trending");
+        ActivityController<LandscapeVideoAct> controller = Robolectric.buildActivity(LandscapeVideoAct.class, intent).setup();
+        screen = controller.get();
+        waitUntilReady(controller.get());
+        return controller;
+    }
+
+    private static void waitUntilReady(Activity act) {
+        PlayerView playerView = act.findViewById(R.id.video_view);
+        StandInServer.waitUntil(() -> playerView.getPlayer() != null && playerView.getPlayer().getPlaybackState() == Player.STATE_READY);
+    }
+
+    private static void idleSeconds(int seconds) {
+        for (int second = 0; second < seconds; second++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void pausingAndPlayingAgainPaysTheCoinsOfAVideoOnce() {
+        int coins = Integer.parseInt(CoinManager.getCoins());
+        View controls = landscapeController().get().findViewById(R.id.controls);
+        // each pause and play reports the ready state again
+        controls.findViewById(R.id.exo_pause).performClick();
+        controls.findViewById(R.id.exo_play).performClick();
+        idleSeconds(16);
+        assertEquals(coins + 10, Integer.parseInt(CoinManager.getCoins()));
+        controls.findViewById(R.id.exo_pause).performClick();
+        controls.findViewById(R.id.exo_play).performClick();
+        idleSeconds(16);
+        assertEquals(coins + 10, Integer.parseInt(CoinManager.getCoins()));
+    }
+
+    @Test
+    public void theCoinCountdownStopsWhileThePageIsPausedAndRunsAgainOnResume() {
+        int coins = Integer.parseInt(CoinManager.getCoins());
+        ActivityController<LandscapeVideoAct> controller = landscapeController();
+        idleSeconds(5);
+        controller.pause();
+        idleSeconds(16);
+        assertEquals(coins, Integer.parseInt(CoinManager.getCoins()));
+        controller.resume();
+        waitUntilReady(controller.get());
+        idleSeconds(16);
+        assertEquals(coins + 10, Integer.parseInt(CoinManager.getCoins()));
+    }
+
+    @Test
+    public void aDownloadCutShortLeavesNoFileAndSaysItFailed() throws Exception {
+        // a media host that announces the whole video, sends half of it and hangs up
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 20000);
+            exchange.getResponseBody().write(new byte[10000]);
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
+        cut.start();
+        try {
+            PrefsManager.getInstance().putString("baseUrlVideo", "http://127.0.0.1:" + cut.getAddress().getPort() + "/");
+            Video video = video(server, 3);
+            LandscapeVideoAct act = landscape(video);
+            act.findViewById(R.id.rel_download).performClick();
+            waitForTask(act);
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "StatusVideos/" + video.getTitle() + "_3.mp4").exists());
+            assertTrue(new DownloadDb(act).getVideos().isEmpty());
+            assertEquals(act.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+        } finally {
+            cut.stop(0);
+        }
     }
 }

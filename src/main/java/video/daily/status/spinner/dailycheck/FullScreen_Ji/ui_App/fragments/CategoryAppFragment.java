@@ -101,7 +101,9 @@ public class CategoryAppFragment extends BaseFragment {
      */
     public void loadData() {
         refreshLayout.setRefreshing(true);
-        categories.clear();
+        // A new list, not a cleared one: the grid's adapter keeps the list it shows until
+        // showCategories builds the next one.
+        categories = new ArrayList<>();
 
         ApiClient.getRetrofit()
                 .create(VideoApi.class)
@@ -124,6 +126,10 @@ public class CategoryAppFragment extends BaseFragment {
                                 errorLayout.setVisibility(View.VISIBLE);
                                 refreshLayout.setRefreshing(false);
                             }
+                        } else {
+                            categoryRecycler.setVisibility(View.GONE);
+                            errorLayout.setVisibility(View.VISIBLE);
+                            refreshLayout.setRefreshing(false);
                         }
                     }
 
@@ -136,7 +142,7 @@ public class CategoryAppFragment extends BaseFragment {
                         refreshLayout.setRefreshing(false);
                     }
                 });
-        languages.clear();
+        languages = new ArrayList<>();
         ApiClient.getRetrofit()
                 .create(VideoApi.class)
                 .getAllLanguages()
@@ -213,14 +219,16 @@ public class CategoryAppFragment extends BaseFragment {
 
     public void showLanguages() {
         if (languages.size() > 1) {
-            languageAdapter = new LanguageAdapter2(activity, languages, new OnViewItemClickListener() {
+            final List<Language> shown = languages;
+            languageAdapter = new LanguageAdapter2(activity, shown, new OnViewItemClickListener() {
                 @Override
                 public void onViewItemClick(View v, int positions) {
-                    // The tapped position indexes languages, the list handed to the adapter, and
-                    // its id and title go to FindS1Act as the "id" and "title" extras.
+                    // The tapped position indexes shown, the list handed to the adapter (loadData
+                    // puts a new list in languages), and its id and title go to FindS1Act as the
+                    // "id" and "title" extras.
                     Intent intent = new Intent(CategoryAppFragment.this.getContext(), FindS1Act.class);
-                    intent.putExtra("id", languages.get(positions).getId());
-                    intent.putExtra("title", languages.get(positions).getLanguage());
+                    intent.putExtra("id", shown.get(positions).getId());
+                    intent.putExtra("title", shown.get(positions).getLanguage());
                     startActivity(intent);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }

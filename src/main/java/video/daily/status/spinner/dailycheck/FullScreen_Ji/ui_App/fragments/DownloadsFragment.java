@@ -206,12 +206,18 @@ public class DownloadsFragment extends BaseFragment {
 
             int position = intent.getIntExtra("position", 0);
 
-            // The list is reloaded first, so position indexes the refreshed list. A missing extra
+            // position indexes the list the player was opened from, and the reload drops entries
+            // whose file has gone, so the played video is found again by its id. A missing extra
             // means position 0. The raised view count is held only in memory and is not saved back
             // to the store.
+            int playedId = videos.get(position).getId();
             refreshVideos();
-            videos.get(position).setViews(videos.get(position).getViews() + 1);
-            adapter.notifyItemChanged(position);
+            for (int i = 0; i < videos.size(); i++) {
+                if (videos.get(i).getId() == playedId) {
+                    videos.get(i).setViews(videos.get(i).getViews() + 1);
+                    adapter.notifyItemChanged(i);
+                }
+            }
 
         }
     }

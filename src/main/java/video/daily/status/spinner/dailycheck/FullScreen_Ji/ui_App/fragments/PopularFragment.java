@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppHelper;
-import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppSettings;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsHelper;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Video;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.VideoListModel;
@@ -103,7 +102,8 @@ public class PopularFragment extends BaseFragment {
     private com.peekandpop.shalskar.peekandpop.PeekAndPop adapter;
     /**
      * hasMore gates loadMore. It goes false before a request so further scroll events start no
-     * second one. It goes back to true only after a non-empty page, or on reset or update.
+     * second one. It goes back to true after a non-empty page or a failed request, or on reset or
+     * update.
      */
     private boolean hasMore = true;
 
@@ -301,19 +301,20 @@ public class PopularFragment extends BaseFragment {
 
                 } else {
                     loadMoreLayout.setVisibility(View.GONE);
+                    hasMore = true;
                 }
             }
 
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
+                hasMore = true;
             }
         });
     }
 
     /**
-     * Fetches the page in "page" and replaces the list. The result is cached under a key chosen by
-     * AppSettings.getOrientation(), not by this fragment's argument, so the two must agree for
-     * loadCachedOrFetch to find it.
+     * Fetches the page in "page" and replaces the list. The result is cached under the key of this
+     * fragment's orientation, which loadCachedOrFetch reads.
      */
     public void fetchVideos() {
         VideoApi api = ApiClient.getRetrofit().create(VideoApi.class);
@@ -335,9 +336,9 @@ public class PopularFragment extends BaseFragment {
                     // This string is what loadCachedOrFetch later reads back through
                     // AppHelper.parseVideoList.
                     String s = new com.google.gson.Gson().toJson(model);//convert model to string
-                    if (AppSettings.getOrientation().equalsIgnoreCase("landscape")) {
+                    if (orientation.equalsIgnoreCase("landscape")) {
                         prefs.putString("homePopularDataLandscape", s);
-                    } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
+                    } else if (orientation.equalsIgnoreCase("portrait")) {
                         prefs.putString("homePopularDataPortrait", s);
                     }
 
@@ -444,9 +445,9 @@ public class PopularFragment extends BaseFragment {
             for (int i = 0; i < videosList.size(); i++) {
                 videos.add(videosList.get(i));
             }
-            videoAdapter.notifyDataSetChanged();
             page += 1;
         }
+        videoAdapter.notifyDataSetChanged();
 
         recyclerView.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);

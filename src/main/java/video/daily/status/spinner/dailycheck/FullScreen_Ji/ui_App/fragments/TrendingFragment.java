@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppHelper;
-import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.AppSettings;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.helper_App.PrefsHelper;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Category;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.CategoryHomeListModel;
@@ -238,8 +237,8 @@ public class TrendingFragment extends BaseFragment {
                     firstVisibleItem = layoutManager.findFirstVisibleItemPositions((int[]) null)[0];
 
                     // Paging trigger. canLoadMore goes false before the request starts, so further
-                    // scroll events cannot queue a second request for the same page. Only a
-                    // successful non-empty page or a reset sets it back to true. For example, 6
+                    // scroll events cannot queue a second request for the same page. A non-empty
+                    // page, a failed request or a reset sets it back to true. For example, 6
                     // visible + first position 14 >= 20 total starts loading.
                     if (canLoadMore && (visibleItemCount + firstVisibleItem >= totalItemCount)) {
                         canLoadMore = false;
@@ -446,12 +445,14 @@ public class TrendingFragment extends BaseFragment {
                     loadMoreLayout.setVisibility(View.GONE);
                 } else {
                     loadMoreLayout.setVisibility(View.GONE);
+                    canLoadMore = true;
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
+                canLoadMore = true;
             }
         });
     }
@@ -521,11 +522,11 @@ public class TrendingFragment extends BaseFragment {
                         model.setVideos(list);
                         com.google.gson.Gson gson = new com.google.gson.Gson();
                         String psdModel = gson.toJson(model);
-                        // The cache key follows AppSettings.getOrientation(). loadLatestVideos
-                        // reads the key chosen by this fragment's own "orientation" argument.
-                        if (AppSettings.getOrientation().equalsIgnoreCase("landscape")) {
+                        // The cache key follows this fragment's own "orientation" argument, the
+                        // key that loadLatestVideos reads.
+                        if (orientation.equalsIgnoreCase("landscape")) {
                             prefs.putString("homeLatestDataLandscape", psdModel);
-                        } else if (AppSettings.getOrientation().equalsIgnoreCase("portrait")) {
+                        } else if (orientation.equalsIgnoreCase("portrait")) {
                             prefs.putString("homeLatestDataPortrait", psdModel);
                         }
 

@@ -42,6 +42,7 @@ import com.like.LikeButton;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -151,11 +152,15 @@ public class VideoDetailFragment extends BaseFragment {
     public static CountDownTimer coinTimer;
     int ticks = 0;
     Boolean paused = false, downloaded = false;
+    // Whether this page's coin countdown has started, and whether it has paid: a video pays once.
+    Boolean countdownStarted = false, coinsPaid = false;
 
     public VideoDetailFragment() {
     }
 
     private void startCoinTimer() {
+        countdownStarted = true;
+        ticks = 0;
         coinProgressBar.setProgress(0);
         // Counts down 15 seconds with one tick per second. Progress is ticks * 100 / 15, so the
         // sixth tick shows 40, and onFinish sets the full 100.
@@ -166,6 +171,7 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             public void onFinish() {
+                coinsPaid = true;
                 ticks++;
                 coinProgressBar.setProgress(100);
                 Log.e(logTag, "CoinAdded: ");
@@ -312,12 +318,13 @@ public class VideoDetailFragment extends BaseFragment {
 
             }
 
-            // A new timer is created and started each time the player reports state 3 while paused
-            // is false. Each start replaces the static coinTimer reference.
+            // The timer starts the first time the player reports state 3 while paused is false;
+            // later ready states (after buffering, a seek or a pause) leave it running. Each start
+            // replaces the static coinTimer reference.
             @Override
             public void onPlayerStateChanged(boolean b, int i) {
                 // state 3: player is ready
-                if (i == 3 && !paused) startCoinTimer();
+                if (i == 3 && !paused && !countdownStarted) startCoinTimer();
             }
 
             @Override
@@ -478,15 +485,18 @@ public class VideoDetailFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // paused is never cleared in this class, so once this runs the coin timer cannot start
-        // again for this fragment.
+        // The coin countdown stops with the page. One that has not paid yet starts over once the
+        // page is resumed and its new player is ready.
         paused = true;
+        if (coinTimer != null) coinTimer.cancel();
+        if (!coinsPaid) countdownStarted = false;
         releasePlayer();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        paused = false;
         // A new player is built on every call, because releasePlayer has dropped the old one.
         initPlayer();
     }
@@ -524,13 +534,13 @@ public class VideoDetailFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // When g0.a is 23 or less, the player is released whether the page becomes visible or
-        // hidden. Above that, visibility changes leave it alone.
+        // When Util.SDK_INT is 23 or less, the player is released when the page is hidden and
+        // built again when it is shown. Above that, visibility changes leave it alone.
         if (isResumed()) {
             if (!isVisibleToUser && Util.SDK_INT <= 23) {
                 releasePlayer();
             }
-            if (isVisibleToUser && Util.SDK_INT <= 23) releasePlayer();
+            if (isVisibleToUser && Util.SDK_INT <= 23 && exoPlayer == null) initPlayer();
         }
     }
 
@@ -870,8 +880,8 @@ public class VideoDetailFragment extends BaseFragment {
             // Null here means no run of this task has finished a download. The action then falls
             // back to a local copy the video already had, or shows a failure message.
             if (downloadedPath == null) {
-                addDownload(videoId, 1, "downloads");
                 if (localPath != null) {
+                    addDownload(videoId, 1, "downloads");
                     switch (packageName) {
                         case "com.android.all":
                             shareWithChooser(localPath);
@@ -1117,6 +1127,11 @@ public class VideoDetailFragment extends BaseFragment {
         @Override
         public String doInBackground(Object... params) {
             int count;
+            // Closed in finally whatever happens; partial is the file while its copy is under way,
+            // deleted there if the copy does not finish.
+            InputStream input = null;
+            OutputStream output = null;
+            File partial = null;
             try {
                 URL url = new URL((String) params[0]); // url
                 String title = (String) params[1];
@@ -1138,7 +1153,7 @@ public class VideoDetailFragment extends BaseFragment {
                 Log.v("lenghtOfFile", "" + lengthOfFile);
                 // openStream opens a second connection to the same URL. The connection above is
                 // used only for its length.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 if (isExistingDirectory(downloadDirectory)) {
                     Log.v("dir", "is exist");
                 } else {
@@ -1155,7 +1170,8 @@ public class VideoDetailFragment extends BaseFragment {
                 // scan and downloadedPath below still run for it.
                 if (!file.exists()) {
                     Log.v("dir", "file is exist");
-                    OutputStream output = new FileOutputStream(downloadDirectory + title.toString().replace("/", "_") + "_" + videoId + "." + fileExtension);
+                    partial = file;
+                    output = new FileOutputStream(downloadDirectory + title.toString().replace("/", "_") + "_" + videoId + "." + fileExtension);
                     byte data[] = new byte[1024];
                     long total = 0;
                     while ((count = input.read(data)) != -1) {
@@ -1169,6 +1185,9 @@ public class VideoDetailFragment extends BaseFragment {
                     output.flush();
                     output.close();
                     input.close();
+                    // A copy that ends before the length the server announced was cut short.
+                    if (lengthOfFile > 0 && total < lengthOfFile) throw new IOException("download cut short");
+                    partial = null;
                 }
                 MediaScannerConnection.scanFile(activity, new String[]{downloadDirectory + title.toString().replace("/", "_") + "_" + videoId + "." + fileExtension}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
@@ -1190,6 +1209,14 @@ public class VideoDetailFragment extends BaseFragment {
                 // is swallowed, so onPostExecute sees the value this field had before the run.
                 downloadedPath = downloadDirectory + title.toString().replace("/", "_") + "_" + videoId + "." + fileExtension;
             } catch (Exception e) {
+            } finally {
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (Exception e) {
+                }
+                // A part of the video left under its name would pass for the whole of it later.
+                if (partial != null) partial.delete();
             }
             return null;
         }

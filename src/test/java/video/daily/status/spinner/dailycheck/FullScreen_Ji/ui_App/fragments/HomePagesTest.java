@@ -13,6 +13,7 @@ import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScr
 import static video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ListScreens.settle;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -23,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +38,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import standin.ServerTest;
@@ -54,6 +60,7 @@ import video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.LandscapeVideo
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.PortraitsVideoAct;
 import video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.ScreenSelectActivity;
 import video.daily.status.spinner.dailycheck.R;
+import video.daily.status.spinner.dailycheck.adapter.VideoAdapter3;
 
 /** The home screen's five pages (MainTabFragment in ScreenSelectActivity) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -310,5 +317,162 @@ public class HomePagesTest extends ServerTest {
         row(list, 0).findViewById(R.id.mLikeButtonDeleteImageItem).performClick();
         waitForRows(list, 0);
         assertEquals(View.VISIBLE, downloads.getView().findViewById(R.id.mEmptyDownload).getVisibility());
+    }
+
+    /** From now on the stand-in answers the MobileAPI calls named in the returned list with success false. */
+    private List<String> refusing() {
+        List<String> refused = new CopyOnWriteArrayList<>();
+        StandInServer.Route api = server.route("/MobileAPI/");
+        server.route("/MobileAPI/", (request, name) -> {
+            if (!refused.contains(name)) return api.answer(request, name);
+            JsonObject reply = StandInServer.envelope(new JsonArray());
+            reply.addProperty("success", false);
+            return reply;
+        });
+        return refused;
+    }
+
+    private static int firstId(RecyclerView list) {
+        return ((VideoAdapter3) list.getAdapter()).videos.get(0).getId();
+    }
+
+    @Test
+    public void aFirstPageAnsweredAfterTheOrientationChangedIsCachedUnderItsOwn() throws Exception {
+        StandInServer.Route api = server.route("/MobileAPI/");
+        CountDownLatch portraitReplies = new CountDownLatch(1);
+        server.route("/MobileAPI/", (request, name) -> {
+            try {
+                if (name.endsWith("Uploads") && "1".equals(request.get("orientation"))) portraitReplies.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return api.answer(request, name);
+        });
+        open();
+        TrendingFragment portraitTrending = page(TrendingFragment.class);
+        RecyclerView portraitPopular = list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment);
+        home.findViewById(R.id.action_landscape).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitForRows(list(page(TrendingFragment.class), R.id.recycler_fragment), 10);
+        waitForRows(list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment), 10);
+        int trending = firstId(list(page(TrendingFragment.class), R.id.recycler_fragment));
+        int popular = firstId(list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment));
+        // the portrait pages' first pages arrive only now, after the switch to landscape
+        portraitReplies.countDown();
+        StandInServer.waitUntil(() -> portraitTrending.videos.size() == 10 && portraitPopular.getAdapter().getItemCount() == 10);
+        home.findViewById(R.id.action_portrait).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        home.findViewById(R.id.action_landscape).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        waitForRows(list(page(TrendingFragment.class), R.id.recycler_fragment), 10);
+        waitForRows(list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment), 10);
+        assertEquals(trending, firstId(list(page(TrendingFragment.class), R.id.recycler_fragment)));
+        assertEquals(popular, firstId(list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment)));
+    }
+
+    @Test
+    public void aRefusedNextPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        List<String> refused = refusing();
+        open();
+        RecyclerView trending = list(page(TrendingFragment.class), R.id.recycler_fragment);
+        RecyclerView popular = list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment);
+        waitForRows(trending, 10);
+        waitForRows(popular, 10);
+        refused.add("GetRecentUploads");
+        refused.add("GetPopularUploads");
+        scrollToEnd(trending);
+        scrollToEnd(popular);
+        StandInServer.waitUntil(() -> "2".equals(server.last("GetRecentUploads").get("pageNo"))
+                && "2".equals(server.last("GetPopularUploads").get("pageNo")));
+        settle();
+        refused.clear();
+        Thread.sleep(2100); // past the 2 s that ApiClient lets OkHttp reuse a reply
+        trending.scrollBy(0, -300);
+        scrollToEnd(trending);
+        popular.scrollBy(0, -300);
+        scrollToEnd(popular);
+        waitForRows(trending, 12);
+        waitForRows(popular, 12);
+    }
+
+    @Test
+    public void categoriesStayTappableWhileRefreshingAndARefusedReplyOffersRetry() throws Exception {
+        StandInServer.Route api = server.route("/MobileAPI/");
+        CountDownLatch replied = new CountDownLatch(1);
+        List<String> held = new CopyOnWriteArrayList<>();
+        server.route("/MobileAPI/", (request, name) -> {
+            try {
+                if (held.contains(name)) replied.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return api.answer(request, name);
+        });
+        open();
+        show(2);
+        CategoryAppFragment categories = page(CategoryAppFragment.class);
+        RecyclerView grid = list(categories, R.id.mRecyclerViewCateFragment);
+        RecyclerView languages = list(categories, R.id.mRecyclerViewLanguage);
+        waitForRows(grid, 5);
+        waitForRows(languages, 3);
+        Thread.sleep(2100); // past the 2 s that ApiClient lets OkHttp reuse a reply
+        held.add("GetAllCategories");
+        held.add("GetAllLanguages");
+        pullToRefresh(categories.getView().findViewById(R.id.mSwipeRefreshCateFragment));
+        // a tap while both lists are asked for again opens what the tapped cell shows
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Love", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
+        languages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Tamil", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
+        replied.countDown();
+        waitForRows(grid, 5);
+        waitForRows(languages, 3);
+
+        List<String> refused = refusing();
+        refused.add("GetAllCategories");
+        Thread.sleep(2100);
+        pullToRefresh(categories.getView().findViewById(R.id.mSwipeRefreshCateFragment));
+        View error = categories.getView().findViewById(R.id.lin_page_error);
+        StandInServer.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, grid.getVisibility());
+        refused.clear();
+        Thread.sleep(2100);
+        categories.getView().findViewById(R.id.btn_try_again).performClick();
+        waitForRows(grid, 5);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void aPlayerReturningAfterAFileWentMissingRaisesTheViewsOfThePlayedVideo() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "StatusVideos");
+        dir.mkdirs();
+        List<Video> saved = new ArrayList<>();
+        for (int id : new int[]{31, 32, 33}) {
+            Video v = video(server, id);
+            File file = new File(dir, id + ".mp4");
+            assertTrue(file.createNewFile());
+            v.setLocal(file.getAbsolutePath());
+            saved.add(v);
+        }
+        new DownloadDb(RuntimeEnvironment.getApplication()).saveVideos(saved);
+        open();
+        home.findViewById(R.id.action_landscape).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        show(4);
+        RecyclerView list = list(page(DownloadsFragment.class), R.id.mRecycleViewDownload);
+        waitForRows(list, 3);
+        row(list, 2).findViewById(R.id.mImageViewImageItemImage).performClick();
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(2, player.getIntExtra("position", -1));
+        assertTrue(new File(saved.get(0).getLocal()).delete());
+        // the landscape player opened from downloads answers with the position it was given
+        shadowOf(home).receiveResult(player, Activity.RESULT_OK, new Intent().putExtra("position", 2));
+        settle();
+        List<Video> shown = ((VideoAdapter3) list.getAdapter()).videos;
+        assertEquals(2, shown.size());
+        assertEquals(33, shown.get(1).getId());
+        assertEquals(saved.get(2).getViews() + 1, shown.get(1).getViews());
+        assertEquals(saved.get(1).getViews(), shown.get(0).getViews());
     }
 }
