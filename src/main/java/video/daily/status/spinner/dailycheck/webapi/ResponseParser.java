@@ -15,9 +15,11 @@ import video.daily.status.spinner.dailycheck.FullScreen_Ji.model_ji.Video;
 public class ResponseParser {
 
     /**
-     * Parses the whole object, unlike the other parsers, which read only the "data" member.
+     * Parses the whole object, unlike the other parsers, which read only the "data" member. A reply
+     * with no body (an HTTP error) reads as unsuccessful.
      */
     public static Response_Model parseResponse(JsonObject json) {
+        if (json == null) return new Response_Model();
         return (Response_Model) new Gson().fromJson(json.toString(), new TypeToken<Response_Model>() {
         }.getType());
     }

@@ -441,6 +441,12 @@ public class HomePagesTest extends ServerTest {
         waitForRows(grid, 5);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, error.getVisibility());
+        // an HTTP error, a reply with no body, reads as refused too
+        server.failing.add("GetAllCategories");
+        Thread.sleep(2100);
+        pullToRefresh(categories.getView().findViewById(R.id.mSwipeRefreshCateFragment));
+        StandInServer.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, grid.getVisibility());
     }
 
     @Test
