@@ -83,12 +83,17 @@ public class PlayersTest extends ServerTest {
     }
 
     private LandscapeVideoAct landscape(Video video) {
+        return landscapeController(video).get();
+    }
+
+    /** The landscape page built through its controller, so that a test can pause and resume it. */
+    private ActivityController<LandscapeVideoAct> landscapeController(Video video) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandscapeVideoAct.class)
                 .putExtra("VIDEO", video).putExtra("position", 4).putExtra("FROM", "Trending");
-        LandscapeVideoAct act = Robolectric.buildActivity(LandscapeVideoAct.class, intent).setup().get();
-        screen = act;
+        ActivityController<LandscapeVideoAct> controller = Robolectric.buildActivity(LandscapeVideoAct.class, intent).setup();
+        screen = controller.get();
         StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "views", "id", "" + video.getId()) == 1);
-        return act;
+        return controller;
     }
 
     private String text(Activity act, int id) {
@@ -109,8 +114,7 @@ public class PlayersTest extends ServerTest {
         int watched = Integer.parseInt(CoinManager.getVideoCount());
         LandscapeVideoAct act = landscape(video);
         StandInServer.waitUntil(() -> count(server, "/media/landscape.mp4") > 0);
-        PlayerView playerView = act.findViewById(R.id.video_view);
-        StandInServer.waitUntil(() -> playerView.getPlayer().getPlaybackState() == Player.STATE_READY);
+        waitUntilReady(act);
 
         View like = act.findViewById(R.id.btn_fav_video);
         like.performClick();
@@ -121,7 +125,7 @@ public class PlayersTest extends ServerTest {
         like.performClick();
         assertEquals(String.valueOf(likes + 1), text(act, R.id.text_view_reaction_count));
 
-        for (int second = 0; second < 15; second++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        idleSeconds(15);
         assertEquals(coins + 10, Integer.parseInt(CoinManager.getCoins()));
         assertEquals(watched + 1, Integer.parseInt(CoinManager.getVideoCount()));
 
@@ -208,13 +212,10 @@ public class PlayersTest extends ServerTest {
     @Test
     public void portraitFeedPostsViewsFillsTheCoinRingOpensFullScreenAndReturnsTheList() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        JZVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
         ArrayList<Video> feed = new ArrayList<>();
         for (int id = 31; id <= 35; id++) feed.add(video(server, id));
         int coins = Integer.parseInt(CoinManager.getCoins()), likes = feed.get(1).getLikes();
-        Intent intent = ApiClient.createPortraitIntent(RuntimeEnvironment.getApplication(), feed, 1);
-        PortraitsVideoAct act = Robolectric.buildActivity(PortraitsVideoAct.class, intent).setup().get();
-        screen = act;
+        PortraitsVideoAct act = portrait(feed, 1);
         StandInServer.waitUntil(() -> count(server, "AddLikes", "field", "views", "id", "32") > 0);
         assertTrue(new PrefsHelper(act).getString("PortraitWatchHistory").contains(feed.get(1).getTitle()));
         RecyclerView list = act.findViewById(R.id.recyclerVideos);
@@ -353,16 +354,6 @@ public class PlayersTest extends ServerTest {
         assertTrue(new VideoStore(act).getVideos().isEmpty());
     }
 
-    /** The landscape page of video 2 built through its controller, so that a test can pause and resume it. */
-    private ActivityController<LandscapeVideoAct> landscapeController() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LandscapeVideoAct.class)
-                .putExtra("VIDEO", video(server, 2)).putExtra("position", 4).putExtra("FROM", "Trending");
-        ActivityController<LandscapeVideoAct> controller = Robolectric.buildActivity(LandscapeVideoAct.class, intent).setup();
-        screen = controller.get();
-        waitUntilReady(controller.get());
-        return controller;
-    }
-
     private static void waitUntilReady(Activity act) {
         PlayerView playerView = act.findViewById(R.id.video_view);
         StandInServer.waitUntil(() -> playerView.getPlayer() != null && playerView.getPlayer().getPlaybackState() == Player.STATE_READY);
@@ -375,7 +366,9 @@ public class PlayersTest extends ServerTest {
     @Test
     public void pausingAndPlayingAgainPaysTheCoinsOfAVideoOnce() {
         int coins = Integer.parseInt(CoinManager.getCoins());
-        View controls = landscapeController().get().findViewById(R.id.controls);
+        LandscapeVideoAct act = landscape(video(server, 2));
+        waitUntilReady(act);
+        View controls = act.findViewById(R.id.controls);
         // each pause and play reports the ready state again
         controls.findViewById(R.id.exo_pause).performClick();
         controls.findViewById(R.id.exo_play).performClick();
@@ -390,7 +383,8 @@ public class PlayersTest extends ServerTest {
     @Test
     public void theCoinCountdownStopsWhileThePageIsPausedAndRunsAgainOnResume() {
         int coins = Integer.parseInt(CoinManager.getCoins());
-        ActivityController<LandscapeVideoAct> controller = landscapeController();
+        ActivityController<LandscapeVideoAct> controller = landscapeController(video(server, 2));
+        waitUntilReady(controller.get());
         idleSeconds(5);
         controller.pause();
         idleSeconds(16);

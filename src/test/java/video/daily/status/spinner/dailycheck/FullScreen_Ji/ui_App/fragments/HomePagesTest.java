@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiPredicate;
 
 import standin.ServerTest;
 import standin.StandInServer;
@@ -290,19 +291,25 @@ public class HomePagesTest extends ServerTest {
         assertTrue(new VideoStore(home).getVideos().isEmpty());
     }
 
-    @Test
-    public void downloadsListTheFilesThatExistAndDeleteRemovesEntryAndFile() throws Exception {
+    /** Videos 31 to 33 saved as downloads under StatusVideos/, each with its file but the one of id missing. */
+    private List<Video> savedDownloads(int missing) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "StatusVideos");
         dir.mkdirs();
         List<Video> saved = new ArrayList<>();
         for (int id : new int[]{31, 32, 33}) {
             Video v = video(server, id);
             File file = new File(dir, id + ".mp4");
-            if (id != 32) assertTrue(file.createNewFile());
+            if (id != missing) assertTrue(file.createNewFile());
             v.setLocal(file.getAbsolutePath());
             saved.add(v);
         }
         new DownloadDb(RuntimeEnvironment.getApplication()).saveVideos(saved);
+        return saved;
+    }
+
+    @Test
+    public void downloadsListTheFilesThatExistAndDeleteRemovesEntryAndFile() throws Exception {
+        List<Video> saved = savedDownloads(32);
         open();
         show(4);
         DownloadsFragment downloads = page(DownloadsFragment.class);
@@ -332,22 +339,28 @@ public class HomePagesTest extends ServerTest {
         return refused;
     }
 
+    /** From now on the stand-in holds the MobileAPI replies that which picks until the returned latch counts down. */
+    private CountDownLatch holding(BiPredicate<StandInServer.Request, String> which) {
+        CountDownLatch latch = new CountDownLatch(1);
+        StandInServer.Route api = server.route("/MobileAPI/");
+        server.route("/MobileAPI/", (request, name) -> {
+            try {
+                if (which.test(request, name)) latch.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return api.answer(request, name);
+        });
+        return latch;
+    }
+
     private static int firstId(RecyclerView list) {
         return ((VideoAdapter3) list.getAdapter()).videos.get(0).getId();
     }
 
     @Test
     public void aFirstPageAnsweredAfterTheOrientationChangedIsCachedUnderItsOwn() throws Exception {
-        StandInServer.Route api = server.route("/MobileAPI/");
-        CountDownLatch portraitReplies = new CountDownLatch(1);
-        server.route("/MobileAPI/", (request, name) -> {
-            try {
-                if (name.endsWith("Uploads") && "1".equals(request.get("orientation"))) portraitReplies.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-            return api.answer(request, name);
-        });
+        CountDownLatch portraitReplies = holding((request, name) -> name.endsWith("Uploads") && "1".equals(request.get("orientation")));
         open();
         TrendingFragment portraitTrending = page(TrendingFragment.class);
         RecyclerView portraitPopular = list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment);
@@ -397,17 +410,8 @@ public class HomePagesTest extends ServerTest {
 
     @Test
     public void categoriesStayTappableWhileRefreshingAndARefusedReplyOffersRetry() throws Exception {
-        StandInServer.Route api = server.route("/MobileAPI/");
-        CountDownLatch replied = new CountDownLatch(1);
         List<String> held = new CopyOnWriteArrayList<>();
-        server.route("/MobileAPI/", (request, name) -> {
-            try {
-                if (held.contains(name)) replied.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-            return api.answer(request, name);
-        });
+        CountDownLatch replied = holding((request, name) -> held.contains(name));
         open();
         show(2);
         CategoryAppFragment categories = page(CategoryAppFragment.class);
@@ -438,6 +442,8 @@ public class HomePagesTest extends ServerTest {
         refused.clear();
         Thread.sleep(2100);
         categories.getView().findViewById(R.id.btn_try_again).performClick();
+        // the grid keeps its old rows until the reply comes, so wait for it to show again
+        StandInServer.waitUntil(() -> grid.getVisibility() == View.VISIBLE);
         waitForRows(grid, 5);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, error.getVisibility());
@@ -451,17 +457,7 @@ public class HomePagesTest extends ServerTest {
 
     @Test
     public void aPlayerReturningAfterAFileWentMissingRaisesTheViewsOfThePlayedVideo() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "StatusVideos");
-        dir.mkdirs();
-        List<Video> saved = new ArrayList<>();
-        for (int id : new int[]{31, 32, 33}) {
-            Video v = video(server, id);
-            File file = new File(dir, id + ".mp4");
-            assertTrue(file.createNewFile());
-            v.setLocal(file.getAbsolutePath());
-            saved.add(v);
-        }
-        new DownloadDb(RuntimeEnvironment.getApplication()).saveVideos(saved);
+        List<Video> saved = savedDownloads(0);
         open();
         home.findViewById(R.id.action_landscape).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
