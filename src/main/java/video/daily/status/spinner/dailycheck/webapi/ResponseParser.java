@@ -20,34 +20,34 @@ public class ResponseParser {
      */
     public static Response_Model parseResponse(JsonObject json) {
         if (json == null) return new Response_Model();
-        return (Response_Model) new Gson().fromJson(json.toString(), new TypeToken<Response_Model>() {
+        return new Gson().fromJson(json.toString(), new TypeToken<Response_Model>() {
         }.getType());
     }
 
     public static List<Category> parseCategories(JsonObject json) {
         // The list parsers read "data" as an array; the single-object parsers (AppVersion, Video)
         // read it as an object.
-        return (List) new Gson().fromJson(json.getAsJsonArray("data").toString(), new TypeToken<List<Category>>() {
+        return new Gson().fromJson(json.getAsJsonArray("data").toString(), new TypeToken<List<Category>>() {
         }.getType());
     }
 
     public static List<Language> parseLanguages(JsonObject json) {
-        return (List) new Gson().fromJson(json.getAsJsonArray("data").toString(), new TypeToken<List<Language>>() {
+        return new Gson().fromJson(json.getAsJsonArray("data").toString(), new TypeToken<List<Language>>() {
         }.getType());
     }
 
     public static AppVersion parseAppVersion(JsonObject json) {
-        return (AppVersion) new Gson().fromJson(json.getAsJsonObject("data").toString(), new TypeToken<AppVersion>() {
+        return new Gson().fromJson(json.getAsJsonObject("data").toString(), new TypeToken<AppVersion>() {
         }.getType());
     }
 
     public static List<Video> parseVideos(JsonObject json) {
-        return (List) new Gson().fromJson(json.getAsJsonArray("data").toString(), new TypeToken<List<Video>>() {
+        return new Gson().fromJson(json.getAsJsonArray("data").toString(), new TypeToken<List<Video>>() {
         }.getType());
     }
 
     public static Video parseVideo(JsonObject json) {
-        return (Video) new Gson().fromJson(json.getAsJsonObject("data").toString(), new TypeToken<Video>() {
+        return new Gson().fromJson(json.getAsJsonObject("data").toString(), new TypeToken<Video>() {
         }.getType());
     }
 }

@@ -8,7 +8,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -56,7 +55,6 @@ public class FullSVideoAct extends BaseAct {
         playWhenReady = true;
         bandwidthMeter = new DefaultBandwidthMeter();
         dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
-        new Timeline.Window();
         closeButton = findViewById(R.id.exo_controller);
     }
 
@@ -70,9 +68,9 @@ public class FullSVideoAct extends BaseAct {
         ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
                 dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
         // Start playback at the position passed in as "duration"
-        player.seekTo((long) Integer.parseInt(duration));
+        player.seekTo(Integer.parseInt(duration));
         player.prepare(mediaSource);
-        player.seekTo((long) Integer.parseInt(duration));
+        player.seekTo(Integer.parseInt(duration));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
