@@ -368,9 +368,9 @@ public class FindS1Act extends AppCompatActivity {
                 // Loads are only checked while dy is positive. Upward and horizontal scrolls never
                 // fetch more.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         // A load is triggered when the visible window reaches the end. For
                         // example, with firstVisibleItem 5, visibleItemCount 5 and totalItemCount

@@ -132,7 +132,7 @@ public class FindSAct extends BaseAct {
         // The popup is built once here and shared with the adapter for every row.
         PeekAndPop.Builder popUpClassBuilder = new PeekAndPop.Builder(this);
         popUpClassBuilder.parentViewGroupToDisallowTouchEvents(recyclerView);
-        popUpClassBuilder.peekLayout((int) R.layout.app_pop_view);
+        popUpClassBuilder.peekLayout(R.layout.app_pop_view);
         this.popup = popUpClassBuilder.build();
         this.adapter = new VideoAdapter3(this.videos, this, this.popup, new OnViewItemClickListener() {
             @Override
@@ -165,9 +165,9 @@ public class FindSAct extends BaseAct {
                 // Only downward scrolls can trigger paging, so upward scrolling near the end never
                 // starts a load.
                 if (dy > 0) {
-                    firstVisible = layoutManager.getChildCount();
+                    visibleCount = layoutManager.getChildCount();
                     totalCount = layoutManager.getItemCount();
-                    visibleCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisible = layoutManager.findFirstVisibleItemPosition();
                     // canLoadMore is cleared before the request so later scroll events cannot
                     // start a second load for the same page. It becomes true again with any answer
                     // but an empty page, which leaves it false until a swipe refresh resets it.

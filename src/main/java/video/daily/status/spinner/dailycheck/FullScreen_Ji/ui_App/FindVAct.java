@@ -142,9 +142,9 @@ public class FindVAct extends BaseAct {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Load the next page once the end of the list comes into view
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (hasMore) {
                         // For example, firstVisibleItem 6 plus visibleCount 4 reaches
                         // totalItemCount 10, so the next page is requested.

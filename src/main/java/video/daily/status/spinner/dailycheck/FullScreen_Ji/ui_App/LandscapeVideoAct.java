@@ -78,9 +78,9 @@ public class LandscapeVideoAct extends BaseAct {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls (dy > 0) can start loading another page.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // Loads more once the visible window reaches the end of the list. For example,
                     // firstVisibleItem 5 plus visibleItemCount 5 is at least totalItemCount 10.
                     // hasMore is cleared before the request so that further scroll events do not
@@ -134,7 +134,7 @@ public class LandscapeVideoAct extends BaseAct {
                     "" + languages.get(0).getLanguageId(), videoId, "" + categories.get(0).getCategoryId(), 0);
             call.enqueue(new retrofit2.Callback<JsonObject>() {
                 @Override
-                public void onResponse(retrofit2.Call<JsonObject> b_2, Response<JsonObject> response) {
+                public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                     if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                         List<Video> videos1 = ResponseParser.parseVideos(response.body().getAsJsonObject());
                         // The current list is replaced only when the new page has items. An empty
@@ -191,7 +191,7 @@ public class LandscapeVideoAct extends BaseAct {
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<JsonObject> b_2, Throwable t) {
+                public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                     relatedLayout.setVisibility(View.GONE);
                 }
             });
@@ -210,7 +210,7 @@ public class LandscapeVideoAct extends BaseAct {
         retrofit2.Call<JsonObject> call = service.getRelatedVideoById(page, 10, "" + languages.get(0).getLanguageId(), videoId, "" + categories.get(0).getCategoryId(), 0);
         call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(retrofit2.Call<JsonObject> b_2, Response<JsonObject> response) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                     List<Video> loadedVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     if (loadedVideos.size() != 0) {
@@ -228,7 +228,7 @@ public class LandscapeVideoAct extends BaseAct {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<JsonObject> b_2, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 hasMore = true;
             }
         });

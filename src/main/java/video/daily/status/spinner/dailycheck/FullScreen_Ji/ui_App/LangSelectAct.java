@@ -148,7 +148,7 @@ public class LangSelectAct extends BaseAct implements LanguageListenerHost.Langu
             VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
             videoApi.getAllLanguages().enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(retrofit2.Call<JsonObject> b_2, Response<JsonObject> response) {
+                public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                     if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                         languages = new ArrayList<>();
                         List<Language> parseLanguages = ResponseParser.parseLanguages(response.body().getAsJsonObject());
@@ -198,7 +198,7 @@ public class LangSelectAct extends BaseAct implements LanguageListenerHost.Langu
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<JsonObject> b_2, Throwable th) {
+                public void onFailure(retrofit2.Call<JsonObject> call, Throwable th) {
                     recyclerView.setVisibility(View.GONE);
                     simpleArcLoader.setVisibility(View.GONE);
                 }

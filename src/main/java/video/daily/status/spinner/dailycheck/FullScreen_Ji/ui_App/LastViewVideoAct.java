@@ -148,9 +148,9 @@ public class LastViewVideoAct extends BaseAct {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    pastVisibleItems = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                     // This fires only while scrolling down, once the last visible item reaches the
                     // end of what the adapter holds.
                     if (hasMore && pastVisibleItems + visibleItemCount >= totalItemCount) {

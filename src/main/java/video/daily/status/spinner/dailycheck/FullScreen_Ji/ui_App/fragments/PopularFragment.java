@@ -162,9 +162,9 @@ public class PopularFragment extends BaseFragment {
                 // firstVisibleItem 7 plus visibleItemCount 3 is 10, which is at least
                 // totalItemCount 10, so the next page loads.
                 if (i2 > 0) {
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     if (hasMore && (firstVisibleItem + visibleItemCount) >= totalItemCount) {
                         hasMore = false;
