@@ -468,11 +468,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onSurfaceSizeChanged(int i, int i1) {
+            public void onSurfaceSizeChanged(int width, int height) {
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1, int i2, float v) {
+            public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             }
 
         });
@@ -490,12 +490,12 @@ public class VideoAdapter extends RecyclerView.Adapter {
         call.enqueue(new Callback<JsonObject>() {
 
             @Override
-            public void onResponse(Call<JsonObject> arg0, Response<JsonObject> arg1) {
-                ResponseParser.parseResponse(arg1.body()).isSuccess();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                ResponseParser.parseResponse(response.body()).isSuccess();
             }
 
             @Override
-            public void onFailure(Call<JsonObject> arg0, Throwable arg1) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
 

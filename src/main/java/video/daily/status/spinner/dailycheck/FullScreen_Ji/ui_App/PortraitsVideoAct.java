@@ -154,7 +154,7 @@ public class PortraitsVideoAct extends BaseAct {
                 // players are released.
                 if (playerView != null && JZVideoPlayerManager.getCurrentJzvd() != null) {
                     JZVideoPlayer player = JZVideoPlayerManager.getCurrentJzvd();
-                    if (((ViewGroup) playerView).indexOfChild(player) != -1 && player.currentState == 3) {
+                    if (((ViewGroup) playerView).indexOfChild(player) != -1 && player.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
                         JZVideoPlayer.releaseAllVideos();
                     }
                 }

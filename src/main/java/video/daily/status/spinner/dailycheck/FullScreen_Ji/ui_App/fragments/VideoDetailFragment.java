@@ -3,6 +3,7 @@ package video.daily.status.spinner.dailycheck.FullScreen_Ji.ui_App.fragments;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -202,10 +203,10 @@ public class VideoDetailFragment extends BaseFragment {
         this.thumbnailLayout.setVisibility(View.VISIBLE);
         this.thumbnailView.setVisibility(View.VISIBLE);
         final String baseUrl = PrefsManager.getInstance().getString("baseUrlImage", "");
-        RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(activity).load(baseUrl + mediaTable.getUrl())
+        RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity).load(baseUrl + mediaTable.getUrl())
                 .placeholder(R.drawable.fun_lyrical_bg_trans).centerCrop();
         requestBuilder.thumbnail(0.5f);
-        ((RequestBuilder) requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)).into(this.thumbnailView);
+        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(this.thumbnailView);
         this.titleView.setText(title);
         this.likeCountView.setText(formatCount(likeCount));
         this.downloadCountView.setText(formatCount(downloadCount));
@@ -256,7 +257,6 @@ public class VideoDetailFragment extends BaseFragment {
         bandwidthMeter = new DefaultBandwidthMeter();
         dataSourceFactory = new DefaultDataSourceFactory(activity,
                 Util.getUserAgent(activity, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
-        new Timeline.Window();
     }
 
     private void initPlayer() {
@@ -304,17 +304,17 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onSurfaceSizeChanged(int i, int i1) {
+            public void onSurfaceSizeChanged(int width, int height) {
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1, int i2, float v) {
+            public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
             }
         });
         exoPlayer.addListener(new Player.EventListener() {
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
@@ -322,23 +322,23 @@ public class VideoDetailFragment extends BaseFragment {
             // later ready states (after buffering, a seek or a pause) leave it running. Each start
             // replaces the static coinTimer reference.
             @Override
-            public void onPlayerStateChanged(boolean b, int i) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // state 3: player is ready
-                if (i == 3 && !paused && !countdownStarted) startCoinTimer();
+                if (playbackState == Player.STATE_READY && !paused && !countdownStarted) startCoinTimer();
             }
 
             @Override
-            public void onLoadingChanged(boolean b) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d("onRenderFF", "called");
             }
 
             @Override
-            public void onRepeatModeChanged(int i) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void onShuffleModeEnabledChanged(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
@@ -348,17 +348,17 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onPlaybackParametersChanged(PlaybackParameters y) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException j) {
+            public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
 
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, Object o, int i) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
@@ -974,7 +974,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(Intent.createChooser(sharingIntent, activity.getString(R.string.share_via) + " " + activity.getString(R.string.app_name)));
             } catch (ActivityNotFoundException e) {
-                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.app_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -996,7 +996,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(sharingIntent);
             } catch (ActivityNotFoundException e) {
-                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.facebook_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.facebook_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1015,7 +1015,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(sharingIntent);
             } catch (ActivityNotFoundException e) {
-                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.hike_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.hike_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1034,7 +1034,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(sharingIntent);
             } catch (ActivityNotFoundException e) {
-                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.instagram_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.instagram_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1051,7 +1051,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(sharingIntent);
             } catch (ActivityNotFoundException e) {
-                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.messenger_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.messenger_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1070,7 +1070,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(sharingIntent);
             } catch (ActivityNotFoundException e) {
-                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.snapchat_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.snapchat_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1089,7 +1089,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(sharingIntent);
             } catch (ActivityNotFoundException e) {
-                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.twitter_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.twitter_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1107,7 +1107,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(sharingIntent);
             } catch (ActivityNotFoundException e) {
-                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.whatsapp_not_installed), 0, true).show();
+                es.dmoral.toasty.Toasty.error(activity, activity.getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1242,7 +1242,7 @@ public class VideoDetailFragment extends BaseFragment {
             // Setting downloaded stops the download button and layout from starting another task.
             downloadButton.setChecked(true);
             downloaded = true;
-            es.dmoral.toasty.Toasty.success(activity, activity.getString(R.string.images_downloaded), 0, true).show();
+            es.dmoral.toasty.Toasty.success(activity, activity.getString(R.string.images_downloaded), Toast.LENGTH_SHORT, true).show();
         }
     }
 }
