@@ -83,9 +83,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
     public SimpleArcLoader loader;
     public ImageView controllerView;
     public PlayerView playerView;
-    public DataSource.Factory mediaSourceFactory;
-    public BandwidthMeter sourceFactory;
-    public Timeline.Window sourceBuilder;
+    public DataSource.Factory dataSourceFactory;
+    public BandwidthMeter bandwidthMeter;
+    public Timeline.Window window;
     private Boolean useLocalFile = false;
     public boolean playWhenReady;
     private PeekAndPop itemTouchListener;
@@ -144,9 +144,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 // the next startPlayback.
                 try {
                     releasePlayer();
-                    sourceFactory = null;
-                    mediaSourceFactory = null;
-                    sourceBuilder = null;
+                    bandwidthMeter = null;
+                    dataSourceFactory = null;
+                    window = null;
                 } catch (Exception e) {
 
                 }
@@ -165,10 +165,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 // overwrites it with the player's last state. It is therefore reset here so every
                 // opening starts playing.
                 playWhenReady = true;
-                sourceFactory = new DefaultBandwidthMeter();
+                bandwidthMeter = new DefaultBandwidthMeter();
                 final String playerUserAgent = Util.getUserAgent(activity.getApplication(), "mediaPlayerSample");
-                mediaSourceFactory = new DefaultDataSourceFactory(activity, playerUserAgent, (TransferListener) sourceFactory);
-                sourceBuilder = new Timeline.Window();
+                dataSourceFactory = new DefaultDataSourceFactory(activity, playerUserAgent, (TransferListener) bandwidthMeter);
+                window = new Timeline.Window();
                 controllerView = itemTouchListener.getPeekView().findViewById(R.id.exo_controller);
                 // The loader stays visible until the first render callback registered in
                 // startPlayback hides it.
@@ -303,9 +303,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
         videoStore.saveVideos(videos);
     }
 
-    public void addVideo(Video i) {
+    public void addVideo(Video video) {
         ArrayList<Video> savedWallpapers = videoStore.getVideos();
-        savedWallpapers.add(i);
+        savedWallpapers.add(video);
         videoStore.saveVideos(savedWallpapers);
     }
 
@@ -416,7 +416,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Requires playerView, loader, controllerView, sourceFactory and mediaSourceFactory to be set,
+     * Requires playerView, loader, controllerView, bandwidthMeter and dataSourceFactory to be set,
      * which the dialog callback in the constructor does first.
      */
     public void startPlayback(final Integer p) {
@@ -434,13 +434,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // The stream URL is the stored video prefix followed by the video's relative url.
         String baseUrl = PrefsManager.getInstance().getString("baseUrlVideo", "");
         String url = videos.get(p).getUrl();
-        mediaSource = new ProgressiveMediaSource.Factory(mediaSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(baseUrl + url)));
+        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(baseUrl + url)));
 
         if (useLocalFile) {
 
             // The FileProvider authority is the package name plus ".provider" and must match the
             // provider declared for the app.
-            mediaSource = new ProgressiveMediaSource.Factory(mediaSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(
                     FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider",
                             new File(videos.get(p).getLocal()))));
         }

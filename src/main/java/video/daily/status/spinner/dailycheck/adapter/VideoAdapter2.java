@@ -84,8 +84,8 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         this.videos = videos;
         this.context = context;
-        refreshDownloadedIds();
         refreshFavouriteIds();
+        refreshDownloadedIds();
         new PrefsHelper(context);
     }
 
@@ -93,7 +93,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Rebuilds favouriteIds from the VideoStore entries, skipping duplicate ids; a null list from
      * the store leaves it empty.
      */
-    public void refreshDownloadedIds(){
+    public void refreshFavouriteIds(){
         favouriteDb = new VideoStore(context);
         List<Video> favourites = favouriteDb.getVideos();
         favouriteIds.clear();
@@ -125,7 +125,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Rebuilds downloadedIds from the DownloadDb entries, skipping duplicate ids; a null list from
      * the store leaves it empty.
      */
-    public void refreshFavouriteIds(){
+    public void refreshDownloadedIds(){
         downloadDb = new DownloadDb(context);
         List<Video> downloaded = downloadDb.getVideos();
         downloadedIds.clear();
@@ -184,7 +184,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (!isDownloadBlocked && !isProgressShowing) {
                     String base_url = PrefsManager.getInstance().getString("baseUrlVideo", "");
 
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         // executeOnExecutor on the thread pool lets tasks from several rows run at
                         // once instead of queuing on the default serial executor.
                         new DownloadTask(holder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, base_url + videos.get(holder.getAdapterPosition()).getUrl(), videos.get(holder.getAdapterPosition()).getTitle(), fileExtension, holder.getAdapterPosition(), "com.android.all");
@@ -202,7 +202,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 if (!isProgressShowing) {
                     String base_url = PrefsManager.getInstance().getString("baseUrlVideo", "");
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                         new DownloadTask(holder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, base_url + videos.get(holder.getAdapterPosition()).getUrl(), videos.get(holder.getAdapterPosition()).getTitle(), fileExtension, holder.getAdapterPosition(), "com.android.download");
                     } else {

@@ -79,7 +79,7 @@ import video.daily.status.spinner.dailycheck.webapi.VideoApi;
 public class VideoAdapter3 extends RecyclerView.Adapter {
     public BandwidthMeter bandwidthMeter;
     public SimpleArcLoader loader;
-    public Timeline.Window playerEvents;
+    public Timeline.Window window;
     public DataSource.Factory dataSourceFactory;
     public ImageView controllerImage;
     public boolean playWhenReady;
@@ -152,7 +152,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
                     releasePlayer();
                     bandwidthMeter = null;
                     dataSourceFactory = null;
-                    playerEvents = null;
+                    window = null;
                 } catch (Exception ignored) {
                 }
             }
@@ -168,7 +168,7 @@ public class VideoAdapter3 extends RecyclerView.Adapter {
                 playWhenReady = true;
                 bandwidthMeter = new DefaultBandwidthMeter();
                 dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) bandwidthMeter);
-                playerEvents = new Timeline.Window();
+                window = new Timeline.Window();
                 controllerImage = mRecyclerTouchListener.getPeekView().findViewById(R.id.exo_controller);
                 // Stays visible until the player's render callback in playVideo hides it.
                 loader.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class AppSettings {
     }
 
     /** The app version that the server gave (saveAppVersion), which SetAct checks. */
-    public static String getDeviceName() {
+    public static String getAppVersion() {
         return prefs().getString("app_version", "");
     }
 

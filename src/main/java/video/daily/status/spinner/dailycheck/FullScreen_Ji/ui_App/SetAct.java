@@ -170,9 +170,9 @@ public class SetAct extends BaseAct {
         layoutAppVersion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Compares AppSettings.getDeviceName() with "1.1", as refreshState does, so the
+                // Compares AppSettings.getAppVersion() with "1.1", as refreshState does, so the
                 // tap agrees with the label.
-                if ("1.1".equalsIgnoreCase(AppSettings.getDeviceName())) {
+                if ("1.1".equalsIgnoreCase(AppSettings.getAppVersion())) {
                     Toasty.success(SetAct.this, getString(R.string.txt_your_app_is_up_to_date), Toast.LENGTH_SHORT, true).show();
                 } else {
                     String mainPackage = getApplication().getPackageName();
@@ -201,7 +201,7 @@ public class SetAct extends BaseAct {
             e.printStackTrace();
         }
 
-        if ("1.1".equalsIgnoreCase(AppSettings.getDeviceName())) {
+        if ("1.1".equalsIgnoreCase(AppSettings.getAppVersion())) {
             tvVersionMessage.setText(getString(R.string.txt_app_is_up_to_date));
             tvVersionMessage.setTextColor(getResources().getColor(R.color.green));
         } else {
