@@ -94,7 +94,7 @@ public class FullSVideoAct extends BaseAct {
     @Override
     public void onStart() {
         super.onStart();
-        // When g0.a is above 23, the player is built in onStart and released in onStop. Otherwise
+        // When Util.SDK_INT is above 23, the player is built in onStart and released in onStop. Otherwise
         // it is built in onResume and released in onPause. onResume also builds one whenever none
         // exists.
         if (Util.SDK_INT > 23) {

@@ -199,10 +199,10 @@ public class PortraitsVideoAct extends BaseAct {
             // hide the toolbar. Playback is paused only when there is a position.
             if (current == -1 || videos.size() <= current || (videos.get(current)).getViewType() != 2) {
                 if (current == -1) {
-                    toolbar.setVisibility(8);
+                    toolbar.setVisibility(View.GONE);
                 } else {
                     JZVideoPlayer.goOnPlayOnPause();
-                    toolbar.setVisibility(8);
+                    toolbar.setVisibility(View.GONE);
                 }
             } else {
                 titleView.setText(videos.get(current).getTitle());

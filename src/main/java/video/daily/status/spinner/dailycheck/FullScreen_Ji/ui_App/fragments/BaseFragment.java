@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
 
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(getView().getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     public void onCreate(@Nullable Bundle bundle) {
