@@ -67,20 +67,20 @@ public class LangSelectAct extends BaseAct implements LanguageListenerHost.Langu
             public void onClick(View view) {
                 // Until the list has loaded there is nothing to save, and the saved choice stays.
                 if (languageAdapter == null) return;
-                String str = "";
+                String selectedIds = "";
                 // Joins the selected ids with commas, for example ids 3 and 7 give "3,7". With
                 // nothing selected, an empty string is saved.
                 for (int i = 0; i < languageAdapter.getSelectedLanguages().size(); ++i) {
 
                     if (i == 0) {
-                        str = str + ((Language) languageAdapter.getSelectedLanguages().get(i)).getId();
+                        selectedIds = selectedIds + languageAdapter.getSelectedLanguages().get(i).getId();
                     } else {
-                        str = str + "," + ((Language) languageAdapter.getSelectedLanguages().get(i)).getId();
+                        selectedIds = selectedIds + "," + languageAdapter.getSelectedLanguages().get(i).getId();
                     }
 
                     // This loop only sets flags to true; it never clears one.
                     for (int j = 0; j < languages.size(); j++) {
-                        if (languages.get(j).getId().equals(((Language) languageAdapter.getSelectedLanguages().get(i)).getId())) {
+                        if (languages.get(j).getId().equals(languageAdapter.getSelectedLanguages().get(i).getId())) {
                             languages.get(j).setSelected(true);
                         }
 
@@ -88,7 +88,7 @@ public class LangSelectAct extends BaseAct implements LanguageListenerHost.Langu
 
                 }
                 languageAdapter.notifyDataSetChanged();
-                utils.putString("LANGUAGE_DEFAULT", str);
+                utils.putString("LANGUAGE_DEFAULT", selectedIds);
                 LanguageSaver languageSaver = new LanguageSaver(getApplicationContext());
                 ArrayList<Language> languages1 = new ArrayList<>();
                 for (int k = 0; k < languages.size(); k++) {

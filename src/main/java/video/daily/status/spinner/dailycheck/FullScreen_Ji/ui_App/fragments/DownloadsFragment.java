@@ -165,10 +165,10 @@ public class DownloadsFragment extends BaseFragment {
      * Stores the orientation in the argument bundle; onCreateView-style setup reads it back under
      * the same key.
      */
-    public static DownloadsFragment newInstance(String str) {
+    public static DownloadsFragment newInstance(String orientation) {
         DownloadsFragment downloadsFragment = new DownloadsFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("orientation", str);
+        bundle.putString("orientation", orientation);
         downloadsFragment.setArguments(bundle);
         return downloadsFragment;
     }

@@ -157,11 +157,11 @@ public class PopularFragment extends BaseFragment {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recycleView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls (positive dy) can trigger paging. Example:
                 // firstVisibleItem 7 plus visibleItemCount 3 is 10, which is at least
                 // totalItemCount 10, so the next page loads.
-                if (i2 > 0) {
+                if (dy > 0) {
                     visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
                     firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
@@ -378,8 +378,8 @@ public class PopularFragment extends BaseFragment {
     }
 
 
-    public void setMenuVisibility(boolean z) {
-        super.setMenuVisibility(z);
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
     }
 
     public void onCreate(@Nullable Bundle bundle) {
