@@ -132,10 +132,10 @@ public class LandscapeActivity extends BaseActivity {
     }
 
     private void startTabIconAnimation(TabLayout.Tab tab) {
-        Drawable b = tab.getIcon();
+        Drawable icon = tab.getIcon();
         // Icons that are not Animatable are left as they are.
-        if (b instanceof Animatable) {
-            ((Animatable) b).start();
+        if (icon instanceof Animatable) {
+            ((Animatable) icon).start();
         }
     }
 
