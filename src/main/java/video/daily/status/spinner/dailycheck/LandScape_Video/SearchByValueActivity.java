@@ -36,6 +36,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.util.ArrayList;
 
 import video.daily.status.spinner.dailycheck.R;
+import video.daily.status.spinner.dailycheck.LandScape_Video.api.CategoryRepository;
 import video.daily.status.spinner.dailycheck.LandScape_Video.e.VideoRepository;
 import video.daily.status.spinner.dailycheck.LandScape_Video.j.SuggestionAdapter;
 import video.daily.status.spinner.dailycheck.LandScape_Video.j.VideoListAdapter;
@@ -233,7 +234,7 @@ public class SearchByValueActivity extends AppCompatActivity {
         // Both branches load the first page. Only identifiers other than 12 and 13 get the search
         // listeners, matching onCreateOptionsMenu, which shows the filter item instead of search
         // for 12 and 13.
-        if (identifier == 12 || identifier == 13) {
+        if (identifier == CategoryRepository.CATEGORY || identifier == CategoryRepository.LANGUAGE) {
             loadVideos(true);
         } else {
             loadVideos(true);
@@ -330,7 +331,7 @@ public class SearchByValueActivity extends AppCompatActivity {
 
         MenuItem filter = menu.findItem(R.id.menu_filter);
 
-        if (identifier == 12 || identifier == 13) {
+        if (identifier == CategoryRepository.CATEGORY || identifier == CategoryRepository.LANGUAGE) {
             item.setVisible(false);
             filter.setVisible(true);
         } else {

@@ -16,6 +16,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import video.daily.status.spinner.dailycheck.LandScape_Video.api.CategoryRepository;
 import video.daily.status.spinner.dailycheck.LandScape_Video.e.VideoRepository;
 import video.daily.status.spinner.dailycheck.LandScape_Video.model.VideoItem;
 import video.daily.status.spinner.dailycheck.LandScape_Video.o.ApiClient;
@@ -101,10 +102,10 @@ public class VideoApi {
         Retrofit retrofit = ApiClient.buildRetrofit();
         Call<ResponseBody> call;
         switch (identifier) {
-            case 12:
+            case CategoryRepository.CATEGORY:
                 call = retrofit.create(ApiClient.CategoryApi.class).getCategoryVideos(searchValue, fields);
                 break;
-            case 13:
+            case CategoryRepository.LANGUAGE:
                 call = retrofit.create(ApiClient.LanguageApi.class).getLanguageVideos(searchValue, fields);
                 break;
             case 10:
