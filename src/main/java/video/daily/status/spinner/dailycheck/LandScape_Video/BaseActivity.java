@@ -18,7 +18,7 @@ public class BaseActivity extends AppCompatActivity implements HostActivity {
     }
 
     @Override
-    public void initViews() {
+    public void resetHostScroll() {
         setToolbarElevation(0);
     }
 

@@ -211,7 +211,7 @@ public class CategoriesFragment extends Fragment {
     }
 
     /**
-     * An offset above 0 calls host.updateHostScroll; 0 or below calls host.initViews. If the
+     * An offset above 0 calls host.updateHostScroll; 0 or below calls host.resetHostScroll. If the
      * activity is not a HostActivity, the cast throws and is caught, so nothing happens.
      */
     private void updateHostScroll() {
@@ -221,7 +221,7 @@ public class CategoriesFragment extends Fragment {
             if (scrollOffset > 0)
                 host.updateHostScroll();
             else
-                host.initViews();
+                host.resetHostScroll();
 
         } catch (Exception e) {
             e.printStackTrace();

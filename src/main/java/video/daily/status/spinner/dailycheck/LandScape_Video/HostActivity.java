@@ -10,5 +10,5 @@ public interface HostActivity {
     void updateHostScroll();
 
     /** The page's list is back at its start. */
-    void initViews();
+    void resetHostScroll();
 }
