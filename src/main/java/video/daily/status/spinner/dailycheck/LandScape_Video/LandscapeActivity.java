@@ -121,7 +121,7 @@ public class LandscapeActivity extends BaseActivity {
         // Searches the videos of the shown page's mode; the saved page's videos are portrait ones.
         if (item.getItemId() == R.id.action_search) {
             Intent intent = new Intent(this, SearchByValueActivity.class);
-            intent.putExtra("extra_video_indentifyer", viewPager.getCurrentItem() == 1 ? SharedData.pageLimit : SharedData.position);
+            intent.putExtra("extra_video_indentifyer", viewPager.getCurrentItem() == 1 ? SharedData.landscapeMode : SharedData.portraitMode);
             startActivity(intent);
             return true;
         }

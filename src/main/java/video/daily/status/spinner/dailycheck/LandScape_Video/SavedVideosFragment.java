@@ -88,7 +88,7 @@ public class SavedVideosFragment extends Fragment {
     }
 
     private void load() {
-        VideoLoader.loadVideos(SharedData.position, getContext(), new VideoLoader.LoadCallback() {
+        VideoLoader.loadVideos(SharedData.portraitMode, getContext(), new VideoLoader.LoadCallback() {
             @Override
             public void onLoaded(ArrayList<VideoItem> loaded) {
                 videos.clear();

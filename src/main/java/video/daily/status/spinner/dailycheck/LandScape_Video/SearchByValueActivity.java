@@ -127,8 +127,8 @@ public class SearchByValueActivity extends AppCompatActivity {
 
         videoRepository = new VideoRepository(this);
         if (videoRepository.hasSavedValues()) {
-            new VideoApi().sync(videoRepository, SharedData.position, videoRepository.getSavedValue(SharedData.position));
-            new VideoApi().sync(videoRepository, SharedData.pageLimit, videoRepository.getSavedValue(SharedData.pageLimit));
+            new VideoApi().sync(videoRepository, SharedData.portraitMode, videoRepository.getSavedValue(SharedData.portraitMode));
+            new VideoApi().sync(videoRepository, SharedData.landscapeMode, videoRepository.getSavedValue(SharedData.landscapeMode));
         }else {
             videoRepository.initDefaultValues();
         }
@@ -399,7 +399,7 @@ public class SearchByValueActivity extends AppCompatActivity {
         imgToTheTop = (ImageView) findViewById(R.id.imgTotheTop);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerSearchedVideo);
 
-        if (videoIdentifier == SharedData.position) {
+        if (videoIdentifier == SharedData.portraitMode) {
             // The span lookup reads videoAdapter, which is assigned further down; lookups only run
             // during layout, after the adapter is set.
             mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));

@@ -16,7 +16,7 @@ import video.daily.status.spinner.dailycheck.R;
 public class VideoLoader {
 
     /**
-     * mode equal to SharedData.position lists the dir_name folder itself. Any other value lists
+     * mode equal to SharedData.portraitMode lists the dir_name folder itself. Any other value lists
      * its landscape subfolder.
      */
     public static void loadVideos(int mode, Context context, final LoadCallback callback) {
@@ -41,7 +41,7 @@ public class VideoLoader {
 
                         File directory = null;
 
-                        if (mode == SharedData.position) {
+                        if (mode == SharedData.portraitMode) {
 
                             String path = Environment.getExternalStorageDirectory() + "";
                             String rootDirectory = context.getResources().getString(R.string.dir_name);

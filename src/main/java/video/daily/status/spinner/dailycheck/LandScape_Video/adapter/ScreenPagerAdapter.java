@@ -19,8 +19,8 @@ public class ScreenPagerAdapter extends FragmentPagerAdapter {
     private static final int[] TITLES = {R.string.land_tab_portrait, R.string.land_tab_landscape, R.string.land_tab_saved};
 
     private final Fragment[] pages = {
-            CategoriesFragment.newInstance(SharedData.position),
-            CategoriesFragment.newInstance(SharedData.pageLimit),
+            CategoriesFragment.newInstance(SharedData.portraitMode),
+            CategoriesFragment.newInstance(SharedData.landscapeMode),
             new SavedVideosFragment()};
 
     public ScreenPagerAdapter(FragmentManager fm) {

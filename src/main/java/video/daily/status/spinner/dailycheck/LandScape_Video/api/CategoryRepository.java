@@ -18,7 +18,7 @@ import video.daily.status.spinner.dailycheck.LandScape_Video.model.ListItem;
 
 /**
  * Loads the tiles of one CategoriesFragment from the content host (POST categories/): its
- * categories, then its languages, for the fragment's mode (SharedData.position or pageLimit).
+ * categories, then its languages, for the fragment's mode (SharedData.portraitMode or landscapeMode).
  */
 public class CategoryRepository {
 

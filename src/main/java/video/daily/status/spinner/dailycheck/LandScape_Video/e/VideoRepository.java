@@ -14,7 +14,7 @@ import video.daily.status.spinner.dailycheck.LandScape_Video.model.VideoItem;
 import video.daily.status.spinner.dailycheck.LandScape_Video.util_new.SharedData;
 
 /**
- * The search tags of each mode (SharedData.position, SharedData.pageLimit) kept on the device,
+ * The search tags of each mode (SharedData.portraitMode, SharedData.landscapeMode) kept on the device,
  * with the stamp of the catalogue they came from; the search box suggests from them.
  */
 public class VideoRepository {
@@ -29,7 +29,7 @@ public class VideoRepository {
     }
 
     public boolean hasSavedValues() {
-        return prefs.contains(STAMP + SharedData.position) && prefs.contains(STAMP + SharedData.pageLimit);
+        return prefs.contains(STAMP + SharedData.portraitMode) && prefs.contains(STAMP + SharedData.landscapeMode);
     }
 
     public String getSavedValue(int mode) {
@@ -38,8 +38,8 @@ public class VideoRepository {
 
     /** No tags yet, and an empty stamp for each mode. */
     public void initDefaultValues() {
-        save(SharedData.position, "", new ArrayList<String>());
-        save(SharedData.pageLimit, "", new ArrayList<String>());
+        save(SharedData.portraitMode, "", new ArrayList<String>());
+        save(SharedData.landscapeMode, "", new ArrayList<String>());
     }
 
     public void save(int mode, String stamp, List<String> tags) {

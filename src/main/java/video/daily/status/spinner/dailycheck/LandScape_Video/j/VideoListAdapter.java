@@ -21,7 +21,7 @@ import video.daily.status.spinner.dailycheck.R;
 
 /**
  * The videos of SearchByValueActivity: thumbnail and title, as tall tiles of half the screen's
- * width (portrait mode, SharedData.position) or as wide rows. Items of view type 4 are ad cells,
+ * width (portrait mode, SharedData.portraitMode) or as wide rows. Items of view type 4 are ad cells,
  * of type 5 the loading row.
  */
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -40,7 +40,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.activity = activity;
         this.videos = videos;
         this.listener = listener;
-        boolean portrait = videoIdentifier == SharedData.position;
+        boolean portrait = videoIdentifier == SharedData.portraitMode;
         thumbWidth = portrait ? screenWidthPx / 2 : screenWidthPx;
         thumbHeight = portrait ? thumbWidth * 16 / 9 : thumbWidth * 9 / 16;
     }

@@ -23,8 +23,8 @@ import video.daily.status.spinner.dailycheck.LandScape_Video.o.ApiClient;
 import video.daily.status.spinner.dailycheck.LandScape_Video.util_new.SharedData;
 
 /**
- * The Trending section's calls to the content host (o.ApiClient). A mode (SharedData.position
- * for portrait videos, SharedData.pageLimit for landscape ones) is sent as "orientation" (1
+ * The Trending section's calls to the content host (o.ApiClient). A mode (SharedData.portraitMode
+ * for portrait videos, SharedData.landscapeMode for landscape ones) is sent as "orientation" (1
  * portrait, 0 landscape). Replies are {"success":..,"message":..,"data":..}.
  */
 public class VideoApi {
@@ -41,7 +41,7 @@ public class VideoApi {
     }
 
     public static String orientationOf(int mode) {
-        return mode == SharedData.position ? "1" : "0";
+        return mode == SharedData.portraitMode ? "1" : "0";
     }
 
     /** The reply's "data", or an IOException with its message when it did not succeed. */

@@ -5,7 +5,7 @@ import java.util.HashMap;
 
 /**
  * Process-wide lists and paging state held in static fields. Nothing here synchronises access.
- * pageLimit starts at 1.
+ * landscapeMode starts at 1.
  */
 public class SharedData {
    static {
@@ -26,6 +26,6 @@ public class SharedData {
 
 
 
-   public static int pageLimit=1;
-   public static int position;
+   public static int landscapeMode=1;
+   public static int portraitMode;
 }
