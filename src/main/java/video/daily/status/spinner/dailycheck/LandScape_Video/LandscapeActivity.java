@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -71,8 +72,8 @@ public class LandscapeActivity extends BaseActivity {
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_screen_selaction);
         // The background service is started again on every onCreate.
         startService(new Intent(this, BackgroundService.class));
@@ -120,7 +121,7 @@ public class LandscapeActivity extends BaseActivity {
         // Searches the videos of the shown page's mode; the saved page's videos are portrait ones.
         if (item.getItemId() == R.id.action_search) {
             Intent intent = new Intent(this, SearchByValueActivity.class);
-            intent.putExtra("extra_video_indentifyer", viewPager.getCurrentItem() == 1 ? SharedData.pageLimit : SharedData.position);
+            intent.putExtra("extra_video_indentifyer", viewPager.getCurrentItem() == 1 ? SharedData.landscapeMode : SharedData.portraitMode);
             startActivity(intent);
             return true;
         }
@@ -132,10 +133,10 @@ public class LandscapeActivity extends BaseActivity {
     }
 
     private void startTabIconAnimation(TabLayout.Tab tab) {
-        Drawable b = tab.getIcon();
+        Drawable icon = tab.getIcon();
         // Icons that are not Animatable are left as they are.
-        if (b instanceof Animatable) {
-            ((Animatable) b).start();
+        if (icon instanceof Animatable) {
+            ((Animatable) icon).start();
         }
     }
 

@@ -36,6 +36,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.util.ArrayList;
 
 import video.daily.status.spinner.dailycheck.R;
+import video.daily.status.spinner.dailycheck.LandScape_Video.api.CategoryRepository;
 import video.daily.status.spinner.dailycheck.LandScape_Video.e.VideoRepository;
 import video.daily.status.spinner.dailycheck.LandScape_Video.j.SuggestionAdapter;
 import video.daily.status.spinner.dailycheck.LandScape_Video.j.VideoListAdapter;
@@ -126,8 +127,8 @@ public class SearchByValueActivity extends AppCompatActivity {
 
         videoRepository = new VideoRepository(this);
         if (videoRepository.hasSavedValues()) {
-            new VideoApi().sync(videoRepository, SharedData.position, videoRepository.getSavedValue(SharedData.position));
-            new VideoApi().sync(videoRepository, SharedData.pageLimit, videoRepository.getSavedValue(SharedData.pageLimit));
+            new VideoApi().sync(videoRepository, SharedData.portraitMode, videoRepository.getSavedValue(SharedData.portraitMode));
+            new VideoApi().sync(videoRepository, SharedData.landscapeMode, videoRepository.getSavedValue(SharedData.landscapeMode));
         }else {
             videoRepository.initDefaultValues();
         }
@@ -233,7 +234,7 @@ public class SearchByValueActivity extends AppCompatActivity {
         // Both branches load the first page. Only identifiers other than 12 and 13 get the search
         // listeners, matching onCreateOptionsMenu, which shows the filter item instead of search
         // for 12 and 13.
-        if (identifier == 12 || identifier == 13) {
+        if (identifier == CategoryRepository.CATEGORY || identifier == CategoryRepository.LANGUAGE) {
             loadVideos(true);
         } else {
             loadVideos(true);
@@ -330,7 +331,7 @@ public class SearchByValueActivity extends AppCompatActivity {
 
         MenuItem filter = menu.findItem(R.id.menu_filter);
 
-        if (identifier == 12 || identifier == 13) {
+        if (identifier == CategoryRepository.CATEGORY || identifier == CategoryRepository.LANGUAGE) {
             item.setVisible(false);
             filter.setVisible(true);
         } else {
@@ -398,7 +399,7 @@ public class SearchByValueActivity extends AppCompatActivity {
         imgToTheTop = (ImageView) findViewById(R.id.imgTotheTop);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerSearchedVideo);
 
-        if (videoIdentifier == SharedData.position) {
+        if (videoIdentifier == SharedData.portraitMode) {
             // The span lookup reads videoAdapter, which is assigned further down; lookups only run
             // during layout, after the adapter is set.
             mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));

@@ -16,14 +16,15 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import video.daily.status.spinner.dailycheck.LandScape_Video.api.CategoryRepository;
 import video.daily.status.spinner.dailycheck.LandScape_Video.e.VideoRepository;
 import video.daily.status.spinner.dailycheck.LandScape_Video.model.VideoItem;
 import video.daily.status.spinner.dailycheck.LandScape_Video.o.ApiClient;
 import video.daily.status.spinner.dailycheck.LandScape_Video.util_new.SharedData;
 
 /**
- * The Trending section's calls to the content host (o.ApiClient). A mode (SharedData.position
- * for portrait videos, SharedData.pageLimit for landscape ones) is sent as "orientation" (1
+ * The Trending section's calls to the content host (o.ApiClient). A mode (SharedData.portraitMode
+ * for portrait videos, SharedData.landscapeMode for landscape ones) is sent as "orientation" (1
  * portrait, 0 landscape). Replies are {"success":..,"message":..,"data":..}.
  */
 public class VideoApi {
@@ -40,7 +41,7 @@ public class VideoApi {
     }
 
     public static String orientationOf(int mode) {
-        return mode == SharedData.position ? "1" : "0";
+        return mode == SharedData.portraitMode ? "1" : "0";
     }
 
     /** The reply's "data", or an IOException with its message when it did not succeed. */
@@ -101,10 +102,10 @@ public class VideoApi {
         Retrofit retrofit = ApiClient.buildRetrofit();
         Call<ResponseBody> call;
         switch (identifier) {
-            case 12:
+            case CategoryRepository.CATEGORY:
                 call = retrofit.create(ApiClient.CategoryApi.class).getCategoryVideos(searchValue, fields);
                 break;
-            case 13:
+            case CategoryRepository.LANGUAGE:
                 call = retrofit.create(ApiClient.LanguageApi.class).getLanguageVideos(searchValue, fields);
                 break;
             case 10:
