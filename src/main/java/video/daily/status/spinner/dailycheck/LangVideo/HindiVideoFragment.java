@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -47,7 +48,7 @@ public class HindiVideoFragment extends Fragment {
     private String url = PrefsManager.getInstance().getString("hindiFeedUrl", "https://www.clipfeed.example/app/Video%20Category/Hindi%20Video/Hindi%20FullScreen%20Video.json");
 
     private void loadVideos() {
-        StringRequest stringRequest = new StringRequest(1, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String string) {
@@ -77,7 +78,7 @@ public class HindiVideoFragment extends Fragment {
                             }
 
                             LinearLayoutManager linearLayoutManager = new GridLayoutManager(HindiVideoFragment.this.getContext(), 2);
-                            linearLayoutManager.setOrientation(1);
+                            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
 
                             HindiVideoFragment.this.recyclerView.setLayoutManager(linearLayoutManager);

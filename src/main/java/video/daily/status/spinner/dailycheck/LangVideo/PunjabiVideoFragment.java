@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -48,7 +49,7 @@ public class PunjabiVideoFragment extends Fragment {
 
 
     private void loadVideos() {
-        StringRequest stringRequest = new StringRequest(1, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String string) {
@@ -78,7 +79,7 @@ public class PunjabiVideoFragment extends Fragment {
                             }
 
                             LinearLayoutManager linearLayoutManager = new GridLayoutManager(PunjabiVideoFragment.this.getContext(), 2);
-                            linearLayoutManager.setOrientation(1);
+                            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
 
                             PunjabiVideoFragment.this.recyclerView.setLayoutManager(linearLayoutManager);

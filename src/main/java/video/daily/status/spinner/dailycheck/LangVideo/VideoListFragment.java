@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -61,7 +62,7 @@ public class VideoListFragment extends Fragment {
     private void loadVideos() {
 
         // method 1 is POST
-        StringRequest stringRequest = new StringRequest(1, videoUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, videoUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (progressDialog != null) {
@@ -88,7 +89,7 @@ public class VideoListFragment extends Fragment {
 
                     // Two columns per row.
                     LinearLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-                    layoutManager.setOrientation(1);
+                    layoutManager.setOrientation(RecyclerView.VERTICAL);
                     recyclerView.setLayoutManager(layoutManager);
 
                     videoAdapter = new VideoAdapter(videoItems, getContext());
