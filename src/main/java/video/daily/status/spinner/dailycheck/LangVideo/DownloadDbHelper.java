@@ -21,7 +21,7 @@ public class DownloadDbHelper  extends SQLiteOpenHelper {
         sQLiteDatabase.execSQL("CREATE TABLE tbl_liked_video(id INTEGER PRIMARY KEY,videoid TEXT,videopath TEXT,videotitle TEXT,videoview TEXT,imagepath TEXT)");
     }
 
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
         onCreate(sQLiteDatabase);
     }
 
@@ -30,11 +30,11 @@ public class DownloadDbHelper  extends SQLiteOpenHelper {
      * the id. Returns false when insert reports -1. videoid is not unique, so repeated calls add
      * duplicate rows.
      */
-    public boolean insertDownload(String str, String str2) {
+    public boolean insertDownload(String videoId, String videoPath) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("videoid", str);
-        contentValues.put("videopath", str2);
+        contentValues.put("videoid", videoId);
+        contentValues.put("videopath", videoPath);
         return writableDatabase.insert("tbl_download_video", null, contentValues) != -1;
     }
 
@@ -42,9 +42,9 @@ public class DownloadDbHelper  extends SQLiteOpenHelper {
      * Returns true when at least one row has this videoid, so duplicate rows still give true. The
      * cursor and database are closed on both paths, and the next call reopens the database.
      */
-    public boolean isDownloaded(String str) {
+    public boolean isDownloaded(String videoId) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
-        Cursor rawQuery = writableDatabase.rawQuery("SELECT * FROM tbl_download_video  WHERE videoid = ? ", new String[]{String.valueOf(str)});
+        Cursor rawQuery = writableDatabase.rawQuery("SELECT * FROM tbl_download_video  WHERE videoid = ? ", new String[]{videoId});
         if (rawQuery.getCount() > 0) {
             rawQuery.close();
             writableDatabase.close();

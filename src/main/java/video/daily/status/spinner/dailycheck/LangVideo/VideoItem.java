@@ -24,15 +24,15 @@ public class VideoItem {
         return this.name;
     }
 
-    public void setImage(String str) {
-        this.image = str;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public void setVideo(String str) {
-        this.video = str;
+    public void setVideo(String video) {
+        this.video = video;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 }
