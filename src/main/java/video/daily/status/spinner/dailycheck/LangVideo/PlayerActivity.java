@@ -88,7 +88,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         // The "video" extra is read twice: here as a String for the URI, then below as an int id.
         // If the extra holds a String, getIntExtra returns the default 0.
-        String videoName = bundle.getString("video");
+        String videoUrl = bundle.getString("video");
         // The pattern is yyyyMMddHHmm followed by a literal ".txt". It is fixed when the screen
         // opens, so every save from this screen writes a name of the form <12 digits>.txtVID.mp4.
         timeStamp = new SimpleDateFormat("yyyyMMddHHmm'.txt'").format(new Date());
@@ -105,7 +105,7 @@ public class PlayerActivity extends AppCompatActivity {
         hud.setAnimationSpeed(2);
         hud.setDimAmount(0.5f);
 
-        videoUri = Uri.parse(videoName);
+        videoUri = Uri.parse(videoUrl);
         videoView.setVideoURI(videoUri);
         videoView.requestFocus();
         // The reward countdown only starts once the video is prepared, so a clip that never loads
@@ -173,7 +173,7 @@ public class PlayerActivity extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
                 Log.v("Log_tag", "Tick of Progress" + tickCount + millisUntilFinished);
                 tickCount++;
-                coinProgress.setProgress((int) tickCount * 100 / (15000 / 1000));
+                coinProgress.setProgress(tickCount * 100 / (15000 / 1000));
             }
 
         };
