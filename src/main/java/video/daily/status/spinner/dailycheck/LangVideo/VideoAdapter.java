@@ -76,9 +76,9 @@ class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
 
         public VideoViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.urlimg);
-            image = (ImageView) view.findViewById(R.id.img);
-            title = (TextView) view.findViewById(R.id.name);
+            thumbnail = view.findViewById(R.id.urlimg);
+            image = view.findViewById(R.id.img);
+            title = view.findViewById(R.id.name);
 
         }
     }
