@@ -33,7 +33,6 @@ public class Extrabonus extends BaseActivity {
 
     {
         earned = false;
-        Boolean clicked = false;
     }
 
     private void loadTitles() {

@@ -153,15 +153,12 @@ public class LuckyspinnerActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    final LuckyspinnerActivity luckyspinnerActivity = LuckyspinnerActivity.this;
                     // The new spin starts from the remainder of the previous total, which is where
                     // setFillAfter left the wheel, so the wheel does not jump.
-                    luckyspinnerActivity.oldDirection = luckyspinnerActivity.newDirection % 360;
-                    LuckyspinnerActivity luckyspinnerActivity2 = LuckyspinnerActivity.this;
-                    Random random2 = LuckyspinnerActivity.random;
+                    LuckyspinnerActivity.this.oldDirection = LuckyspinnerActivity.this.newDirection % 360;
                     // The target is 7000 to 7359 degrees. From any start below 360 that is always
                     // more than 18 full turns, and only the remainder mod 360 decides the prize.
-                    luckyspinnerActivity2.newDirection = random2.nextInt(360) + 7000;
+                    LuckyspinnerActivity.this.newDirection = LuckyspinnerActivity.random.nextInt(360) + 7000;
                     // Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5f, 0.5f rotates around the
                     // wheel's center.
                     Animation spinAnimation = new RotateAnimation(LuckyspinnerActivity.this.oldDirection, LuckyspinnerActivity.this.newDirection, 1, 0.5f, 1, 0.5f);
@@ -246,11 +243,10 @@ public class LuckyspinnerActivity extends AppCompatActivity {
         String prize = null;
         int index = 0;
         do {
-            float f = rotationAngle;
             // Segment index spans [15 + 30*index, 45 + 30*index). The last segment, [345, 375),
             // also takes 360. Inputs 0 to 14, 375 or more, or negative return null. The loop stops
             // at the first match.
-            if (f >= (index * 2 * 15.0f) + 15.0f && f < (index * 2 * 15.0f) + 45.0f) {
+            if (rotationAngle >= (index * 2 * 15.0f) + 15.0f && rotationAngle < (index * 2 * 15.0f) + 45.0f) {
                 try {
                     prize = values[index];
                 } catch (Exception e) {

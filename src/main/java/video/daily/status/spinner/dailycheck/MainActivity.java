@@ -91,7 +91,6 @@ public class MainActivity extends AppCompatActivity {
         this.prefs = getSharedPreferences("mypref", 0);
         try {
             String profileImageBase64 = this.prefs.getString("image", "");
-            profileImageBase64.equalsIgnoreCase("");
             // Flag 0 is Base64.DEFAULT. Bad Base64 throws and is caught, and bytes that are not an
             // image make decodeByteArray return null. In both cases the check below falls back to
             // ic_user.
@@ -241,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     // Picks an index from 0 to size - 1.
-                    int randomNumber = new Random().nextInt((MainActivity.this.paidUsers.size() - 1) - 0 + 1) + 0;
+                    int randomNumber = new Random().nextInt(MainActivity.this.paidUsers.size());
                     if (MainActivity.this.broadcastText != null && MainActivity.this.paidUsers != null) {
                         String message = MainActivity.this.paidUsers.get(randomNumber).getName() + " won " + MainActivity.this.paidUsers.get(randomNumber).getAmount() + " today";
                         // showBroadcast posts the text change to the main thread, because views
