@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -77,8 +78,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         CoinManager.setScreenTitle(this, AppController.getInstance().getResources().getString(R.string.main));
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_view);
         new BannerAdLoader(this, adContainer);
@@ -87,14 +87,14 @@ public class MainActivity extends AppCompatActivity {
         this.numberText = (TextView) findViewById(R.id.tvNumber);
         this.leftArrowImage = (ImageView) findViewById(R.id.llLeftArrow);
         this.rightArrowImage = (ImageView) findViewById(R.id.llRightArrow);
-        // Mode 0 is MODE_PRIVATE. The profile picture is kept as a Base64 string under "image".
-        this.prefs = getSharedPreferences("mypref", 0);
+        // The profile picture is kept as a Base64 string under "image".
+        this.prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         try {
             String profileImageBase64 = this.prefs.getString("image", "");
-            // Flag 0 is Base64.DEFAULT. Bad Base64 throws and is caught, and bytes that are not an
+            // Bad Base64 throws and is caught, and bytes that are not an
             // image make decodeByteArray return null. In both cases the check below falls back to
             // ic_user.
-            byte[] decodedBytes = Base64.decode(profileImageBase64, 0);
+            byte[] decodedBytes = Base64.decode(profileImageBase64, Base64.DEFAULT);
             this.profileBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception e) {
             e.printStackTrace();

@@ -78,7 +78,7 @@ public class Walletactivity extends AppCompatActivity {
         scratchCountText.setText(CoinManager.getScratchCount());
         slotCountText.setText(CoinManager.getSlotCount());
 
-        prefs=getSharedPreferences("mypref",0);
+        prefs=getSharedPreferences("mypref",MODE_PRIVATE);
 
         // The profile image is stored as a Base64 string under "image". A decode failure is only
         // printed, profileBitmap stays null, and the fallback below applies.
