@@ -17,9 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 public class CoinManager {
 
     /** Spins given again by the lucky spinner's "Watch" refill. */
-    public static final String defaultSpins = "10";
+    public static final String DEFAULT_SPIN_VALUE = "10";
     /** Scratch cards given again by the scratch screen's "Watch" refill. */
-    public static final String DEFAULT_VALUE = "5";
+    public static final String DEFAULT_SCRATCH_VALUE = "5";
     /** Slot spins given again by the slot machine's "Watch" refill. */
     public static final String DEFAULT_SLOT_VALUE = "10";
     /** Spins until the lucky spinner gives a free scratch card. */
@@ -53,7 +53,7 @@ public class CoinManager {
     }
 
     public static String getSpinsLeft() {
-        return getValue("spin", defaultSpins);
+        return getValue("spin", DEFAULT_SPIN_VALUE);
     }
 
     public static String getScratchBySpin() {
@@ -65,7 +65,7 @@ public class CoinManager {
     }
 
     public static String getScratchLeft() {
-        return getValue("scratch", DEFAULT_VALUE);
+        return getValue("scratch", DEFAULT_SCRATCH_VALUE);
     }
 
     public static String getScratchCount() {

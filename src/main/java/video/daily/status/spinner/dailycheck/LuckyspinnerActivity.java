@@ -136,9 +136,9 @@ public class LuckyspinnerActivity extends AppCompatActivity {
                     watchVideoButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // Refills spins to CoinManager.defaultSpins and puts the label back in
+                            // Refills spins to CoinManager.DEFAULT_SPIN_VALUE and puts the label back in
                             // its normal colors.
-                            CoinManager.saveValue("spin", CoinManager.defaultSpins);
+                            CoinManager.saveValue("spin", CoinManager.DEFAULT_SPIN_VALUE);
                             String spinsLeftValue = CoinManager.getSpinsLeft();
                             LuckyspinnerActivity.this.spinLeftText.setText("Spin Left : " + spinsLeftValue);
                             LuckyspinnerActivity.this.spinLeftText.getBackground().setColorFilter(LuckyspinnerActivity.this.getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);

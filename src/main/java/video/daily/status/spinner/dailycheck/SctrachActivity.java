@@ -244,9 +244,9 @@ public class SctrachActivity extends AppCompatActivity {
             public void onClick(View v) {
                 new AdRouter(SctrachActivity.this, null);
 
-                // Refills the counter to CoinManager.DEFAULT_VALUE in the same click that creates
+                // Refills the counter to CoinManager.DEFAULT_SCRATCH_VALUE in the same click that creates
                 // the AdRouter.
-                CoinManager.saveValue("scratch", CoinManager.DEFAULT_VALUE);
+                CoinManager.saveValue("scratch", CoinManager.DEFAULT_SCRATCH_VALUE);
                 String sleft = CoinManager.getScratchLeft();
                 scratchLeftText.setText("Scratch Left : " + sleft);
                 // Adds another card overlay as well as recolouring the label.

@@ -106,8 +106,8 @@ public class LuckyspinnerActivityTest {
         assertEquals("0", CoinManager.getCoins());
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btnWatch).performClick();
-        assertEquals(CoinManager.defaultSpins, CoinManager.getSpinsLeft());
-        assertEquals("Spin Left : " + CoinManager.defaultSpins, text(R.id.tvSpinLeft));
+        assertEquals(CoinManager.DEFAULT_SPIN_VALUE, CoinManager.getSpinsLeft());
+        assertEquals("Spin Left : " + CoinManager.DEFAULT_SPIN_VALUE, text(R.id.tvSpinLeft));
         assertTrue(!dialog.isShowing());
     }
 

@@ -107,7 +107,7 @@ public class SctrachActivityTest {
         ShadowLooper.idleMainLooper();
         scratchAcross();
         assertEquals(String.valueOf(Integer.parseInt(first) + Integer.parseInt(second)), CoinManager.getCoins());
-        assertEquals("Scratch Left : " + (Integer.parseInt(CoinManager.DEFAULT_VALUE) - 1), text(R.id.tvScratchLeft));
+        assertEquals("Scratch Left : " + (Integer.parseInt(CoinManager.DEFAULT_SCRATCH_VALUE) - 1), text(R.id.tvScratchLeft));
     }
 
     @Test
