@@ -93,11 +93,11 @@ public class LoginActivity extends AppCompatActivity {
             dialog.setCancelable(false);
             dialog.show();
             final TextView confirmDescText = dialogView.findViewById(R.id.tvDescription);
-            final Button canceDialogButton = dialogView.findViewById(R.id.btnCancel);
+            final Button cancelDialogButton = dialogView.findViewById(R.id.btnCancel);
             final Button confirmDialogButton = dialogView.findViewById(R.id.btnConfirm);
             confirmDescText.setText("Your number " + number + " will be used for all the PayTM transactions on " + getResources().getString(R.string.app_name) + ". Please verify your number for this purpose.");
 
-            canceDialogButton.setOnClickListener(new View.OnClickListener() {
+            cancelDialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

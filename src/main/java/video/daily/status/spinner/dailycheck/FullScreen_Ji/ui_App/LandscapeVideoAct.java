@@ -282,13 +282,13 @@ public class LandscapeVideoAct extends BaseAct {
         categories = video.getVideosCategories();
         languages = video.getVideosLanguages();
         // The extras cannot be null here, because the VIDEO extra was already read from them.
-        Bundle Bundle = getIntent().getExtras();
-        if (Bundle.containsKey("FromDownload")) {
-            downloadSource = Bundle.getString("FromDownload");
+        Bundle extras = getIntent().getExtras();
+        if (extras.containsKey("FromDownload")) {
+            downloadSource = extras.getString("FromDownload");
         }
-        if (Bundle.containsKey("FromFav")) {
-            favSource = Bundle.getString("FromFav");
-            Video favVideo = (Video) Bundle.getSerializable("Video");
+        if (extras.containsKey("FromFav")) {
+            favSource = extras.getString("FromFav");
+            Video favVideo = (Video) extras.getSerializable("Video");
         }
         new PrefsHelper(getApplicationContext());
         Toolbar toolbar = (Toolbar) findViewById(R.id._mToolbar);
