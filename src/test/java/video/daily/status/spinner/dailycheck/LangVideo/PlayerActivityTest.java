@@ -53,6 +53,13 @@ public class PlayerActivityTest extends ServerTest {
         return player;
     }
 
+    /** As openFirstVideo, with external storage writable and room on it for a save. */
+    private PlayerActivity openFirstVideoWithStorage(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        return openFirstVideo();
+    }
+
     private static int coins() {
         return Integer.parseInt(CoinManager.getCoins());
     }
@@ -95,9 +102,7 @@ public class PlayerActivityTest extends ServerTest {
     @Test
     public void saveDownloadsTheVideoShowsProgressAndRecordsIt() {
         Application app = AppController.getInstance();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        PlayerActivity player = openFirstVideo();
+        PlayerActivity player = openFirstVideoWithStorage(app);
         player.findViewById(R.id.Save).performClick();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         View progress = player.findViewById(R.id.rlout_download_progress_play);
@@ -122,9 +127,7 @@ public class PlayerActivityTest extends ServerTest {
     @Test
     public void aFailedSaveIsNeitherRecordedNorCalledComplete() {
         Application app = AppController.getInstance();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        PlayerActivity player = openFirstVideo();
+        PlayerActivity player = openFirstVideoWithStorage(app);
         server.failing.add("feed.mp4");
         player.findViewById(R.id.Save).performClick();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);

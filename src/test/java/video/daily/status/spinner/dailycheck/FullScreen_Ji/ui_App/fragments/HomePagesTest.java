@@ -110,6 +110,12 @@ public class HomePagesTest extends ServerTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
+    /** Taps a bottom-bar orientation and lets the pages be built for it. */
+    private void switchTo(int action) {
+        home.findViewById(action).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
     private void waitForRows(RecyclerView list, int rows) {
         StandInServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
         settle();
@@ -143,8 +149,7 @@ public class HomePagesTest extends ServerTest {
         }
         show(3);
         // the position kept by setPosition is where the home screen reopens its pages
-        home.findViewById(R.id.action_landscape).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        switchTo(R.id.action_landscape);
         assertEquals(3, tabs().viewPager.getCurrentItem());
         assertEquals("landscape", tabs().orientation);
     }
@@ -204,8 +209,7 @@ public class HomePagesTest extends ServerTest {
     @Test
     public void popularInLandscapePagesAndOpensTheLandscapePlayer() {
         open();
-        home.findViewById(R.id.action_landscape).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        switchTo(R.id.action_landscape);
         PopularFragment popular = page(PopularFragment.class);
         RecyclerView list = list(popular, R.id.mRecyclerViewPopularFragment);
         waitForRows(list, 10);
@@ -236,10 +240,8 @@ public class HomePagesTest extends ServerTest {
         int recent = count(server, "GetRecentUploads", "orientation", "1");
         int popular = count(server, "GetPopularUploads", "orientation", "1");
         Thread.sleep(2100); // past the 2 s that ApiClient lets OkHttp reuse a reply
-        home.findViewById(R.id.action_landscape).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        home.findViewById(R.id.action_portrait).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        switchTo(R.id.action_landscape);
+        switchTo(R.id.action_portrait);
         waitForRows(list(page(TrendingFragment.class), R.id.recycler_fragment), 10);
         waitForRows(list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment), 10);
         assertEquals(recent, count(server, "GetRecentUploads", "orientation", "1"));
@@ -364,8 +366,7 @@ public class HomePagesTest extends ServerTest {
         open();
         TrendingFragment portraitTrending = page(TrendingFragment.class);
         RecyclerView portraitPopular = list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment);
-        home.findViewById(R.id.action_landscape).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        switchTo(R.id.action_landscape);
         waitForRows(list(page(TrendingFragment.class), R.id.recycler_fragment), 10);
         waitForRows(list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment), 10);
         int trending = firstId(list(page(TrendingFragment.class), R.id.recycler_fragment));
@@ -373,10 +374,8 @@ public class HomePagesTest extends ServerTest {
         // the portrait pages' first pages arrive only now, after the switch to landscape
         portraitReplies.countDown();
         StandInServer.waitUntil(() -> portraitTrending.videos.size() == 10 && portraitPopular.getAdapter().getItemCount() == 10);
-        home.findViewById(R.id.action_portrait).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        home.findViewById(R.id.action_landscape).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        switchTo(R.id.action_portrait);
+        switchTo(R.id.action_landscape);
         waitForRows(list(page(TrendingFragment.class), R.id.recycler_fragment), 10);
         waitForRows(list(page(PopularFragment.class), R.id.mRecyclerViewPopularFragment), 10);
         assertEquals(trending, firstId(list(page(TrendingFragment.class), R.id.recycler_fragment)));
@@ -459,8 +458,7 @@ public class HomePagesTest extends ServerTest {
     public void aPlayerReturningAfterAFileWentMissingRaisesTheViewsOfThePlayedVideo() throws Exception {
         List<Video> saved = savedDownloads(0);
         open();
-        home.findViewById(R.id.action_landscape).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        switchTo(R.id.action_landscape);
         show(4);
         RecyclerView list = list(page(DownloadsFragment.class), R.id.mRecycleViewDownload);
         waitForRows(list, 3);
